@@ -1,0 +1,20 @@
+package app.dialog;
+
+import android.view.View;
+
+/**
+ * Hands the click to the dialog's action.
+ */
+class DelegateClickListener implements View.OnClickListener {
+
+    final ActionDialog dialog;
+
+    DelegateClickListener(ActionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.performAction();
+    }
+}
