@@ -167,7 +167,7 @@ public class ActionDialog extends Dialog implements DialogInterface.OnDismissLis
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.Torvinix.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle);
+        setContentView(R.layout.action_dialog);
         templateSettings.isPro=true;
         notNowLayout = (RelativeLayout) this
                 .findViewById(R.id.rel_notnow);

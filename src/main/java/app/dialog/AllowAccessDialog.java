@@ -39,7 +39,7 @@ public class AllowAccessDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu);
+        setContentView(R.layout.allow_access_dialog);
     }
 
 

@@ -11,8 +11,8 @@ import com.briletia.template.BannerAdManager;
  */
 class BannerAdListener implements BannerAdManager.AdEventListener {
 
-    final SettingsDialog host;
-    BannerAdListener(SettingsDialog host) {
+    final BannerFragment host;
+    BannerAdListener(BannerFragment host) {
         this.host = host;
     }
 
@@ -29,7 +29,7 @@ class BannerAdListener implements BannerAdManager.AdEventListener {
             host.appState.rightLayout.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams adLayoutParams = (RelativeLayout.LayoutParams) host.appState.exitAdLayout.getLayoutParams();
             // The bottom margin is the banner height in pixels minus 10.
-            adLayoutParams.setMargins(0, 0, 0, host.getProperHeight(host.context).getHeightInPixels(host.context) - 10);
+            adLayoutParams.setMargins(0, 0, 0, host.buildBannerSize(host.activity).getHeightInPixels(host.context) - 10);
             host.appState.exitAdLayout.setLayoutParams(adLayoutParams);
         } else {
             host.appState.toggleImage.setVisibility(View.VISIBLE);

@@ -127,7 +127,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                 // Codes come as one comma-separated string. trim only strips the ends of the whole
                 // string, so a space next to an inner comma stops that code from matching any case
                 // below.
-                ArrayList<String> promos = new ArrayList<>(Arrays.asList(featureConfig.getPromotionList(context).trim().split(",")));
+                ArrayList<String> promos = new ArrayList<>(Arrays.asList(featureConfig.getBannerAdsList(context).trim().split(",")));
                 int noOfElements = promos.size();
 
                 // Below API 23 the "hl" promotion is dropped, and below API 19 "st" is dropped as
@@ -168,9 +168,10 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
 
                 if (promos.size() == 0) {
                     // This is reached only when every configured promotion was filtered out. The
-                    // configured default code then picks the ad.
-                    String defaultPromo = featureConfig.getDefaultPromotion(context);
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    // configured default code then picks the ad; the list step below needs a code
+                    // left in promos, so with the list empty the default stays as configured.
+                    String defaultPromo = featureConfig.getBannerAdsDefault(context);
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && promos.size() != 0) {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             for (int i = 0; i < noOfElements; i++) {
                                 if (promos.get(i).equalsIgnoreCase("hl") || promos.get(i).equalsIgnoreCase("st")) {
@@ -330,7 +331,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         ((TextView) findViewById(R.id.txtStabilizerText))
                 .setText(appState.context.getResources().getString(R.string.txtStabilizer));
         ((TextView) findViewById(R.id.txtCrystalClearModeText))
-                .setText(appState.context.getResources().getStringArray(com.Torvinix.R.attr.actionDropDownStyle)[0]);
+                .setText(appState.context.getResources().getStringArray(R.array.crystal_clear_label_size)[0]);
         ((TextView) findViewById(R.id.txtAutoLightBelowText))
                 .setText(appState.context.getResources().getString(R.string.txtAutoLightBelow));
         ((TextView) findViewById(R.id.txtAutoLightText))
@@ -376,7 +377,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.Torvinix.R.style.Base_V21_Theme_AppCompat_Dialog);
+        setContentView(R.layout.dialog_settings);
         adManager = new BillingManager(activity);
         // Purchase state from this connection is read 300 ms after onStart, not here.
         adManager.connect(false);
@@ -464,25 +465,25 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         // appState, so an earlier "on" state does not survive a lock.
         if (!appState.prefs.getBoolean("RemoveAds", false)) {
 
-            if (!featureConfig.isCrystalClearUnlocked(context)) {
+            if (!featureConfig.getCrystal(context)) {
                 appState.prefsEditor.putBoolean("crystalClearMode", false);
                 appState.prefsEditor.apply();
                 appState.crystalClearOn = false;
             }
 
-            if (!featureConfig.isStabilizerUnlocked(context)) {
+            if (!featureConfig.getStabilizer(context)) {
                 appState.prefsEditor.putBoolean("ImageStablizer", false);
                 appState.prefsEditor.apply();
-                appState.stabilizerOn = false;
+                appState.flashOn = false;
             }
 
         } else {
             // With RemoveAds, every feature is unlocked and the premium rows are shown.
-            featureConfig.setCrystalClearUnlocked(context, true);
-            featureConfig.setStabilizerUnlocked(context, true);
-            featureConfig.setNegativeUnlocked(context, true);
-            featureConfig.setAutoLightUnlocked(context, true);
-            featureConfig.setVolumeZoomUnlocked(context, true);
+            featureConfig.setCrystal(context, true);
+            featureConfig.setStabilizer(context, true);
+            featureConfig.setNegative(context, true);
+            featureConfig.setAutoFocus(context, true);
+            featureConfig.setVolumeZoom(context, true);
 
             stabilizerToggle.setVisibility(View.VISIBLE);
             stabilizerRow.setVisibility(View.VISIBLE);
@@ -502,7 +503,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                     findViewById(R.id.relativeRemoveAds).setVisibility(View.GONE);
                 } else {
                     if (adManager.isPurchased()) {
-                        ((TextView) findViewById(R.id.txtRemoveAds)).setText(appState.localizedContext.getString(R.string.txtRestoreInApp));
+                        ((TextView) findViewById(R.id.txtRemoveAds)).setText(appState.context.getString(R.string.txtRestoreInApp));
                         showRemoveAdsIcon = false;
                         restoreMode = true;
                     }
@@ -529,7 +530,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         this.activity = activity;
     }
 
-    // Landscape photo-vault house ad; tap handling is in LandPhotoVaultTouchListener. A failed
+    // Landscape photo-vault house ad; tap handling is in PhotoVaultStoreTouchListener. A failed
     // drawable load is printed and leaves the previous background.
     @SuppressLint("ClickableViewAccessibility")
     private void showLandPhotoVaultAd() {
@@ -546,7 +547,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         } catch (Exception e) {
             e.printStackTrace();
         }
-        appState.toggleImage.setOnTouchListener(new LandPhotoVaultTouchListener(this));
+        appState.toggleImage.setOnTouchListener(new PhotoVaultStoreTouchListener(this));
     }
 
     // Portrait speed-booster house ad, shown at full width.
@@ -605,7 +606,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                 e.printStackTrace();
             }
         }
-        appState.toggleImage.setOnTouchListener(new LandSpeedBoosterTouchListener(this));
+        appState.toggleImage.setOnTouchListener(new SpeedBoosterLinkListener(this));
     }
 
     // Portrait photo-vault house ad. Unlike the speed-booster variant, it leaves the image's
@@ -705,7 +706,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
             // The bitmap is only weakly held; the BitmapDrawable built from get() holds it
             // afterwards.
             bitmapRef = new WeakReference<Bitmap>(BitmapFactory.decodeResource(appState.context.getResources(),
-                    com.Torvinix.R.id.search_voice_btn));
+                    R.drawable.back));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -763,7 +764,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         // labels crystal clear. It must parse as an integer, or NumberFormatException escapes this
         // method.
         txtusagetips.setTextSize(appState.screenWidthDp
-                * Integer.parseInt(context.getResources().getStringArray(com.Torvinix.R.attr.actionDropDownStyle)[1])
+                * Integer.parseInt(context.getResources().getStringArray(R.array.crystal_clear_label_size)[1])
                 / 320.0F);
         txtusagetips.setTextColor(Color.rgb(82, 82, 82));
         RelativeLayout.LayoutParams layoutParams_usuagetipsText = (RelativeLayout.LayoutParams) txtusagetips.getLayoutParams();
@@ -806,7 +807,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         //Toggle
         try {
             // The toggle image mirrors appState, not the stored preference.
-            if (!appState.stabilizerOn) {
+            if (!appState.flashOn) {
                 bitmapRef = new WeakReference<Bitmap>(BitmapFactory.decodeResource(appState.context.getResources(),
                         R.drawable.off_switch));
             } else {
@@ -850,9 +851,9 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         layoutParams_crystal_icon.setMargins(defaultMargin, 0, 0, 0);
         imagecrystalmode.setLayoutParams(layoutParams_crystal_icon);
         //Text
-        txt_crystal.setText(appState.context.getResources().getStringArray(com.Torvinix.R.attr.actionDropDownStyle)[0]);
+        txt_crystal.setText(appState.context.getResources().getStringArray(R.array.crystal_clear_label_size)[0]);
         txt_crystal.setTextSize(appState.screenWidthDp
-                * Integer.parseInt(context.getResources().getStringArray(com.Torvinix.R.attr.actionDropDownStyle)[1])
+                * Integer.parseInt(context.getResources().getStringArray(R.array.crystal_clear_label_size)[1])
                 / 320.0F);
         txt_crystal.setTextColor(Color.rgb(82, 82, 82));
         RelativeLayout.LayoutParams layoutParams_crystal_text = (RelativeLayout.LayoutParams) txt_crystal.getLayoutParams();
@@ -886,7 +887,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         ImageView autoicon = (ImageView) findViewById(R.id.imgAutoLight);
         try {
             bitmapRef = new WeakReference<Bitmap>(BitmapFactory.decodeResource(appState.context.getResources(),
-                    com.Torvinix.R.id.search_plate));
+                    R.drawable.auto_light_icon));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -962,7 +963,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         try {
             // Without a camera, the freeze and volume-zoom toggles are always drawn off, whatever
             // the stored state.
-            if (appState.cameraAvailable) {
+            if (appState.bannerEnabled) {
                 if (!appState.freezeEnabled) {
                     bitmapRef = new WeakReference<Bitmap>(BitmapFactory.decodeResource(appState.context.getResources(),
                             R.drawable.off_switch));
@@ -1024,7 +1025,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
 
         //VolumzoomToggle
         try {
-            if (appState.cameraAvailable) {
+            if (appState.bannerEnabled) {
                 if (!appState.volumeZoomOn) {
                     bitmapRef = new WeakReference<Bitmap>(BitmapFactory.decodeResource(appState.context.getResources(),
                             R.drawable.off_switch));
@@ -1109,7 +1110,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         });
         try {
             bitmapRef = new WeakReference<Bitmap>(BitmapFactory.decodeResource(appState.context.getResources(),
-                    com.Torvinix.R.id.search_button));
+                    R.drawable.spinner_arrow));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1141,7 +1142,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                     clickSound = MediaPlayer.create(context, R.raw.button_sound);
                 }
                 clickSound.start();
-                // The language dialog opens after 3 animDuration. One instance is kept and reused,
+                // The language dialog opens after 3 threshold. One instance is kept and reused,
                 // with this dialog as its listener.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1151,11 +1152,11 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                             languageDialog = new LanguageDialog(context, R.style.Theme_Gangully, false, BannerFragment.this);
                         }
                         languageDialog.setCanceledOnTouchOutside(false);
-                        languageDialog.setListener(BannerFragment.this);
+                        languageDialog.setChangeListener(BannerFragment.this);
                         languageDialog.show();
                     }
 
-                }, appState.animDuration * 3);
+                }, appState.threshold * 3);
             }
         });
 
@@ -1237,7 +1238,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         textViewShare.setLayoutParams(layoutParamstextViewShare);
 
         //Remove Ads Row
-        if (!appState.removeAdsPurchased) {
+        if (!appState.purchased) {
             LinearLayout.LayoutParams removeAdslLayoutParams = (LinearLayout.LayoutParams) removeAdsRow.getLayoutParams();
             removeAdslLayoutParams.setMargins(0, rowMargin, 0, 0);
             removeAdsRow.setLayoutParams(removeAdslLayoutParams);
@@ -1344,7 +1345,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         // The banner container is removed with GONE before a house ad is chosen. Filtering and
         // rotation match applyPromoRotation, but use the portrait ad variants.
         appState.rightLayout.setVisibility(View.GONE);
-        ArrayList<String> promos = new ArrayList<>(Arrays.asList(featureConfig.getPromotionList(context).trim().split(",")));
+        ArrayList<String> promos = new ArrayList<>(Arrays.asList(featureConfig.getBannerAdsList(context).trim().split(",")));
         int noOfElements = promos.size();
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -1375,8 +1376,8 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         }
 
         if (promos.size() == 0) {
-            String defaultPromo = featureConfig.getDefaultPromotion(context);
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            String defaultPromo = featureConfig.getBannerAdsDefault(context);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && promos.size() != 0) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     for (int i = 0; i < noOfElements; i++) {
                         if (promos.get(i).equalsIgnoreCase("hl") || promos.get(i).equalsIgnoreCase("st")) {
@@ -1469,7 +1470,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
 
     // Adaptive banner size for the current orientation at the full screen width in dp: 1080 px at
     // density 3.0 gives 360.
-    private AdSize buildBannerSize(Activity activity) {
+    public AdSize buildBannerSize(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -1482,21 +1483,21 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     // variants differ only in key order; this one starts with crystal clear.
     private void saveFeatureHashes(Context context) {
         LinkedHashMap<String, Object> adMap = new LinkedHashMap<>();
-        adMap.put("hash2_crastal", featureConfig.isCrystalClearUnlocked(context));
-        adMap.put("hash4_auto", featureConfig.isAutoLightUnlocked(context));
-        adMap.put("hash3_nagative", featureConfig.isNegativeUnlocked(context));
-        adMap.put("hash1_stabilizer", featureConfig.isStabilizerUnlocked(context));
-        adMap.put("hash5_volume", featureConfig.isVolumeZoomUnlocked(context));
+        adMap.put("hash2_crastal", featureConfig.getCrystal(context));
+        adMap.put("hash4_auto", featureConfig.getAutoFocus(context));
+        adMap.put("hash3_nagative", featureConfig.getNegative(context));
+        adMap.put("hash1_stabilizer", featureConfig.getStabilizer(context));
+        adMap.put("hash5_volume", featureConfig.getVolumeZoom(context));
         String json = new Gson().toJson(adMap);
         // The reads use the context argument, but the write always goes through this.context.
         this.context.getSharedPreferences("test", Context.MODE_PRIVATE).edit().putString("hashString", json).apply();
     }
 
     // Shrinks the view to half size about its center, then grows it back. The full pulse takes 2
-    // animDuration.
+    // threshold.
     void animatePulse(final View view) {
         ScaleAnimation a = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-        a.setDuration(appState.animDuration);
+        a.setDuration(appState.threshold);
         a.setInterpolator(new LinearInterpolator());
         view.startAnimation(a);
 
@@ -1505,7 +1506,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
             @Override
             public void onAnimationEnd(Animation animation) {
                 ScaleAnimation b = new ScaleAnimation(0.5F, 1.0F, 0.5F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-                b.setDuration(appState.animDuration);
+                b.setDuration(appState.threshold);
                 b.setInterpolator(new LinearInterpolator());
                 view.startAnimation(b);
             }
@@ -1523,11 +1524,11 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     // Same unlock map as saveFeatureHashes, but with the stabilizer key written first.
     private void saveFeatureHashesStabilizerFirst(Context context) {
         LinkedHashMap<String, Object> adMap = new LinkedHashMap<>();
-        adMap.put("hash1_stabilizer", featureConfig.isStabilizerUnlocked(context));
-        adMap.put("hash2_crastal", featureConfig.isCrystalClearUnlocked(context));
-        adMap.put("hash4_auto", featureConfig.isAutoLightUnlocked(context));
-        adMap.put("hash3_nagative", featureConfig.isNegativeUnlocked(context));
-        adMap.put("hash5_volume", featureConfig.isVolumeZoomUnlocked(context));
+        adMap.put("hash1_stabilizer", featureConfig.getStabilizer(context));
+        adMap.put("hash2_crastal", featureConfig.getCrystal(context));
+        adMap.put("hash4_auto", featureConfig.getAutoFocus(context));
+        adMap.put("hash3_nagative", featureConfig.getNegative(context));
+        adMap.put("hash5_volume", featureConfig.getVolumeZoom(context));
         String json = new Gson().toJson(adMap);
         this.context.getSharedPreferences("test", Context.MODE_PRIVATE).edit().putString("hashString", json).apply();
     }
@@ -1535,11 +1536,11 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     // Same unlock map as saveFeatureHashes, but with the volume zoom key written first.
     private void saveFeatureHashesVolumeFirst(Context context) {
         LinkedHashMap<String, Object> adMap = new LinkedHashMap<>();
-        adMap.put("hash5_volume", featureConfig.isVolumeZoomUnlocked(context));
-        adMap.put("hash4_auto", featureConfig.isAutoLightUnlocked(context));
-        adMap.put("hash3_nagative", featureConfig.isNegativeUnlocked(context));
-        adMap.put("hash1_stabilizer", featureConfig.isStabilizerUnlocked(context));
-        adMap.put("hash2_crastal", featureConfig.isCrystalClearUnlocked(context));
+        adMap.put("hash5_volume", featureConfig.getVolumeZoom(context));
+        adMap.put("hash4_auto", featureConfig.getAutoFocus(context));
+        adMap.put("hash3_nagative", featureConfig.getNegative(context));
+        adMap.put("hash1_stabilizer", featureConfig.getStabilizer(context));
+        adMap.put("hash2_crastal", featureConfig.getCrystal(context));
         String json = new Gson().toJson(adMap);
         this.context.getSharedPreferences("test", Context.MODE_PRIVATE).edit().putString("hashString", json).apply();
     }
@@ -1555,7 +1556,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         final int height = appState.screenHeight;
 
         // Top Bar
-        topBar = (RelativeLayout) findViewById(com.Torvinix.R.layout.abc_action_mode_close_item_material);
+        topBar = (RelativeLayout) findViewById(R.id.header_setting);
         rootLayout = (RelativeLayout) findViewById(R.id.linearRootSettings);
         backButton = (Button) findViewById(R.id.btnSettingsBack);
 
@@ -1564,9 +1565,9 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         titleText = (TextView) findViewById(R.id.txtSettingsTitle);
 
         //Image Stabilizer
-        stabilizerRow = (RelativeLayout) findViewById(com.Torvinix.R.layout.abc_activity_chooser_view);
+        stabilizerRow = (RelativeLayout) findViewById(R.id.relativeStabilizer);
         stabilizerToggle = (ImageView) findViewById(R.id.btnStabilizerOnOff);
-        if (featureConfig.isStabilizerUnlocked(context) && appState.stabilizerAllowed) {
+        if (featureConfig.getStabilizer(context) && appState.stabilizerAllowed) {
             stabilizerToggle.setOnTouchListener(this);
             // refreshSettingsIcons runs after this and sets the row height to height*88/960, so
             // the value set here is replaced whenever both run.
@@ -1583,7 +1584,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         crystalClearToggle = (ImageView) findViewById(R.id.btnCrystalClearModeOnOff);
         // The crystal clear toggle gets its listener even while its row is hidden.
         crystalClearToggle.setOnTouchListener(this);
-        if (featureConfig.isCrystalClearUnlocked(context)) {
+        if (featureConfig.getCrystal(context)) {
             crystalClearRow.setVisibility(View.VISIBLE);
             crystalClearToggle.setVisibility(View.VISIBLE);
         } else {
@@ -1618,7 +1619,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         autoLightRow = (RelativeLayout) findViewById(R.id.relativeAutoLight);
         autoLightToggle = (ImageView) findViewById(R.id.btnAutoLightOnOff);
         // Auto light and the startup mode row both need a flash and auto light support.
-        if (appState.flashAvailable && appState.autoLightAvailable) {
+        if (appState.videoEnabled && appState.autoLightAvailable) {
             autoLightToggle.setOnTouchListener(this);
             autoLightRow.getLayoutParams().height = height * 88 / 480;
             autoLightRow.setVisibility(View.VISIBLE);
@@ -1631,18 +1632,18 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         //Startup mode
         bothRow = (RelativeLayout) findViewById(R.id.relativeBoth);
         selectedModeText = (TextView) findViewById(R.id.txtselectedmode);
-        modeSpinner = (Spinner) findViewById(com.Torvinix.R.layout.abc_alert_dialog_title_material);
+        modeSpinner = (Spinner) findViewById(R.id.spinnerStartupMode);
         ImageView img_spinner = (ImageView) findViewById(R.id.img_spinner);
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getContext(), com.Torvinix.R.style.Base_V21_Theme_AppCompat_Light_Dialog,
-                getContext().getResources().getStringArray(com.Torvinix.R.attr.actionBarStyle));
-        dataAdapter.setDropDownViewResource(com.Torvinix.R.style.Base_V21_Theme_AppCompat_Light);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item,
+                getContext().getResources().getStringArray(R.array.startup_modes));
+        dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         modeSpinner.setAdapter(dataAdapter);
         // Spinner positions map to modes: 0 is both, 1 is flash, 2 is magnifier. The stored
         // position and label are restored, and the default label is the second array entry.
         modeSpinner.setSelection(appState.prefs.getInt("lastposition", 0));
-        selectedModeText.setText(appState.prefs.getString("textvalue", getContext().getResources().getStringArray(com.Torvinix.R.attr.actionBarStyle)[1]));
+        selectedModeText.setText(appState.prefs.getString("textvalue", getContext().getResources().getStringArray(R.array.startup_modes)[1]));
 
-        if (appState.flashAvailable && appState.autoLightAvailable) {
+        if (appState.videoEnabled && appState.autoLightAvailable) {
             modeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -1651,7 +1652,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                             // Both and flash modes require a camera and flash; magnifier mode
                             // needs only the camera. An unsupported choice writes nothing and
                             // leaves the label as it was.
-                            if (appState.cameraAvailable && appState.flashAvailable) {
+                            if (appState.bannerEnabled && appState.videoEnabled) {
                                 appState.prefsEditor.putBoolean("BothModeon", true);
                                 appState.prefsEditor.putBoolean("FlashModeon", false);
                                 appState.prefsEditor.putBoolean("MagnifyingModeon", false);
@@ -1663,7 +1664,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                             break;
 
                         case 1:
-                            if (appState.cameraAvailable && appState.flashAvailable) {
+                            if (appState.bannerEnabled && appState.videoEnabled) {
                                 appState.prefsEditor.putBoolean("BothModeon", false);
                                 appState.prefsEditor.putBoolean("FlashModeon", true);
                                 appState.prefsEditor.putBoolean("MagnifyingModeon", false);
@@ -1675,7 +1676,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                             break;
 
                         case 2:
-                            if (appState.cameraAvailable) {
+                            if (appState.bannerEnabled) {
                                 appState.prefsEditor.putBoolean("BothModeon", false);
                                 appState.prefsEditor.putBoolean("FlashModeon", false);
                                 appState.prefsEditor.putBoolean("MagnifyingModeon", true);
@@ -1713,7 +1714,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                 animatePulse((ImageView) findViewById(R.id.imgMore));
                 animatePulse((TextView) findViewById(R.id.txtMoreText));
 
-                // The pulse takes 2 animDuration and the action waits 4, so the animation finishes
+                // The pulse takes 2 threshold and the action waits 4, so the animation finishes
                 // before the store page opens.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1727,7 +1728,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                         }
                     }
 
-                }, appState.animDuration * 4);
+                }, appState.threshold * 4);
             }
         });
 
@@ -1772,15 +1773,15 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                                                 + appPackageName)));
                             }
 
-                            Drawable background = rateUsIcon.getBackground();
+                            Drawable background = rateUsIcon.getDrawable();
                             tintDrawable(background, Color.rgb(0, 126, 255));
-                            rateUsIcon.setBackground(background);
+                            rateUsIcon.setImageDrawable(background);
                         } else {
                             appState.showNoInternetDialog(true);
                         }
                     }
 
-                }, appState.animDuration * 4);
+                }, appState.threshold * 4);
             }
         });
 
@@ -1788,7 +1789,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         freezeRow = (RelativeLayout) findViewById(R.id.relativeFreeze);
         freezeToggle = (ImageView) findViewById(R.id.btnFreezeOnOff);
         // Without a camera, the freeze row is hidden and its toggle gets no listener.
-        if (!appState.cameraAvailable) {
+        if (!appState.bannerEnabled) {
             freezeRow.setVisibility(View.GONE);
         } else {
             freezeRow.setVisibility(View.VISIBLE);
@@ -1798,15 +1799,15 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         //Volume zoom
         volumeZoomRow = (RelativeLayout) findViewById(R.id.relativeVolumzoomMode);
         volumeZoomToggle = (ImageView) findViewById(R.id.btnVolumzoomModeOnOff);
-        if (featureConfig.isVolumeZoomUnlocked(context) && appState.cameraAvailable) {
-            freezeRow.setVisibility(View.VISIBLE);
+        if (featureConfig.getVolumeZoom(context) && appState.bannerEnabled) {
+            volumeZoomRow.setVisibility(View.VISIBLE);
             volumeZoomToggle.setOnTouchListener(this);
         } else {
             volumeZoomRow.setVisibility(View.GONE);
         }
 
         //Remove Ads
-        if (!appState.removeAdsPurchased) {
+        if (!appState.purchased) {
             removeAdsRow = (RelativeLayout) findViewById(R.id.relativeRemoveAds);
             removeAdsRow.setOnClickListener(new View.OnClickListener() {
 
@@ -1832,7 +1833,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                                     if (adManager.isPurchased()) {
                                         removeAdsRow.setVisibility(View.GONE);
 
-                                        appState.removeAdsPurchased = true;
+                                        appState.purchased = true;
                                         appState.shareButton.setVisibility(View.GONE);
                                         appState.prefsEditor.putBoolean("RemoveAds", true);
                                         appState.prefsEditor.apply();
@@ -1848,11 +1849,11 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                                         volumeZoomToggle.setVisibility(View.VISIBLE);
                                         stabilizerToggle.setOnTouchListener(BannerFragment.this);
                                         volumeZoomToggle.setOnTouchListener(BannerFragment.this);
-                                        featureConfig.setStabilizerUnlocked(context, true);
-                                        featureConfig.setCrystalClearUnlocked(context, true);
-                                        featureConfig.setNegativeUnlocked(context, true);
-                                        featureConfig.setAutoLightUnlocked(context, true);
-                                        featureConfig.setVolumeZoomUnlocked(context, true);
+                                        featureConfig.setStabilizer(context, true);
+                                        featureConfig.setCrystal(context, true);
+                                        featureConfig.setNegative(context, true);
+                                        featureConfig.setAutoFocus(context, true);
+                                        featureConfig.setVolumeZoom(context, true);
                                         appState.videoUnlockButton.setVisibility(View.VISIBLE);
                                         MagnifierController.overlayLayout.setVisibility(View.VISIBLE);
 
@@ -1861,7 +1862,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                                         // The bottom bar gets a bottom margin of height*5/480 (20
                                         // px on a 1920 px tall screen), and the left layout is
                                         // disabled and hidden.
-                                        RelativeLayout bottomLayout = appState.bottomLayout;
+                                        RelativeLayout bottomLayout = appState.exitAdLayout;
                                         if (bottomLayout != null) {
                                             ((RelativeLayout.LayoutParams) bottomLayout.getLayoutParams())
                                                     .setMargins(0, 0, 0, height * 5 / 480);
@@ -1869,7 +1870,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
 
                                         RelativeLayout leftLayout = appState.leftLayout;
                                         if (leftLayout != null) {
-                                            appState.leftEnabled = false;
+                                            appState.leftLayoutEnabled = false;
                                             leftLayout.setEnabled(false);
                                             appState.leftLayout.setClickable(false);
                                             appState.leftLayout.setVisibility(View.GONE);
@@ -1888,7 +1889,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                             }
                         }
 
-                    }, appState.animDuration * 4);
+                    }, appState.threshold * 4);
                 }
             });
         }
@@ -1939,7 +1940,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         });
     }
 
-    // Landscape app-lock ad; tap handling is in LandAppLockTouchListener.
+    // Landscape app-lock ad; tap handling is in AppLockLinkListener.
     @SuppressLint("ClickableViewAccessibility")
     private void showLandApplockAd() {
         appState.toggleImage.setVisibility(View.VISIBLE);
@@ -1953,7 +1954,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         } catch (Exception e) {
             e.printStackTrace();
         }
-        appState.toggleImage.setOnTouchListener(new LandAppLockTouchListener(this));
+        appState.toggleImage.setOnTouchListener(new AppLockLinkListener(this));
     }
 
     // Portrait flash-alert ad. It leaves toggleImage visibility to the caller, and its tap opens
@@ -2008,7 +2009,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         } catch (Exception e) {
             e.printStackTrace();
         }
-        appState.toggleImage.setOnTouchListener(new LandFlashAlertTouchListener(this));
+        appState.toggleImage.setOnTouchListener(new FlashAlertsLinkListener(this));
     }
 
     // Portrait ad for code "fl", shown at full width.
@@ -2064,7 +2065,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         } catch (Exception e) {
             e.printStackTrace();
         }
-        appState.toggleImage.setOnTouchListener(new LandFlashlightTouchListener(this));
+        appState.toggleImage.setOnTouchListener(new FlashlightLinkListener(this));
     }
 
     // Portrait child-lock ad. A persisted flag flips on every call, so the two images alternate
@@ -2072,12 +2073,12 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     @SuppressLint("ClickableViewAccessibility")
     private void showChildLockBanner() {
         appState.toggleImage.setVisibility(View.VISIBLE);
-        if (featureConfig.isFirstChildLockBanner(context)) {
+        if (featureConfig.getBannerShow(context)) {
             appState.toggleImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.happylock_banner_ads_01));
-            featureConfig.setFirstChildLockBanner(context, false);
+            featureConfig.setBannerShow(context, false);
         } else {
             appState.toggleImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.happylock_banner_ads_02));
-            featureConfig.setFirstChildLockBanner(context, true);
+            featureConfig.setBannerShow(context, true);
         }
 
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) appState.toggleImage.getLayoutParams();
@@ -2146,7 +2147,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         });
     }
 
-    // Landscape mirror ad; tap handling is in LandMirrorTouchListener.
+    // Landscape mirror ad; tap handling is in MirrorStoreTouchListener.
     @SuppressLint("ClickableViewAccessibility")
     private void showLandMirrorAd() {
         appState.toggleImage.setVisibility(View.VISIBLE);
@@ -2160,7 +2161,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         } catch (Exception e) {
             e.printStackTrace();
         }
-        appState.toggleImage.setOnTouchListener(new LandMirrorTouchListener(this));
+        appState.toggleImage.setOnTouchListener(new MirrorStoreTouchListener(this));
     }
 
     // Optional hook called at the end of onLanguageChanged.
@@ -2259,15 +2260,15 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     @SuppressLint("ClickableViewAccessibility")
     void showChildLockAd(final String preferenceKey) {
         appState.toggleImage.setVisibility(View.VISIBLE);
-        if (featureConfig.isFirstChildLockBanner(context)) {
-            featureConfig.setFirstChildLockBanner(context, false);
+        if (featureConfig.getBannerShow(context)) {
+            featureConfig.setBannerShow(context, false);
             try {
                 appState.toggleImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_happylock_1));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            featureConfig.setFirstChildLockBanner(context, true);
+            featureConfig.setBannerShow(context, true);
             try {
                 appState.toggleImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_happylock_2));
             } catch (Exception e) {
@@ -2377,7 +2378,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
 
     // Rearranges the dialog for the current orientation, only on API 23 through 27; other versions
     // are left unchanged here, ads included.
-    public void relayoutForOrientation() {
+    public void applyDefaultLayout() {
         int orientation = context.getResources().getConfiguration().orientation;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 
@@ -2422,9 +2423,9 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         }
     }
 
-    // Like relayoutForOrientation, but without touching ads. In landscape, only the right side
+    // Like applyDefaultLayout, but without touching ads. In landscape, only the right side
     // gets the status-bar inset.
-    public void relayoutTopBar() {
+    public void applyReversedLayout() {
         int orientation = context.getResources().getConfiguration().orientation;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 
@@ -2462,7 +2463,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     // the camera preview.
     @Override
     public void onDismiss(DialogInterface arg0) {
-        appState.prefsEditor.putBoolean("ImageStablizer", appState.stabilizerOn);
+        appState.prefsEditor.putBoolean("ImageStablizer", appState.flashOn);
         appState.prefsEditor.putBoolean("crystalClearMode", appState.crystalClearOn);
         appState.prefsEditor.putBoolean("AutoLightMode", appState.autoLightOn);
         // The "Quettra" key stores frontAdsEnabled.
@@ -2470,7 +2471,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         appState.prefsEditor.putBoolean("Freeze", appState.freezeEnabled);
         appState.prefsEditor.apply();
 
-        if (appState.cameraAvailable) {
+        if (appState.bannerEnabled) {
             try {
                 // The negative color effect is reapplied when the video-unlock button is selected.
                 if (appState.videoUnlockAvailable && appState.videoUnlockButton.isSelected()) {
@@ -2520,9 +2521,9 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
 
                         // The click count rises on every granted tap, before the camera and flash
                         // checks.
-                        featureConfig.setAutoLightClickCount(context, featureConfig.getAutoLightClickCount(context) + 1);
-                        if (appState.cameraAvailable) {
-                            if (appState.flashAvailable) {
+                        featureConfig.setChangeCameraAutoLight(context, featureConfig.getChangeCameraAutoLight(context) + 1);
+                        if (appState.bannerEnabled) {
+                            if (appState.videoEnabled) {
                                 try {
                                     if (!appState.autoLightOn) {
                                         // Without auto light support, the tap turns nothing on.
@@ -2557,12 +2558,12 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                             clickSound = MediaPlayer.create(context, R.raw.button_sound);
                         }
                         clickSound.start();
-                        if (appState.cameraAvailable) {
+                        if (appState.bannerEnabled) {
                             try {
                                 // A locked feature without RemoveAds is not toggled. Instead the
                                 // unlock map is stored, the current feature is noted and the pro
                                 // video dialog is shown.
-                                if (!appState.prefs.getBoolean("RemoveAds", false) && !featureConfig.isCrystalClearUnlocked(context)) {
+                                if (!appState.prefs.getBoolean("RemoveAds", false) && !featureConfig.getCrystal(context)) {
                                     saveFeatureHashes(activity);
                                     featureConfig.setCurrentFeature(context, "current feature crystal");
                                     appState.showProVideoDialog(context, activity);
@@ -2593,7 +2594,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                             clickSound = MediaPlayer.create(context, R.raw.button_sound);
                         }
                         clickSound.start();
-                        if (appState.cameraAvailable) {
+                        if (appState.bannerEnabled) {
                             try {
                                 if (!appState.freezeEnabled) {
                                     appState.freezeEnabled = true;
@@ -2620,30 +2621,30 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                             clickSound = MediaPlayer.create(context, R.raw.button_sound);
                         }
                         clickSound.start();
-                        if (appState.cameraAvailable) {
+                        if (appState.bannerEnabled) {
                             // Without stabilizerAllowed, a tap only plays the sound.
                             if (appState.stabilizerAllowed) {
                                 try {
-                                    if (!appState.prefs.getBoolean("RemoveAds", false) && !featureConfig.isStabilizerUnlocked(context)) {
+                                    if (!appState.prefs.getBoolean("RemoveAds", false) && !featureConfig.getStabilizer(context)) {
                                         saveFeatureHashesStabilizerFirst(context);
                                         featureConfig.setCurrentFeature(context, "current feature stabilizer");
                                         appState.showProVideoDialog(context, activity);
                                     } else {
-                                        if (!appState.stabilizerOn) {
-                                            appState.stabilizerOn = true;
+                                        if (!appState.flashOn) {
+                                            appState.flashOn = true;
                                             bitmapRef = new WeakReference<Bitmap>(BitmapFactory.decodeResource(appState.context.getResources(),
                                                     R.drawable.on_switch));
                                             // The main-screen stabilizer indicator follows the
                                             // toggle.
                                             appState.stabilizerIndicator.setVisibility(View.VISIBLE);
                                         } else {
-                                            appState.stabilizerOn = false;
+                                            appState.flashOn = false;
                                             bitmapRef = new WeakReference<Bitmap>(BitmapFactory.decodeResource(appState.context.getResources(),
                                                     R.drawable.off_switch));
                                             appState.stabilizerIndicator.setVisibility(View.GONE);
                                         }
                                         stabilizerToggle.setImageDrawable(new BitmapDrawable(context.getResources(), bitmapRef.get()));
-                                        appState.prefsEditor.putBoolean("ImageStablizer", appState.stabilizerOn);
+                                        appState.prefsEditor.putBoolean("ImageStablizer", appState.flashOn);
                                         appState.prefsEditor.apply();
                                     }
                                 } catch (Exception e) {
@@ -2662,9 +2663,9 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                             clickSound = MediaPlayer.create(context, R.raw.button_sound);
                         }
                         clickSound.start();
-                        if (appState.cameraAvailable) {
+                        if (appState.bannerEnabled) {
                             try {
-                                if (!appState.prefs.getBoolean("RemoveAds", false) && !featureConfig.isVolumeZoomUnlocked(context)) {
+                                if (!appState.prefs.getBoolean("RemoveAds", false) && !featureConfig.getVolumeZoom(context)) {
                                     saveFeatureHashesVolumeFirst(context);
                                     featureConfig.setCurrentFeature(context, "current feature volumezoom");
                                     appState.showProVideoDialog(context, activity);

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
-import com.Torvinix.R;
+import com.magnifier.tool.flashlight.bigglass.R;
 import com.briletia.template.AppPreferences;
 import com.briletia.template.MagnifierController;
 
@@ -39,7 +39,7 @@ public class CircularAnimDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.style.Base_V26_Theme_AppCompat_Light);
+        setContentView(R.layout.circular_anim_dialog);
 
         MagnifierController.getInstance();
         prefs = new AppPreferences();

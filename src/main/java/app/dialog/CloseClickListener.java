@@ -11,7 +11,7 @@ class CloseClickListener implements View.OnClickListener {
         // Returns early unless the controller gate (argument 1000) is acquired. Otherwise the
         // callback is told first, then the sound plays and the dialog closes.
         if(dialog.settings.tryAcquireAdGate( 1000)==false) return;
-        dialog.callback.onCloseClicked();
+        dialog.callback.onAllow();
         if(dialog.clickSound!=null)
             dialog.clickSound.start();
         dialog.dismiss();

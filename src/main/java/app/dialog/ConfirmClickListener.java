@@ -15,6 +15,6 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.performAction();
+        dialog.onRateGreat();
     }
 }

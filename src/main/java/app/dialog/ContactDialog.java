@@ -37,7 +37,7 @@ public class ContactDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle);
+        setContentView(R.layout.contact_dialog);
 
         // The sound is created once per create. MediaPlayer.create returns null on failure, so the
         // listeners check for null.

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Same dislike counting as the retry listener. clickTarget pulses in both branches, and the tapped
+ * Same dislike counting as the retry listener. The not-now layout pulses in both branches, and the tapped
  * view animates only below the limit.
  */
 class CounterClickListener implements View.OnClickListener {
@@ -18,15 +18,15 @@ class CounterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        dialog.prefs.setDislikeCount(dialog.context,  dialog.prefs.getDislikeCount(dialog.context) +1);
-        int completeCount = dialog.prefs.getDislikeCount(dialog.context);
-        if(completeCount >= dialog.prefs.getDislikeCountFirebase(dialog.context)){
-            dialog.prefs.setDontShowLikeUsVersion(dialog.context,true);
-            dialog.prefs.setDontShowLikeUsVersionVersion(dialog.context,74);
-            dialog.pulseView(dialog.clickTarget);
+        dialog.templateStore.setDislikeCount(dialog.context,  dialog.templateStore.getDislikeCount(dialog.context) +1);
+        int completeCount = dialog.templateStore.getDislikeCount(dialog.context);
+        if(completeCount >= dialog.templateStore.getDislikeCountFirebase(dialog.context)){
+            dialog.templateStore.setDontShowLikeUsVersion(dialog.context,true);
+            dialog.templateStore.setDontShowLikeUsVersionVersion(dialog.context,74);
+            dialog.pulseView(dialog.notNowLayout);
         }else {
-            dialog.pulseView(dialog.clickTarget);
-            dialog.animateClick(v);
+            dialog.pulseView(dialog.notNowLayout);
+            dialog.pulseView(v);
         }
 
 

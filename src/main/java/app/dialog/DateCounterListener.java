@@ -23,20 +23,20 @@ class DateCounterListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The count is incremented and then read back, so the comparison uses the stored value.
-        dialog.prefs.setDislikeCount(dialog.context,  dialog.prefs.getDislikeCount(dialog.context) +1);
-        int completeCount = dialog.prefs.getDislikeCount(dialog.context);
-        if(completeCount >= dialog.prefs.getDislikeCountFirebase(dialog.context)){
-            dialog.prefs.setDontShowLikeUsVersion(dialog.context,true);
-            dialog.prefs.setDontShowLikeUsVersionVersion(dialog.context,74);
+        dialog.templateStore.setDislikeCount(dialog.context,  dialog.templateStore.getDislikeCount(dialog.context) +1);
+        int completeCount = dialog.templateStore.getDislikeCount(dialog.context);
+        if(completeCount >= dialog.templateStore.getDislikeCountFirebase(dialog.context)){
+            dialog.templateStore.setDontShowLikeUsVersion(dialog.context,true);
+            dialog.templateStore.setDontShowLikeUsVersionVersion(dialog.context,74);
         }else {
-            dialog.prefs.setDontShowLikeUs(dialog.context, true);
+            dialog.templateStore.setDontShowLikeUs(dialog.context, true);
             // The date is stored as a Locale.US dd/MM/yyyy string, set to today plus the ask-me
             // days.
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
             Calendar calNotNowDate = Calendar.getInstance();
             calNotNowDate.setTime(new Date());
-            calNotNowDate.add(Calendar.DAY_OF_MONTH, dialog.prefs.getAskMeDays(dialog.context));
-            dialog.prefs.setAskMeLikeDays(dialog.context, format.format(calNotNowDate.getTime()));
+            calNotNowDate.add(Calendar.DAY_OF_MONTH, dialog.templateStore.getAskMeDays(dialog.context));
+            dialog.templateStore.setAskMeLikeDays(dialog.context, format.format(calNotNowDate.getTime()));
         }
 
         // Dismissal waits 3 × threshold, but no pulse is started here.
@@ -46,6 +46,6 @@ class DateCounterListener implements View.OnClickListener {
             public void run() {
                 dialog.dismiss();
             }
-        }, dialog.settings.threshold * 3);
+        }, dialog.templateSettings.threshold * 3);
     }
 }

@@ -15,6 +15,6 @@ class DelegateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.performAction();
+        dialog.onRateGreat();
     }
 }

@@ -7,9 +7,9 @@ import com.magnifier.tool.flashlight.bigglass.R;
  */
 class DialogRefreshRunnable implements Runnable {
 
-    final RewardAdDialog host;
+    final MainScreen host;
 
-    DialogRefreshRunnable(RewardAdDialog host) {
+    DialogRefreshRunnable(MainScreen host) {
         this.host = host;
     }
 

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 class DisableClickListener implements DialogInterface.OnClickListener {
 
-    final RewardAdDialog host;
+    final MainScreen host;
 
-    DisableClickListener(RewardAdDialog host) {
+    DisableClickListener(MainScreen host) {
         this.host = host;
     }
 

@@ -22,7 +22,7 @@ import com.magnifier.tool.flashlight.bigglass.R;
 import com.briletia.template.AppPreferences;
 import com.briletia.template.MagnifierController;
 
-import app.util.TextViewUtils;
+import app.util.DateUtils;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -133,7 +133,7 @@ public class EffectUnlockDialog extends Dialog implements View.OnClickListener {
         } else if (!templateStore.getVolumeZoom(context)) {
             templateStore.setCurrentFeature(context, templateStore.KEY_VOLUMEZOOM);
         }
-        this.setContentView(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Subhead);
+        this.setContentView(R.layout.effect_unlock_dialog);
         TextView con_txt_main = findViewById(R.id.continue_txt);
         con_txt_main.setOnClickListener(this);
 
@@ -144,24 +144,24 @@ public class EffectUnlockDialog extends Dialog implements View.OnClickListener {
         // Each branch sets the image and text and saves the unlock. A feature that matches no key
         // changes nothing.
         if (feature.equalsIgnoreCase(templateStore.KEY_AUTOFOCUS)) {
-            effectEnableTice.setBackground(context.getResources().getDrawable(com.Torvinix.R.id.search_src_text));
-            TextViewUtils.setText(context, R.string.autofocus_effect_unlock, effectUnlockText);
+            effectEnableTice.setBackground(context.getResources().getDrawable(R.drawable.autofocus));
+            DateUtils.setText(context, R.string.autofocus_effect_unlock, effectUnlockText);
             templateStore.setAutoFocus(context, true);
         } else if (feature.equalsIgnoreCase(templateStore.KEY_CRYSTAL)) {
             effectEnableTice.setBackground(context.getResources().getDrawable(R.drawable.crystalclear));
-            TextViewUtils.setText(context, R.string.crystal_effect_unlock, effectUnlockText);
+            DateUtils.setText(context, R.string.crystal_effect_unlock, effectUnlockText);
             templateStore.setCrystal(context, true);
         } else if (feature.equalsIgnoreCase(templateStore.KEY_STABILIZER)) {
             effectEnableTice.setBackground(context.getResources().getDrawable(R.drawable.stabilizer));
-            TextViewUtils.setText(context, R.string.stabilizer_effect_unlock, effectUnlockText);
+            DateUtils.setText(context, R.string.stabilizer_effect_unlock, effectUnlockText);
             templateStore.setStabilizer(context, true);
         } else if (feature.equalsIgnoreCase(templateStore.KEY_VOLUMEZOOM)) {
             effectEnableTice.setBackground(context.getResources().getDrawable(R.drawable.volumezoom));
-            TextViewUtils.setText(context, R.string.volume_effect_unlock, effectUnlockText);
+            DateUtils.setText(context, R.string.volume_effect_unlock, effectUnlockText);
             templateStore.setVolumeZoom(context, true);
         } else if (feature.equalsIgnoreCase(templateStore.KEY_NEGATIVE)) {
             effectEnableTice.setBackground(context.getResources().getDrawable(R.drawable.negative));
-            TextViewUtils.setText(context, R.string.negative_effect_unlock, effectUnlockText);
+            DateUtils.setText(context, R.string.negative_effect_unlock, effectUnlockText);
             templateStore.setNegative(context, true);
         }
         TextView effectText = findViewById(R.id.con_txt_main);

@@ -36,7 +36,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener, DialogIn
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.Torvinix.R.style.Base_Theme_AppCompat);
+        setContentView(R.layout.exit_dialog);
 
         // MediaPlayer.create returns null when the sound cannot be loaded, which is why start() is
         // null-checked before every call.

@@ -21,10 +21,10 @@ class FlashlightLinkListener implements View.OnTouchListener {
         Intent browseIntent = new Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("https://play.kajwbjasnglanwgl.com/store/apps/details?id=com.briletia.flashlight"));
-        fragment.settings.context.startActivity(browseIntent);
+        fragment.appState.context.startActivity(browseIntent);
         if (fragment.isNetworkAvailable()) {
-            fragment.settings.prefsEditor.putBoolean("com.briletia.flashlight", true);
-            fragment.settings.prefsEditor.apply();
+            fragment.appState.prefsEditor.putBoolean("com.briletia.flashlight", true);
+            fragment.appState.prefsEditor.apply();
         }
         return false;
     }

@@ -85,10 +85,10 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.Torvinix.R.style.Base_ThemeOverlay_AppCompat_Dialog);
+        setContentView(R.layout.dialog_remove_ads);
         watchStore = new AppPreferences();
         settings = com.briletia.template.MagnifierController.getInstance();
-        adsShown = settings.liveAdsEnabled;
+        adsShown = settings.adsShown;
         // Cleared again only when the promo dialog is dismissed.
         settings.removeAdsDialogOpen = true;
         // prefs and prefsEditor stay null until this thread has run. refreshVideoButtons reads
@@ -103,9 +103,9 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
         prefThread.start();
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
         rewardedVideoAd.setRewardedVideoAdListener(this);
-        watchCount = watchStore.getWatchCount(context);
-        if (settings.preferences == null)
-            settings.preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        watchCount = watchStore.getVideoCount(context);
+        if (settings.prefs == null)
+            settings.prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         // Button sound
         buttonSound = MediaPlayer.create(context,
@@ -144,16 +144,16 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
         closeBtn.setOnClickListener(this);
         removeAdsText.setOnClickListener(this);
         TextView noVideoTxt = (TextView) findViewById(R.id.no_video_txt_main);
-        noVideoTxt.setTextColor(context.getResources().getColor(com.Torvinix.R.dimen.tooltip_y_offset_non_touch));
+        noVideoTxt.setTextColor(context.getResources().getColor(R.color.no_video_text));
         // French gets smaller text on the no-video label.
-        if (settings.preferences.getString("language", settings.defaultLanguage).equalsIgnoreCase("fr"))
+        if (settings.prefs.getString("language", settings.language).equalsIgnoreCase("fr"))
             noVideoTxt.setTextSize(15);
         TextView newFeatTxt = (TextView) findViewById(R.id.no_video_avilable);
-        newFeatTxt.setTextColor(context.getResources().getColor(com.Torvinix.R.dimen.tooltip_precise_anchor_threshold));
+        newFeatTxt.setTextColor(context.getResources().getColor(R.color.no_video_subtext));
         TextView orTxt = (TextView) findViewById(R.id.or_txt);
-        orTxt.setTextColor(context.getResources().getColor(com.Torvinix.R.dimen.tooltip_vertical_padding));
+        orTxt.setTextColor(context.getResources().getColor(R.color.or_text));
         removeAdsText.setTextColor(context.getResources().getColor(R.color.white));
-        String selectedLanguage = settings.preferences.getString("language", settings.defaultLanguage);
+        String selectedLanguage = settings.prefs.getString("language", settings.language);
         // These languages shrink the remove-ads text to 10 sp, and Russian also shrinks the
         // still-no-ads line. English and unlisted languages keep the layout size.
         if (!selectedLanguage.equalsIgnoreCase("en")) {
@@ -193,7 +193,7 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
                 Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 20f,
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         // The arrow only points at video 1; after the first video it is removed.
-        if (watchStore.getWatchCount(context) > 1) {
+        if (watchStore.getVideoCount(context) > 1) {
             if (arrowAnimation != null) {
                 arrowAnimation.cancel();
                 arrowAnimation = null;
@@ -217,14 +217,14 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
             loadingDialog = null;
         }
         loadingDialog = new CircularAnimDialog(context, R.style.DialogCustomTheme, activity);
-        if (watchStore.getWatchCount(context) > 3) {
+        if (watchStore.getVideoCount(context) > 3) {
             updateRemainingTime();
             // Less than a day left with any negative part means the ad-free period has run out.
             // For example, 5 s past expiry gives days 0 and seconds -5. The cycle then restarts at
             // video 1 with ads back on, and the buttons are redrawn after 500 ms.
             if (days < 1 && (hours < 0 || minutes < 0 || seconds < 0)) {
-                watchStore.setAdsRemoved(context, false);
-                watchStore.setWatchCount(context, 1);
+                watchStore.setExpire30Days(context, false);
+                watchStore.setVideoCount(context, 1);
                 new Handler().postDelayed(new DialogRefreshRunnable(this), 500);
             }
         }
@@ -324,19 +324,19 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
      * listener. Any other count, including above 3, shows the remaining ad-free time instead.
      */
     public void refreshVideoButtons() {
-        watchCount = watchStore.getWatchCount(context);
+        watchCount = watchStore.getVideoCount(context);
         if (watchCount <= 3) {
             removeAdsLayout.setVisibility(View.VISIBLE);
             timeRemainText.setVisibility(View.GONE);
             noAdsStillText.setVisibility(View.GONE);
         }
-        if (watchStore.getWatchCount(context) < 2)
+        if (watchStore.getVideoCount(context) < 2)
             arrow.setVisibility(View.VISIBLE);
         else
             arrow.setVisibility(View.INVISIBLE);
         switch (watchCount) {
             case 1:
-                video1Text.setTextColor(context.getResources().getColor(com.Torvinix.R.dimen.tooltip_precise_anchor_extra_offset));
+                video1Text.setTextColor(context.getResources().getColor(R.color.video_label_active));
                 video1State.setOnClickListener(this);
                 video2State.setOnClickListener(null);
                 video3State.setOnClickListener(null);
@@ -349,12 +349,12 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
                         .getDrawable(R.drawable.video_icon));
                 video2State.setVisibility(View.GONE);
                 video3State.setVisibility(View.GONE);
-                checkmark1.setBackground(context.getResources().getDrawable(com.Torvinix.R.id.tag_unhandled_key_listeners));
+                checkmark1.setBackground(context.getResources().getDrawable(R.drawable.video_checkmark));
                 checkmark1.setVisibility(View.GONE);
                 break;
             case 2:
                 arrow.setVisibility(View.GONE);
-                watchStore.setAdsRemoved(context, false);
+                watchStore.setExpire30Days(context, false);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         (int) context.getResources().getDimension(
                                 R.dimen._never65sdp), (int) context
@@ -378,9 +378,9 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
                 video1State.setVisibility(View.GONE);
                 video3State.setVisibility(View.GONE);
                 video1State.setOnClickListener(null);
-                video1Text.setTextColor(context.getResources().getColor(com.Torvinix.R.dimen.abc_text_size_medium_material));
-                video2Text.setTextColor(context.getResources().getColor(com.Torvinix.R.dimen.tooltip_precise_anchor_extra_offset));
-                video3Text.setTextColor(context.getResources().getColor(com.Torvinix.R.dimen.abc_text_size_medium_material));
+                video1Text.setTextColor(context.getResources().getColor(R.color.video_label_inactive));
+                video2Text.setTextColor(context.getResources().getColor(R.color.video_label_active));
+                video3Text.setTextColor(context.getResources().getColor(R.color.video_label_inactive));
                 popInView(video2State);
                 checkmark1.setVisibility(View.GONE);
                 if (justClosed)
@@ -389,7 +389,7 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
                 // 1 is reported done. Later openings show the checkmark directly.
                 if (prefs.getBoolean("watch1", false)) {
                     checkmark1.setBackgroundDrawable(activity.getResources()
-                            .getDrawable(com.Torvinix.R.id.tag_unhandled_key_listeners));
+                            .getDrawable(R.drawable.video_checkmark));
                     checkmark1.setVisibility(View.VISIBLE);
                 } else {
                     prefsEditor.putBoolean("watch1", true);
@@ -405,7 +405,7 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
                             // Set solid background once bouncing animation completes
                             checkmark1.setBackgroundDrawable(activity
                                     .getResources().getDrawable(
-                                            com.Torvinix.R.id.tag_unhandled_key_listeners));
+                                            R.drawable.video_checkmark));
 
                             checkmark1.setVisibility(View.VISIBLE);
                         }
@@ -427,11 +427,11 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
                 video1State.setVisibility(View.GONE);
                 checkmark1.setVisibility(View.VISIBLE);
                 video1State.setOnClickListener(null);
-                video1Text.setTextColor(context.getResources().getColor(com.Torvinix.R.dimen.abc_text_size_medium_material));
-                video2Text.setTextColor(context.getResources().getColor(com.Torvinix.R.dimen.abc_text_size_medium_material));
-                video3Text.setTextColor(context.getResources().getColor(com.Torvinix.R.dimen.tooltip_precise_anchor_extra_offset));
+                video1Text.setTextColor(context.getResources().getColor(R.color.video_label_inactive));
+                video2Text.setTextColor(context.getResources().getColor(R.color.video_label_inactive));
+                video3Text.setTextColor(context.getResources().getColor(R.color.video_label_active));
                 checkmark2.setBackground(context.getResources()
-                        .getDrawable(com.Torvinix.R.id.tag_unhandled_key_listeners));
+                        .getDrawable(R.drawable.video_checkmark));
                 checkmark2.setVisibility(View.GONE);
                 popInView(video3State);
                 if (justClosed)
@@ -440,7 +440,7 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
                 if (prefs.getBoolean("watch2", false)) {
                     checkmark2
                             .setBackgroundDrawable(activity.getResources()
-                                    .getDrawable(com.Torvinix.R.id.tag_unhandled_key_listeners));
+                                    .getDrawable(R.drawable.video_checkmark));
                     checkmark2.setVisibility(View.VISIBLE);
                 } else {
                     prefsEditor.putBoolean("watch2", true);
@@ -453,7 +453,7 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
                         public void run() {
                             checkmark2.setBackgroundDrawable(activity
                                     .getResources().getDrawable(
-                                            com.Torvinix.R.id.tag_unhandled_key_listeners));
+                                            R.drawable.video_checkmark));
                             checkmark2.setVisibility(View.VISIBLE);
                         }
 
@@ -477,9 +477,9 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
                 String watchDate = DateUtils.formatNow(sdf);
                 watchStore.setWatchDate(context, watchDate);
 
-                video1Text.setTextColor(context.getResources().getColor(com.Torvinix.R.dimen.abc_text_size_medium_material));
-                video2Text.setTextColor(context.getResources().getColor(com.Torvinix.R.dimen.abc_text_size_medium_material));
-                video3Text.setTextColor(context.getResources().getColor(com.Torvinix.R.dimen.abc_text_size_medium_material));
+                video1Text.setTextColor(context.getResources().getColor(R.color.video_label_inactive));
+                video2Text.setTextColor(context.getResources().getColor(R.color.video_label_inactive));
+                video3Text.setTextColor(context.getResources().getColor(R.color.video_label_inactive));
 
                 video1State.setOnClickListener(null);
                 video2State.setOnClickListener(null);
@@ -508,7 +508,7 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             if (isNetworkAvailable()) {
-                // adsShown was fixed at creation from settings.liveAdsEnabled and picks which unit
+                // adsShown was fixed at creation from settings.adsShown and picks which unit
                 // id is loaded.
                 if (adsShown)
                     rewardedVideoAd.loadAd(context.getResources().getString(R.string.rewarded_video_ad_id), new AdRequest.Builder().build());
@@ -541,7 +541,7 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
             // Once the ad is ready, videoRequested is cleared here, so the checks below are
             // skipped for the rest of this tick.
             if (rewardedVideoAd.isLoaded()) {
-                if (!watchStore.isVideoPlaying(context))
+                if (!watchStore.getRewardedVideoShow(context))
                     rewardedVideoAd.show();
                 timerRunning = false;
                 if (loadingDialog != null) {
@@ -567,7 +567,7 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
             }
             // Keeps the spinner on screen while waiting. It returns early when the spinner is
             // already showing, so show() is not repeated.
-            if (timerRunning && videoRequested && !watchStore.isVideoPlaying(context)) {
+            if (timerRunning && videoRequested && !watchStore.getRewardedVideoShow(context)) {
                 if (loadingDialog != null) {
                     if (loadingDialog.isShowing())
                         return;
@@ -613,11 +613,11 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
      */
     public void showRewardedVideo() {
         if (isNetworkAvailable()) {
-            if (watchStore.getWatchCount(context) > 1)
+            if (watchStore.getVideoCount(context) > 1)
                 arrow.setVisibility(View.GONE);
             if (!timerRunning) {
                 if (rewardedVideoAd.isLoaded()) {
-                    if (watchStore.getWatchCount(context) < 2) {
+                    if (watchStore.getVideoCount(context) < 2) {
                         if (arrowAnimation != null) {
                             arrowAnimation.cancel();
                             arrowAnimation = null;
@@ -650,7 +650,7 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
     public void updateRemainingTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         String currentTime = DateUtils.formatNow(sdf);
-        String remainTime = watchStore.getRemoveAdsExpiry(context);
+        String remainTime = watchStore.getTimeDate(context);
         sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         try {
             Date now = sdf.parse(currentTime);
@@ -715,12 +715,12 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
         closeDialog();
     }
 
-    ThreeAdAlertDialog threeAdAlert;
+    ExitDialog adHelper;
 
     @Override
     public void onClick(View view) {
-        // Taps are dropped unless settings.isClickAllowed(1000) permits them.
-        if (settings.isClickAllowed(1000))
+        // Taps are dropped unless settings.tryAcquireAdGate(1000) permits them.
+        if (settings.tryAcquireAdGate(1000))
             switch (view.getId()) {
                 case R.id.video1_state:
                     if (buttonSound != null)
@@ -791,7 +791,7 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        watchStore.setPromoShowing(context, false);
+        watchStore.setRemoveAdsVideoPending(context, false);
     }
 
     /**
@@ -806,16 +806,16 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
             countDownTimer.cancel();
         // A count already above 3 means the period is running, so a further reward restarts it
         // from now.
-        if (watchStore.getWatchCount(context) > 3)
+        if (watchStore.getVideoCount(context) > 3)
             saveRemoveAdsExpiry();
-        if (watchStore.getWatchCount(context) == 1 && arrowAnimation != null) {
+        if (watchStore.getVideoCount(context) == 1 && arrowAnimation != null) {
             arrow.getAnimation().cancel();
             arrowAnimation = null;
         }
         arrow.setAnimation(null);
         arrow.setVisibility(View.GONE);
 
-        switch (watchStore.getWatchCount(context)) {
+        switch (watchStore.getVideoCount(context)) {
             case 1:
                 settings.getAnalytics(context).logEvent("remove_ads_video_1_watched", new Bundle());
                 break;
@@ -827,10 +827,10 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
                 break;
 
         }
-        watchStore.setWatchCount(context, watchStore.getWatchCount(context) + 1);
-        if (watchStore.getWatchCount(context) > 3) {
+        watchStore.setVideoCount(context, watchStore.getVideoCount(context) + 1);
+        if (watchStore.getVideoCount(context) > 3) {
             saveRemoveAdsExpiry();
-            watchStore.setAdsRemoved(context, true);
+            watchStore.setExpire30Days(context, true);
         }
     }
 
@@ -850,18 +850,18 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
         cal2.setTime(date);
         cal2.add(Calendar.DATE, 30);
         String newTime = sdf.format(cal2.getTime());
-        watchStore.setRemoveAdsExpiry(context, newTime);
+        watchStore.setTimeDate(context, newTime);
 
         sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         String newTime2 = DateUtils.formatNow(sdf);
-        watchStore.setRemoveAdsStart(context, newTime2);
+        watchStore.setStartDate(context, newTime2);
 
         date = new Date();
         final Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         cal.add(Calendar.DATE, 30);
         String thirtyDayExpiryTime = sdf.format(cal.getTime());
-        watchStore.setThirtyDayExpiry(context, thirtyDayExpiryTime);
+        watchStore.setEndDate(context, thirtyDayExpiryTime);
     }
 
     /**
@@ -870,7 +870,7 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
      */
     @Override
     public void onRewardedVideoAdClosed() {
-        watchStore.setVideoPlaying(context, false);
+        watchStore.setRewardedVideoShow(context, false);
         justClosed = true;
         if (timerRunning) {
             countDownTimer.cancel();
@@ -879,14 +879,14 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
         loadRewardedAd();
         // saveRemoveAdsExpiry runs again here, so the stored start and expiry move to the close
         // time rather than the reward time.
-        if (watchStore.getWatchCount(context) > 3) {
+        if (watchStore.getVideoCount(context) > 3) {
             saveRemoveAdsExpiry();
             settings.getAnalytics(context).logEvent("remove_ads_all_video_watched", new Bundle());
             //Display Thank you for removing Ads dialog
             removeAdsLayout.setVisibility(View.GONE);
             timeRemainText.setVisibility(View.VISIBLE);
             noAdsStillText.setVisibility(View.VISIBLE);
-            watchStore.setAdsRemoved(context, true);
+            watchStore.setExpire30Days(context, true);
             if (thankYouDialog != null) {
                 if (thankYouDialog.isShowing())
                     thankYouDialog.dismiss();
@@ -900,8 +900,8 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
                 public void run() {
                     thankYouDialog.show();
                     congratulationSound.start();
-                    if (settings.bottomLayout != null) {
-                        RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) settings.bottomLayout
+                    if (settings.exitAdLayout != null) {
+                        RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) settings.exitAdLayout
                                 .getLayoutParams();
                         // The bottom margin scales with screen height: 1920 px gives 20 px.
                         rl.setMargins(0, 0, 0, (settings.screenHeight * 5) / 480);
@@ -914,8 +914,8 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
                         if (Build.VERSION.SDK_INT >= 18)
                             settings.leftLayout.setAlpha(0);
                     }
-                    if (settings.adLayout != null)
-                        settings.adLayout.setVisibility(View.GONE);
+                    if (settings.flashLayout != null)
+                        settings.flashLayout.setVisibility(View.GONE);
                     if (settings.adBannerLayout != null)
                         settings.adBannerLayout.setVisibility(View.GONE);
                 }
@@ -934,7 +934,7 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
 
     @Override
     public void onRewardedVideoAdLeftApplication() {
-        watchStore.setVideoPlaying(context, false);
+        watchStore.setRewardedVideoShow(context, false);
     }
 
     /**
@@ -956,7 +956,7 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
      */
     @Override
     public void onRewardedVideoAdOpened() {
-        watchStore.setVideoPlaying(context, true);
+        watchStore.setRewardedVideoShow(context, true);
         videoRequested = false;
         countDownTimer.cancel();
         timerRunning = false;
@@ -983,7 +983,7 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
                 countDownTimer.cancel();
             }
         });
-        watchStore.setPromoShowing(context, true);
+        watchStore.setRemoveAdsVideoPending(context, true);
         if (promoDialog != null) {
             if (promoDialog.isShowing())
                 promoDialog.dismiss();
@@ -1004,13 +1004,13 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
                 public void onDismiss(DialogInterface dialog) {
                     videoRequested = false;
                     settings.removeAdsDialogOpen = false;
-                    watchStore.setPromoShowing(context, false);
+                    watchStore.setRemoveAdsVideoPending(context, false);
                     // The buttons refresh through settings.removeAdsDialog, not this instance, and
                     // only while videos remain (count 3 or less).
                     if (settings.removeAdsDialog != null) {
-                        if (watchStore.getWatchCount(context) <= 3)
+                        if (watchStore.getVideoCount(context) <= 3)
                             settings.removeAdsDialog.refreshVideoButtons();
-                        if (watchStore.getWatchCount(context) > 1) {
+                        if (watchStore.getVideoCount(context) > 1) {
                             arrow.setAnimation(null);
                             arrow.setVisibility(View.GONE);
                         }
@@ -1020,7 +1020,7 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(context.getResources().getString(R.string.novideoavailable))
-                    .setPositiveButton(context.getResources().getString(R.string.ok_title), new NoVideoOkListener(this));
+                    .setPositiveButton(context.getResources().getString(R.string.ok_title), new DisableClickListener(this));
             noVideoDialog = builder.create();
             noVideoDialog.show();
         }
@@ -1043,7 +1043,7 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
     protected void onStart() {
         super.onStart();
         refreshVideoButtons();
-        if (watchStore.getWatchCount(context) > 1) {
+        if (watchStore.getVideoCount(context) > 1) {
             if (arrowAnimation != null) {
                 arrowAnimation.cancel();
                 arrowAnimation = null;

@@ -53,8 +53,8 @@ public class OnboardingFragment extends DialogFragment implements View.OnClickLi
      * Every lookup below goes through rootView, so this must run after onCreateView has set it.
      */
     @Override
-    public void G( ) {
-        super.G( );
+    public void onStart( ) {
+        super.onStart( );
         // Loads the default shared preferences onto the shared controller if they are missing, so
         // the language lookup never reads a null prefs.
         if(settings.prefs==null)
@@ -103,13 +103,13 @@ public class OnboardingFragment extends DialogFragment implements View.OnClickLi
         fragments2.add(new BrightnessHelpFragment());
         fragments2.add(new CapturePhotoHelpFragment());
         fragments2.add(new VolumeHelpFragment());
-        pagerAdapter = new TabPagerAdapter(q(), fragments2);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments2);
 
         viewPager = rootView.findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.e(4);
-        viewPager.d(startPage);
-        viewPager.c(new OnboardingPageListener(this));
+        viewPager.setOffscreenPageLimit(4);
+        viewPager.setCurrentItem(startPage);
+        viewPager.addOnPageChangeListener(new OnboardingPageListener(this));
     }
 
     /**
@@ -122,7 +122,7 @@ public class OnboardingFragment extends DialogFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_ActionMode_Subtitle, container, false);
+        rootView = inflater.inflate(R.layout.onboarding_fragment, container, false);
         return rootView;
     }
 
@@ -135,8 +135,8 @@ public class OnboardingFragment extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         settings=MagnifierController.getInstance();
         // Marks the help dialog as shown once it is created. Finishing or skipping sets the flag
         // back to false.
@@ -149,7 +149,7 @@ public class OnboardingFragment extends DialogFragment implements View.OnClickLi
             case R.id.rel_next:{
                 // Each tap moves forward one page with smooth scrolling. On page 3 the tap
                 // finishes instead, and any other index does nothing.
-                int n=viewPager.c();
+                int n=viewPager.getCurrentItem();
                 if(n==0)
                     viewPager.setCurrentItem(1,true);
                 else if(n==1)
@@ -160,7 +160,7 @@ public class OnboardingFragment extends DialogFragment implements View.OnClickLi
                     new AppPreferences().setHelpDialogShown(activity,false);
                     new AppPreferences().setHelpShown(activity, false);
                     callback.onComplete();
-                    X();
+                    dismiss();
                 }
             }break;
             // Skip runs the same finish steps as the last page, from whichever page is showing.
@@ -168,7 +168,7 @@ public class OnboardingFragment extends DialogFragment implements View.OnClickLi
                 new AppPreferences().setHelpDialogShown(activity,false);
                 new AppPreferences().setHelpShown(activity, false);
                 callback.onComplete();
-                X();
+                dismiss();
             }break;
         }
     }

@@ -7,13 +7,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.magnifier.tool.flashlight.bigglass.R;
 
-class OnboardingPageListener implements ViewPager.j {
+class OnboardingPageListener implements ViewPager.OnPageChangeListener {
     final OnboardingFragment fragment;
     OnboardingPageListener(OnboardingFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
@@ -22,7 +22,7 @@ class OnboardingPageListener implements ViewPager.j {
      * index restores Next and skip.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         fragment.startPage = position;
         if (position == 3) {
             fragment.nextText.setText(fragment.activity.getResources().getString(R.string.done));
@@ -33,7 +33,7 @@ class OnboardingPageListener implements ViewPager.j {
         }
     }
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 }

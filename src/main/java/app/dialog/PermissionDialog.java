@@ -46,6 +46,18 @@ public class PermissionDialog extends Dialog {
     protected void onStart() {
         super.onStart();
 
+        // The locale is applied first and rewrites the shared Resources configuration, so the
+        // strings set below are read in the chosen language.
+        if (settings.prefs == null)
+            settings.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        String lang = settings.prefs.getString("language", settings.language);
+        Locale locale2 = new Locale(lang);
+        Resources res = context.getResources();
+        DisplayMetrics dm = res.getDisplayMetrics();
+        Configuration conf = res.getConfiguration();
+        conf.locale = locale2;
+        res.updateConfiguration(conf, dm);
+
         TextView txtSettings = (TextView) findViewById(R.id.txtSettings);
         String settingsTitle = context.getResources().getString(R.string.settings_title);
         txtSettings.setText(settingsTitle);
@@ -65,7 +77,7 @@ public class PermissionDialog extends Dialog {
         txtPermission.setText(permissions);
 
         TextView txtHeader = (TextView) findViewById(R.id.txtHeader);
-        DateUtils.applyText(context, R.string.permission_header1, txtHeader);
+        DateUtils.setText(context, R.string.permission_header1, txtHeader);
         // Greek and Romanian headers drop to 10sp. The code is compared without regard to case,
         // and settings.language is used when no preference is stored.
         if (settings.prefs.getString("language", settings.language).equalsIgnoreCase("el") || settings.prefs.getString("language", settings.language).equalsIgnoreCase("ro"))
@@ -85,25 +97,12 @@ public class PermissionDialog extends Dialog {
 
         RelativeLayout relCrossButton = (RelativeLayout) findViewById(R.id.viewClose);
         relCrossButton.setOnClickListener(new DialogDismissClickListener(this));
-
-        // The locale is applied last and rewrites the shared Resources configuration. So the
-        // strings set above were read under the previous configuration, and only later lookups use
-        // the chosen language.
-        if (settings.prefs == null)
-            settings.prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String lang = settings.prefs.getString("language", settings.language);
-        Locale locale2 = new Locale(lang);
-        Resources res = context.getResources();
-        DisplayMetrics dm = res.getDisplayMetrics();
-        Configuration conf = res.getConfiguration();
-        conf.locale = locale2;
-        res.updateConfiguration(conf, dm);
     }
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Title_Inverse);
+        setContentView(R.layout.permission_dialog);
         // MediaPlayer.create returns null when it fails, which is why every listener checks
         // clickSound before starting it.
         clickSound = MediaPlayer.create(context, R.raw.button_sound);

@@ -33,6 +33,19 @@ public class PermissionDialog2 extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
+        if (this.template.prefs == null) {
+            this.template.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
+        }
+
+        // This changes the shared Resources configuration before the strings below are resolved,
+        // so they use this locale.
+        String lang_code = this.template.prefs.getString("language", this.template.language);
+        Locale locale = new Locale(lang_code);
+        Resources resource = this.context.getResources();
+        DisplayMetrics metric = resource.getDisplayMetrics();
+        Configuration config = resource.getConfiguration();
+        config.locale = locale;
+        resource.updateConfiguration(config, metric);
         ((TextView) findViewById(R.id.txtSettings)).setText(this.context.getResources().getString(R.string.settings_title));
         TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
 
@@ -41,7 +54,7 @@ public class PermissionDialog2 extends Dialog {
         ((TextView) findViewById(R.id.txtPermission)).setText(this.context.getResources().getString(R.string.permissions));
         TextView txtContacts = (TextView) findViewById(R.id.txtContacts);
         TextView txtHeader = (TextView) findViewById(R.id.txtHeader);
-        DateUtils.bindHeader(context,R.string.permission_header1,txtHeader);
+        DateUtils.setText(context,R.string.permission_header1,txtHeader);
 
         // The Greek and Romanian headers drop to 10 sp (unit 2 is scaled pixels).
         if (this.template.prefs.getString("language", this.template.language).equalsIgnoreCase("el") || this.template.prefs.getString("language", this.template.language).equalsIgnoreCase("ro")) {
@@ -54,19 +67,6 @@ public class PermissionDialog2 extends Dialog {
         ((Button) findViewById(R.id.btnClose)).setOnClickListener(new SoundDismissClickListener(this));
 
         ((RelativeLayout) findViewById(R.id.viewClose)).setOnClickListener(new SoundCloseClickListener(this));
-        if (this.template.prefs == null) {
-            this.template.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
-        }
-
-        // This changes the shared Resources configuration. The strings set earlier in this method
-        // were resolved before it, so only later lookups use this locale.
-        String lang_code = this.template.prefs.getString("language", this.template.language);
-        Locale locale = new Locale(lang_code);
-        Resources resource = this.context.getResources();
-        DisplayMetrics metric = resource.getDisplayMetrics();
-        Configuration config = resource.getConfiguration();
-        config.locale = locale;
-        resource.updateConfiguration(config, metric);
     }
 
     /**
@@ -83,7 +83,7 @@ public class PermissionDialog2 extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Tooltip);
+        setContentView(R.layout.permission_dialog2);
         // MediaPlayer.create returns null if the sound cannot be loaded, so clickSound may be
         // null.
         this.clickSound = MediaPlayer.create(this.context, R.raw.button_sound);

@@ -24,7 +24,7 @@ class PulseDismissListener implements View.OnClickListener {
             public void run() {
                 dialog.dismiss();
             }
-        }, dialog.settings.threshold * 3);
+        }, dialog.templateSettings.threshold * 3);
     }
 
 }

@@ -82,7 +82,7 @@ public class RateUsDialog2 extends android.app.Dialog implements android.content
 	    // still shows without it. Stack traces print only when debug logging is on.
 	    try{
 			ivDeviceImage.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeResource(getContext().getResources(),
-                    com.Torvinix.R.id.tag_unhandled_key_event_manager)));
+                    R.drawable.device)));
 		}catch (Exception e) {
 			if(settings.debugLogging)
 				e.printStackTrace();
@@ -93,7 +93,7 @@ public class RateUsDialog2 extends android.app.Dialog implements android.content
 	    
 	    TextView tvRateUsMessage = (TextView) findViewById(R.id.txtRateUsMessage);
 	    tvRateUsMessage.setGravity(Gravity.CENTER);
-	    tvRateUsMessage.setText(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTheme)[0]);
+	    tvRateUsMessage.setText(context.getResources().getStringArray(R.array.rate_us_message)[0]);
 
 	    RelativeLayout dontShowAgainBox=(RelativeLayout) findViewById(R.id.lin_rateus);
         dontShowAgainBox.setOnClickListener(new DontShowAgainListener(this));
@@ -159,7 +159,7 @@ public class RateUsDialog2 extends android.app.Dialog implements android.content
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(com.Torvinix.R.style.Base_TextAppearance_Widget_AppCompat_ExpandedMenu_Item);
+    setContentView(R.layout.rate_us_dialog);
       settings.isPro = true;
   }
 

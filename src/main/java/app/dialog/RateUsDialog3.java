@@ -52,7 +52,7 @@ public class RateUsDialog3 extends Dialog implements DialogInterface.OnDismissLi
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(com.Torvinix.R.style.Base_TextAppearance_Widget_AppCompat_ExpandedMenu_Item);
+        setContentView(R.layout.rate_us_dialog);
         // Reset in both onStop and onDismiss, so the flag does not stay set after the dialog goes
         // away.
         settings.isPro=true;
@@ -97,7 +97,7 @@ public class RateUsDialog3 extends Dialog implements DialogInterface.OnDismissLi
             deviceimage.setBackgroundDrawable(new BitmapDrawable(
                     BitmapFactory.decodeResource(getContext()
                             .getResources(),
-                            com.Torvinix.R.id.tag_unhandled_key_event_manager)));
+                            R.drawable.device)));
         } catch (Exception ex) {
             if(settings.debugLogging)
                 ex.printStackTrace();
@@ -110,7 +110,7 @@ public class RateUsDialog3 extends Dialog implements DialogInterface.OnDismissLi
         txtRateUsMessage.setGravity(Gravity.CENTER);
         // Only the first entry of the string array is shown.
         txtRateUsMessage
-                .setText(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTheme)[0]);
+                .setText(context.getResources().getStringArray(R.array.rate_us_message)[0]);
 
         RelativeLayout lingroup1 =  findViewById(R.id.lin_rateus);
         lingroup1.setOnClickListener(new RateUsYesListener(this));
@@ -118,7 +118,7 @@ public class RateUsDialog3 extends Dialog implements DialogInterface.OnDismissLi
 
         TextView txtRateUsGreat = (TextView) findViewById(R.id.txtRateUsGreat);
         txtRateUsGreat.setGravity(Gravity.CENTER);
-        magnifier.common.text.util.DateUtils.setCapsText(context,
+        app.util.DateUtils.setText(context,
                 R.string.txtRateUsCaps, txtRateUsGreat);
 
         txtRateUsGreat.setTextColor(Color.rgb(255, 255, 255));

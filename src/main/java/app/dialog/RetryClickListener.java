@@ -17,15 +17,15 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        dialog.prefs.setDislikeCount(dialog.context,  dialog.prefs.getDislikeCount(dialog.context) +1);
-        int completeCount = dialog.prefs.getDislikeCount(dialog.context);
-        if(completeCount >= dialog.prefs.getDislikeCountFirebase(dialog.context)){
-            dialog.prefs.setDontShowLikeUsVersion(dialog.context,true);
-            dialog.prefs.setDontShowLikeUsVersionVersion(dialog.context,74);
-            dialog.pulseView(dialog.clickTarget);
+        dialog.templateStore.setDislikeCount(dialog.context,  dialog.templateStore.getDislikeCount(dialog.context) +1);
+        int completeCount = dialog.templateStore.getDislikeCount(dialog.context);
+        if(completeCount >= dialog.templateStore.getDislikeCountFirebase(dialog.context)){
+            dialog.templateStore.setDontShowLikeUsVersion(dialog.context,true);
+            dialog.templateStore.setDontShowLikeUsVersionVersion(dialog.context,74);
+            dialog.pulseView(dialog.notNowLayout);
         }else {
-            dialog.pulseView(dialog.clickTarget);
-            dialog.animateClick(v);
+            dialog.pulseView(dialog.notNowLayout);
+            dialog.pulseView(v);
         }
 
         // Dismissal at 150 ms (200 × 3 / 4 in integer math).

@@ -248,7 +248,7 @@ public class RewardDialog extends Dialog
         this.countEditor = this.countPrefs.edit();
         switch (this.rewardPrefs.getVideoCountFeature(this.context)) {
             case 1:
-                this.taskView = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_Theme_AppCompat_Light, (ViewGroup) null);
+                this.taskView = LayoutInflater.from(this.activity).inflate(R.layout.unlock_step1, (ViewGroup) null);
                 this.taskContainer.addView(this.taskView);
                 android.view.View view = this.taskView;
                 final RelativeLayout relativeLayout2 = (RelativeLayout) view.findViewById(R.id.rel_task1);
@@ -264,7 +264,7 @@ public class RewardDialog extends Dialog
                 }
                 break;
             case 2:
-                this.taskView = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_Theme_AppCompat_Light_Dialog, (ViewGroup) null);
+                this.taskView = LayoutInflater.from(this.activity).inflate(R.layout.unlock_step2, (ViewGroup) null);
                 this.taskContainer.addView(this.taskView);
                 final RelativeLayout relativeLayout4 = (RelativeLayout) this.taskView.findViewById(R.id.rel_task2);
                 final RelativeLayout relativeLayout5 = (RelativeLayout) this.taskView.findViewById(R.id.rel_task2_bg);
@@ -292,7 +292,7 @@ public class RewardDialog extends Dialog
                 }
                 break;
             case 3:
-                this.taskView = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_Theme_AppCompat_Light_Dialog_FixedSize, (ViewGroup) null);
+                this.taskView = LayoutInflater.from(this.activity).inflate(R.layout.unlock_step3, (ViewGroup) null);
                 this.taskContainer.addView(this.taskView);
                 android.view.View view2 = this.taskView;
                 final RelativeLayout relativeLayout6 = (RelativeLayout) view2.findViewById(R.id.rel_task3);
@@ -318,7 +318,7 @@ public class RewardDialog extends Dialog
                 }
                 break;
             case 4:
-                this.taskView = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_Theme_AppCompat_Light_DialogWhenLarge, (ViewGroup) null);
+                this.taskView = LayoutInflater.from(this.activity).inflate(R.layout.unlock_step4, (ViewGroup) null);
                 this.taskContainer.addView(this.taskView);
                 android.view.View view3 = this.taskView;
                 final RelativeLayout relativeLayout8 = (RelativeLayout) view3.findViewById(R.id.rel_task4);
@@ -343,7 +343,7 @@ public class RewardDialog extends Dialog
                 }
                 break;
             case 5:
-                this.taskView = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_ThemeOverlay_AppCompat_ActionBar, (ViewGroup) null);
+                this.taskView = LayoutInflater.from(this.activity).inflate(R.layout.unlock_step5, (ViewGroup) null);
                 this.taskContainer.addView(this.taskView);
                 android.view.View view4 = this.taskView;
                 final RelativeLayout relativeLayout10 = (RelativeLayout) view4.findViewById(R.id.rel_task5);
@@ -578,14 +578,14 @@ public class RewardDialog extends Dialog
             if (i == 1) {
                 this.twitterLayout.setVisibility(0);
                 this.twitterLayout.setOnClickListener(this);
-                DateUtils.setTextFromResource(this.context, R.string.follow_on_twitter, this.twitterText);
+                DateUtils.setText(this.context, R.string.follow_on_twitter, this.twitterText);
                 this.watchVideoLayout.setOnClickListener(this);
                 this.orText.setVisibility(0);
                 relativeLayout = this.task1Layout;
             } else if (i == 2) {
                 this.twitterLayout.setOnClickListener(this);
                 this.watchVideoLayout.setOnClickListener(this);
-                DateUtils.setTextFromResource(this.context, R.string.share_on_twitter, this.twitterText);
+                DateUtils.setText(this.context, R.string.share_on_twitter, this.twitterText);
                 this.twitterLayout.setVisibility(0);
                 this.orText.setVisibility(0);
                 relativeLayout = this.task2Layout;
@@ -665,7 +665,7 @@ public class RewardDialog extends Dialog
                                         return;
                                     }
                                     if (!magnifierController.prefs.getBoolean("Twitter_lock", false)) {
-                                        TwitterManager.getInstance3(RewardDialog.this.getOwnerActivity()).startLogin();
+                                        TwitterManager.getInstance(RewardDialog.this.getOwnerActivity()).startLogin();
                                     }
                                     // The flag tells onAuthSucceeded to follow once login
                                     // completes. It is set even when "Twitter_lock" skipped the
@@ -696,7 +696,7 @@ public class RewardDialog extends Dialog
                                     if (magnifierController2.prefs.getBoolean("Twitter_lock", false)) {
                                         return;
                                     }
-                                    TwitterManager.getInstance3(RewardDialog.this.getOwnerActivity()).startLogin();
+                                    TwitterManager.getInstance(RewardDialog.this.getOwnerActivity()).startLogin();
                                     // When not yet logged in, the generic loading text is shown.
                                     // When already logged in, the video-fail flag is set and the
                                     // posting text is shown.
@@ -754,7 +754,7 @@ public class RewardDialog extends Dialog
     @Override // android.app.Dialog
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(com.Torvinix.R.style.Base_V23_Theme_AppCompat_Light);
+        setContentView(R.layout.dialog_unlock_features);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
         this.buttonSound = MediaPlayer.create(this.context, (int) R.raw.button_sound);
         com.briletia.template.MagnifierController magnifierController = this.appSettings;
@@ -785,7 +785,7 @@ public class RewardDialog extends Dialog
         // The Twitter manager is created lazily. This dialog then takes over all three listener
         // slots, replacing any listener set before.
         if (magnifierController3.callback == null) {
-            magnifierController3.callback = TwitterManager.getInstance3(this.activity);
+            magnifierController3.callback = TwitterManager.getInstance(this.activity);
         }
         TwitterManager twitterManager = this.appSettings.callback;
         if (twitterManager != null) {
@@ -895,7 +895,7 @@ public class RewardDialog extends Dialog
         BitmapDrawable bitmapDrawable5 = null;
         List<String> orderedTaskKeys = getOrderedTaskKeys();
         if (orderedTaskKeys.get(0).trim().equalsIgnoreCase("hash1_stabilizer")) {
-            android.view.View inflate = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small, (ViewGroup) null);
+            android.view.View inflate = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_stabilizer, (ViewGroup) null);
             this.featureContainer.addView(inflate);
             this.stabilizerCircle = (ImageView) inflate.findViewById(R.id.img_stabicircle_bg);
             TextView textView = (TextView) inflate.findViewById(R.id.txt_stabilizer);
@@ -913,7 +913,7 @@ public class RewardDialog extends Dialog
                 imageView3.setBackground(bitmapDrawable5);
             }
         } else if (orderedTaskKeys.get(0).trim().equalsIgnoreCase("hash2_crastal")) {
-            android.view.View inflate2 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Header, (ViewGroup) null);
+            android.view.View inflate2 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_crystal, (ViewGroup) null);
             this.featureContainer.addView(inflate2);
             this.crystalCircle = (ImageView) inflate2.findViewById(R.id.img_cristalcircle_bg);
             TextView textView2 = (TextView) inflate2.findViewById(R.id.txt_crystal);
@@ -929,7 +929,7 @@ public class RewardDialog extends Dialog
                 imageView6.setBackground(bitmapDrawable3);
             }
         } else if (orderedTaskKeys.get(0).trim().equalsIgnoreCase("hash3_nagative")) {
-            android.view.View inflate3 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Large, (ViewGroup) null);
+            android.view.View inflate3 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_negative, (ViewGroup) null);
             this.featureContainer.addView(inflate3);
             this.negativeCircle = (ImageView) inflate3.findViewById(R.id.img_negativecircle_bg);
             TextView textView3 = (TextView) inflate3.findViewById(R.id.txt_nagative);
@@ -945,23 +945,23 @@ public class RewardDialog extends Dialog
                 imageView9.setBackground(bitmapDrawable4);
             }
         } else if (orderedTaskKeys.get(0).trim().equalsIgnoreCase("hash4_auto")) {
-            android.view.View inflate4 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem, (ViewGroup) null);
+            android.view.View inflate4 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_autofocus, (ViewGroup) null);
             this.featureContainer.addView(inflate4);
             this.autoCircle = (ImageView) inflate4.findViewById(R.id.img_autocircle_bg);
             TextView textView4 = (TextView) inflate4.findViewById(R.id.txt_autofocus);
             ImageView imageView10 = (ImageView) inflate4.findViewById(R.id.img_auto_focus);
-            BitmapDrawable bitmapDrawable9 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), com.Torvinix.R.id.search_src_text));
+            BitmapDrawable bitmapDrawable9 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.autofocus));
             applyTint(bitmapDrawable9, Color.rgb(82, 82, 82));
             imageView10.setBackground(bitmapDrawable9);
             if (this.rewardPrefs.getAutoFocus(this.context)) {
                 ImageView imageView11 = this.autoCircle;
                 ImageView imageView12 = (ImageView) DateUtils.setBackgroundAndFindView(this.context, R.drawable.notification_checkmark, imageView11, inflate4, R.id.img_auto_focus);
-                bitmapDrawable = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), com.Torvinix.R.id.search_src_text));
+                bitmapDrawable = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.autofocus));
                 applyTint(bitmapDrawable, Color.rgb(0, 182, 241));
                 imageView12.setBackground(bitmapDrawable);
             }
         } else if (orderedTaskKeys.get(0).trim().equalsIgnoreCase("hash5_volume")) {
-            android.view.View inflate5 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_Switch, (ViewGroup) null);
+            android.view.View inflate5 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_volumezoom, (ViewGroup) null);
             this.featureContainer.addView(inflate5);
             this.volumeCircle = (ImageView) inflate5.findViewById(R.id.img_volcircle_bg);
             TextView textView5 = (TextView) inflate5.findViewById(R.id.txt_vol_zoom);
@@ -980,7 +980,7 @@ public class RewardDialog extends Dialog
         // Slots two to five repeat the same lookup at list positions 1, 2, 3 and 4. The circle
         // fields end up pointing at the last slot that held that feature.
         if (orderedTaskKeys.get(1).trim().equalsIgnoreCase("hash1_stabilizer")) {
-            android.view.View inflate6 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small, (ViewGroup) null);
+            android.view.View inflate6 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_stabilizer, (ViewGroup) null);
             this.feature2Layout.addView(inflate6);
             this.stabilizerCircle = (ImageView) inflate6.findViewById(R.id.img_stabicircle_bg);
             TextView textView6 = (TextView) inflate6.findViewById(R.id.txt_stabilizer);
@@ -996,7 +996,7 @@ public class RewardDialog extends Dialog
                 imageView18.setBackground(bitmapDrawable);
             }
         } else if (orderedTaskKeys.get(1).trim().equalsIgnoreCase("hash2_crastal")) {
-            android.view.View inflate7 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Header, (ViewGroup) null);
+            android.view.View inflate7 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_crystal, (ViewGroup) null);
             this.feature2Layout.addView(inflate7);
             this.crystalCircle = (ImageView) inflate7.findViewById(R.id.img_cristalcircle_bg);
             TextView textView7 = (TextView) inflate7.findViewById(R.id.txt_crystal);
@@ -1012,7 +1012,7 @@ public class RewardDialog extends Dialog
                 imageView21.setBackground(bitmapDrawable2);
             }
         } else if (orderedTaskKeys.get(1).trim().equalsIgnoreCase("hash3_nagative")) {
-            android.view.View inflate8 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Large, (ViewGroup) null);
+            android.view.View inflate8 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_negative, (ViewGroup) null);
             this.feature2Layout.addView(inflate8);
             this.negativeCircle = (ImageView) inflate8.findViewById(R.id.img_negativecircle_bg);
             TextView textView8 = (TextView) inflate8.findViewById(R.id.txt_nagative);
@@ -1028,23 +1028,23 @@ public class RewardDialog extends Dialog
                 imageView24.setBackground(bitmapDrawable4);
             }
         } else if (orderedTaskKeys.get(1).trim().equalsIgnoreCase("hash4_auto")) {
-            android.view.View inflate9 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem, (ViewGroup) null);
+            android.view.View inflate9 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_autofocus, (ViewGroup) null);
             this.feature2Layout.addView(inflate9);
             this.autoCircle = (ImageView) inflate9.findViewById(R.id.img_autocircle_bg);
             TextView textView9 = (TextView) inflate9.findViewById(R.id.txt_autofocus);
             ImageView imageView25 = (ImageView) inflate9.findViewById(R.id.img_auto_focus);
-            BitmapDrawable bitmapDrawable14 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), com.Torvinix.R.id.search_src_text));
+            BitmapDrawable bitmapDrawable14 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.autofocus));
             applyTint(bitmapDrawable14, Color.rgb(82, 82, 82));
             imageView25.setBackground(bitmapDrawable14);
             if (this.rewardPrefs.getAutoFocus(this.context)) {
                 ImageView imageView26 = this.autoCircle;
                 ImageView imageView27 = (ImageView) DateUtils.setBackgroundAndFindView(this.context, R.drawable.notification_checkmark, imageView26, inflate9, R.id.img_auto_focus);
-                bitmapDrawable5 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), com.Torvinix.R.id.search_src_text));
+                bitmapDrawable5 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.autofocus));
                 applyTint(bitmapDrawable5, Color.rgb(0, 182, 241));
                 imageView27.setBackground(bitmapDrawable5);
             }
         } else if (orderedTaskKeys.get(1).trim().equalsIgnoreCase("hash5_volume")) {
-            android.view.View inflate10 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_Switch, (ViewGroup) null);
+            android.view.View inflate10 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_volumezoom, (ViewGroup) null);
             this.feature2Layout.addView(inflate10);
             this.volumeCircle = (ImageView) inflate10.findViewById(R.id.img_volcircle_bg);
             TextView textView10 = (TextView) inflate10.findViewById(R.id.txt_vol_zoom);
@@ -1061,7 +1061,7 @@ public class RewardDialog extends Dialog
             }
         }
         if (orderedTaskKeys.get(2).trim().equalsIgnoreCase("hash1_stabilizer")) {
-            android.view.View inflate11 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small, (ViewGroup) null);
+            android.view.View inflate11 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_stabilizer, (ViewGroup) null);
             this.feature3Layout.addView(inflate11);
             this.stabilizerCircle = (ImageView) inflate11.findViewById(R.id.img_stabicircle_bg);
             TextView textView11 = (TextView) inflate11.findViewById(R.id.txt_stabilizer);
@@ -1077,7 +1077,7 @@ public class RewardDialog extends Dialog
                 imageView33.setBackground(bitmapDrawable3);
             }
         } else if (orderedTaskKeys.get(2).trim().equalsIgnoreCase("hash2_crastal")) {
-            android.view.View inflate12 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Header, (ViewGroup) null);
+            android.view.View inflate12 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_crystal, (ViewGroup) null);
             this.feature3Layout.addView(inflate12);
             this.crystalCircle = (ImageView) inflate12.findViewById(R.id.img_cristalcircle_bg);
             TextView textView12 = (TextView) inflate12.findViewById(R.id.txt_crystal);
@@ -1093,7 +1093,7 @@ public class RewardDialog extends Dialog
                 imageView36.setBackground(bitmapDrawable2);
             }
         } else if (orderedTaskKeys.get(2).trim().equalsIgnoreCase("hash3_nagative")) {
-            android.view.View inflate13 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Large, (ViewGroup) null);
+            android.view.View inflate13 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_negative, (ViewGroup) null);
             this.feature3Layout.addView(inflate13);
             this.negativeCircle = (ImageView) inflate13.findViewById(R.id.img_negativecircle_bg);
             TextView textView13 = (TextView) inflate13.findViewById(R.id.txt_nagative);
@@ -1109,23 +1109,23 @@ public class RewardDialog extends Dialog
                 imageView39.setBackground(bitmapDrawable4);
             }
         } else if (orderedTaskKeys.get(2).trim().equalsIgnoreCase("hash4_auto")) {
-            android.view.View inflate14 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem, (ViewGroup) null);
+            android.view.View inflate14 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_autofocus, (ViewGroup) null);
             this.feature3Layout.addView(inflate14);
             this.autoCircle = (ImageView) inflate14.findViewById(R.id.img_autocircle_bg);
             TextView textView14 = (TextView) inflate14.findViewById(R.id.txt_autofocus);
             ImageView imageView40 = (ImageView) inflate14.findViewById(R.id.img_auto_focus);
-            BitmapDrawable bitmapDrawable19 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), com.Torvinix.R.id.search_src_text));
+            BitmapDrawable bitmapDrawable19 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.autofocus));
             applyTint(bitmapDrawable19, Color.rgb(82, 82, 82));
             imageView40.setBackground(bitmapDrawable19);
             if (this.rewardPrefs.getAutoFocus(this.context)) {
                 ImageView imageView41 = this.autoCircle;
                 ImageView imageView42 = (ImageView) DateUtils.setBackgroundAndFindView(this.context, R.drawable.notification_checkmark, imageView41, inflate14, R.id.img_auto_focus);
-                bitmapDrawable3 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), com.Torvinix.R.id.search_src_text));
+                bitmapDrawable3 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.autofocus));
                 applyTint(bitmapDrawable3, Color.rgb(0, 182, 241));
                 imageView42.setBackground(bitmapDrawable3);
             }
         } else if (orderedTaskKeys.get(2).trim().equalsIgnoreCase("hash5_volume")) {
-            android.view.View inflate15 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_Switch, (ViewGroup) null);
+            android.view.View inflate15 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_volumezoom, (ViewGroup) null);
             this.feature3Layout.addView(inflate15);
             this.volumeCircle = (ImageView) inflate15.findViewById(R.id.img_volcircle_bg);
             TextView textView15 = (TextView) inflate15.findViewById(R.id.txt_vol_zoom);
@@ -1142,7 +1142,7 @@ public class RewardDialog extends Dialog
             }
         }
         if (orderedTaskKeys.get(3).trim().trim().equalsIgnoreCase("hash1_stabilizer")) {
-            android.view.View inflate16 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small, (ViewGroup) null);
+            android.view.View inflate16 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_stabilizer, (ViewGroup) null);
             this.feature4Layout.addView(inflate16);
             this.stabilizerCircle = (ImageView) inflate16.findViewById(R.id.img_stabicircle_bg);
             TextView textView16 = (TextView) inflate16.findViewById(R.id.txt_stabilizer);
@@ -1158,7 +1158,7 @@ public class RewardDialog extends Dialog
                 imageView48.setBackground(bitmapDrawable2);
             }
         } else if (orderedTaskKeys.get(3).trim().trim().equalsIgnoreCase("hash2_crastal")) {
-            android.view.View inflate17 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Header, (ViewGroup) null);
+            android.view.View inflate17 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_crystal, (ViewGroup) null);
             this.feature4Layout.addView(inflate17);
             this.crystalCircle = (ImageView) inflate17.findViewById(R.id.img_cristalcircle_bg);
             TextView textView17 = (TextView) inflate17.findViewById(R.id.txt_crystal);
@@ -1174,7 +1174,7 @@ public class RewardDialog extends Dialog
                 imageView51.setBackground(bitmapDrawable2);
             }
         } else if (orderedTaskKeys.get(3).trim().trim().equalsIgnoreCase("hash3_nagative")) {
-            android.view.View inflate18 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Large, (ViewGroup) null);
+            android.view.View inflate18 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_negative, (ViewGroup) null);
             this.feature4Layout.addView(inflate18);
             this.negativeCircle = (ImageView) inflate18.findViewById(R.id.img_negativecircle_bg);
             TextView textView18 = (TextView) inflate18.findViewById(R.id.txt_nagative);
@@ -1190,23 +1190,23 @@ public class RewardDialog extends Dialog
                 imageView54.setBackground(bitmapDrawable2);
             }
         } else if (orderedTaskKeys.get(3).trim().trim().equalsIgnoreCase("hash4_auto")) {
-            android.view.View inflate19 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem, (ViewGroup) null);
+            android.view.View inflate19 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_autofocus, (ViewGroup) null);
             this.feature4Layout.addView(inflate19);
             this.autoCircle = (ImageView) inflate19.findViewById(R.id.img_autocircle_bg);
             TextView textView19 = (TextView) inflate19.findViewById(R.id.txt_autofocus);
             ImageView imageView55 = (ImageView) inflate19.findViewById(R.id.img_auto_focus);
-            BitmapDrawable bitmapDrawable24 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), com.Torvinix.R.id.search_src_text));
+            BitmapDrawable bitmapDrawable24 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.autofocus));
             applyTint(bitmapDrawable24, Color.rgb(82, 82, 82));
             imageView55.setBackground(bitmapDrawable24);
             if (this.rewardPrefs.getAutoFocus(this.context)) {
                 ImageView imageView56 = this.autoCircle;
                 ImageView imageView57 = (ImageView) DateUtils.setBackgroundAndFindView(this.context, R.drawable.notification_checkmark, imageView56, inflate19, R.id.img_auto_focus);
-                bitmapDrawable2 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), com.Torvinix.R.id.search_src_text));
+                bitmapDrawable2 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.autofocus));
                 applyTint(bitmapDrawable2, Color.rgb(0, 182, 241));
                 imageView57.setBackground(bitmapDrawable2);
             }
         } else if (orderedTaskKeys.get(3).trim().trim().equalsIgnoreCase("hash5_volume")) {
-            android.view.View inflate20 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_Switch, (ViewGroup) null);
+            android.view.View inflate20 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_volumezoom, (ViewGroup) null);
             this.feature4Layout.addView(inflate20);
             this.volumeCircle = (ImageView) inflate20.findViewById(R.id.img_volcircle_bg);
             TextView textView20 = (TextView) inflate20.findViewById(R.id.txt_vol_zoom);
@@ -1226,7 +1226,7 @@ public class RewardDialog extends Dialog
         // tint below therefore runs only for an unlocked fifth feature.
         ImageView checkedView;
         if (orderedTaskKeys.get(4).trim().equalsIgnoreCase("hash1_stabilizer")) {
-            android.view.View inflate21 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small, (ViewGroup) null);
+            android.view.View inflate21 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_stabilizer, (ViewGroup) null);
             this.feature5Layout.addView(inflate21);
             this.stabilizerCircle = (ImageView) inflate21.findViewById(R.id.img_stabicircle_bg);
             TextView textView21 = (TextView) inflate21.findViewById(R.id.txt_stabilizer);
@@ -1241,7 +1241,7 @@ public class RewardDialog extends Dialog
             checkedView = (ImageView) DateUtils.setBackgroundAndFindView(this.context, R.drawable.notification_checkmark, imageView62, inflate21, R.id.img_stabilizer);
             bitmapDrawable3 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.stabilizer));
         } else if (orderedTaskKeys.get(4).trim().equalsIgnoreCase("hash2_crastal")) {
-            android.view.View inflate22 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Header, (ViewGroup) null);
+            android.view.View inflate22 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_crystal, (ViewGroup) null);
             this.feature5Layout.addView(inflate22);
             this.crystalCircle = (ImageView) inflate22.findViewById(R.id.img_cristalcircle_bg);
             TextView textView22 = (TextView) inflate22.findViewById(R.id.txt_crystal);
@@ -1256,7 +1256,7 @@ public class RewardDialog extends Dialog
             checkedView = (ImageView) DateUtils.setBackgroundAndFindView(this.context, R.drawable.notification_checkmark, imageView65, inflate22, R.id.img_crystal);
             bitmapDrawable3 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.crystalclear));
         } else if (orderedTaskKeys.get(4).trim().equalsIgnoreCase("hash3_nagative")) {
-            android.view.View inflate23 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Large, (ViewGroup) null);
+            android.view.View inflate23 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_negative, (ViewGroup) null);
             this.feature5Layout.addView(inflate23);
             this.negativeCircle = (ImageView) inflate23.findViewById(R.id.img_negativecircle_bg);
             TextView textView23 = (TextView) inflate23.findViewById(R.id.txt_nagative);
@@ -1271,12 +1271,12 @@ public class RewardDialog extends Dialog
             checkedView = (ImageView) DateUtils.setBackgroundAndFindView(this.context, R.drawable.notification_checkmark, imageView68, inflate23, R.id.img_negative_effect);
             bitmapDrawable3 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.negative));
         } else if (orderedTaskKeys.get(4).trim().equalsIgnoreCase("hash4_auto")) {
-            android.view.View inflate24 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem, (ViewGroup) null);
+            android.view.View inflate24 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_autofocus, (ViewGroup) null);
             this.feature5Layout.addView(inflate24);
             this.autoCircle = (ImageView) inflate24.findViewById(R.id.img_autocircle_bg);
             TextView textView24 = (TextView) inflate24.findViewById(R.id.txt_autofocus);
             ImageView imageView70 = (ImageView) inflate24.findViewById(R.id.img_auto_focus);
-            BitmapDrawable bitmapDrawable29 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), com.Torvinix.R.id.search_src_text));
+            BitmapDrawable bitmapDrawable29 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.autofocus));
             applyTint(bitmapDrawable29, Color.rgb(82, 82, 82));
             imageView70.setBackground(bitmapDrawable29);
             if (!this.rewardPrefs.getAutoFocus(this.context)) {
@@ -1284,9 +1284,9 @@ public class RewardDialog extends Dialog
             }
             ImageView imageView71 = this.autoCircle;
             checkedView = (ImageView) DateUtils.setBackgroundAndFindView(this.context, R.drawable.notification_checkmark, imageView71, inflate24, R.id.img_auto_focus);
-            bitmapDrawable3 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), com.Torvinix.R.id.search_src_text));
+            bitmapDrawable3 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.autofocus));
         } else if (orderedTaskKeys.get(4).trim().equalsIgnoreCase("hash5_volume")) {
-            android.view.View inflate25 = LayoutInflater.from(this.activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_Switch, (ViewGroup) null);
+            android.view.View inflate25 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_volumezoom, (ViewGroup) null);
             this.feature5Layout.addView(inflate25);
             this.volumeCircle = (ImageView) inflate25.findViewById(R.id.img_volcircle_bg);
             TextView textView25 = (TextView) inflate25.findViewById(R.id.txt_vol_zoom);
@@ -1311,7 +1311,7 @@ public class RewardDialog extends Dialog
      * Advances the share step once the tweet is posted. The UI work is run through runOnUiThread.
      */
     @Override
-    public void onTweetPosted() {
+    public void onTweetSucceeded() {
         this.activity.runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -1384,7 +1384,7 @@ public class RewardDialog extends Dialog
     public void onAuthSucceeded(String str) {
         if (this.twitterFollowPending) {
             try {
-                TwitterManager.getInstance3(this.activity).followDeveloper();
+                TwitterManager.getInstance(this.activity).followDeveloper();
                 // The flag is cleared only when followDeveloper returns normally, so a follow that
                 // throws stays pending for the next successful login.
                 this.twitterFollowPending = false;
@@ -1401,15 +1401,15 @@ public class RewardDialog extends Dialog
                 // saveCurrentFeature. When every feature is already unlocked, nothing is posted
                 // but the flag is still cleared.
                 if (!this.rewardPrefs.getStabilizer(this.context)) {
-                    TwitterManager.getInstance3(getOwnerActivity()).postTweet(this.context.getResources().getString(R.string.twitterStabilizerEffect));
+                    TwitterManager.getInstance(getOwnerActivity()).postTweet(this.context.getResources().getString(R.string.twitterStabilizerEffect));
                 } else if (!this.rewardPrefs.getCrystal(this.context)) {
-                    TwitterManager.getInstance3(getOwnerActivity()).postTweet(this.context.getResources().getString(R.string.twitterCrystalClearEffect));
+                    TwitterManager.getInstance(getOwnerActivity()).postTweet(this.context.getResources().getString(R.string.twitterCrystalClearEffect));
                 } else if (!this.rewardPrefs.getNegative(this.context)) {
-                    TwitterManager.getInstance3(getOwnerActivity()).postTweet(this.context.getResources().getString(R.string.twitterNegativeEffect));
+                    TwitterManager.getInstance(getOwnerActivity()).postTweet(this.context.getResources().getString(R.string.twitterNegativeEffect));
                 } else if (!this.rewardPrefs.getAutoFocus(this.context)) {
-                    TwitterManager.getInstance3(getOwnerActivity()).postTweet(this.context.getResources().getString(R.string.twitterAutoFocusEffect));
+                    TwitterManager.getInstance(getOwnerActivity()).postTweet(this.context.getResources().getString(R.string.twitterAutoFocusEffect));
                 } else if (!this.rewardPrefs.getVolumeZoom(this.context)) {
-                    TwitterManager.getInstance3(getOwnerActivity()).postTweet(this.context.getResources().getString(R.string.twitterVolumeZoomEffect));
+                    TwitterManager.getInstance(getOwnerActivity()).postTweet(this.context.getResources().getString(R.string.twitterVolumeZoomEffect));
                 }
                 this.twitterEffectPending = false;
             } catch (FileNotFoundException e2) {

@@ -212,7 +212,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(com.Torvinix.R.style.Base_V26_Theme_AppCompat);
+        this.setContentView(R.layout.dialog_unlock_videos);
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
         clickSound = MediaPlayer.create(context, R.raw.button_sound);
 
@@ -582,7 +582,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
         switch (count) {
             case 1:
 
-                inflatedView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_Theme_AppCompat_Light_DarkActionBar, null);
+                inflatedView = LayoutInflater.from(activity).inflate(R.layout.unlock_step1, null);
                 stubContainer.addView(inflatedView);
 
                 task1Main = (RelativeLayout) inflatedView.findViewById(R.id.rel_task1);
@@ -606,7 +606,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
                 break;
             case 2:
-                inflatedView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_Theme_AppCompat_Light_Dialog_Alert, null);
+                inflatedView = LayoutInflater.from(activity).inflate(R.layout.unlock_step2, null);
                 stubContainer.addView(inflatedView);
                 task2Main = (RelativeLayout) inflatedView.findViewById(R.id.rel_task2);
 
@@ -638,7 +638,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
                 break;
             case 3:
 
-                inflatedView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_Theme_AppCompat_Light_Dialog_MinWidth, null);
+                inflatedView = LayoutInflater.from(activity).inflate(R.layout.unlock_step3, null);
                 stubContainer.addView(inflatedView);
                 task3Main = (RelativeLayout) inflatedView.findViewById(R.id.rel_task3);
 
@@ -666,7 +666,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
                 }
                 break;
             case 4:
-                inflatedView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_ThemeOverlay_AppCompat, null);
+                inflatedView = LayoutInflater.from(activity).inflate(R.layout.unlock_step4, null);
                 stubContainer.addView(inflatedView);
                 task4Main = (RelativeLayout) inflatedView.findViewById(R.id.rel_task4);
 
@@ -693,7 +693,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
                 }
                 break;
             case 5:
-                inflatedView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_ThemeOverlay_AppCompat_Dark, null);
+                inflatedView = LayoutInflater.from(activity).inflate(R.layout.unlock_step5, null);
                 stubContainer.addView(inflatedView);
                 task5Main = (RelativeLayout) inflatedView.findViewById(R.id.rel_task5);
 
@@ -1236,7 +1236,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
         if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash1_stabilizer")) {
 
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_stabilizer, null);
             feature1Layout.addView(contentView);
             // The circle background fields are overwritten whenever their feature is drawn. Each
             // one holds the view from the latest slot that showed that feature.
@@ -1259,10 +1259,10 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d1);
             // For an unlocked feature, the checkmark goes through
-            // DateUtils.setDrawableAndFindView. The view it returns gets the icon again, tinted
+            // DateUtils.setBackgroundAndFindView. The view it returns gets the icon again, tinted
             // rgb(0, 182, 241), so a white pixel shows as (0, 182, 241).
             if (prefsHelper.getStabilizer(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, stabilizerCircleBg, contentView, R.id.img_stabilizer);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, stabilizerCircleBg, contentView, R.id.img_stabilizer);
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.stabilizer);
                 BitmapDrawable d2;
@@ -1281,7 +1281,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
         } else if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash2_crastal")) {
 
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Header, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_crystal, null);
             feature1Layout.addView(contentView);
             crystalCircleBg = (ImageView) contentView.findViewById(R.id.img_cristalcircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_crystal);
@@ -1301,7 +1301,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d1);
             if (prefsHelper.getCrystal(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, crystalCircleBg, contentView, R.id.img_crystal);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, crystalCircleBg, contentView, R.id.img_crystal);
 
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.crystalclear);
@@ -1322,7 +1322,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
         } else if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash3_nagative")) {
 
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Large, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_negative, null);
             feature1Layout.addView(contentView);
             negativeCircleBg = (ImageView) contentView.findViewById(R.id.img_negativecircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_nagative);
@@ -1342,7 +1342,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d1);
             if (prefsHelper.getNegative(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, negativeCircleBg, contentView, R.id.img_negative_effect);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, negativeCircleBg, contentView, R.id.img_negative_effect);
 
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.negative);
@@ -1362,12 +1362,12 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
         } else if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash4_auto")) {
 
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_autofocus, null);
             feature1Layout.addView(contentView);
             autoCircleBg = (ImageView) contentView.findViewById(R.id.img_autocircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_autofocus);
             ImageView img = (ImageView) contentView.findViewById(R.id.img_auto_focus);
-            Bitmap originalImage = BitmapFactory.decodeResource(context.getResources(), com.Torvinix.R.id.search_src_text);
+            Bitmap originalImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.autofocus);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
@@ -1383,10 +1383,10 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d1);
             if (prefsHelper.getAutoFocus(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, autoCircleBg, contentView, R.id.img_auto_focus);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, autoCircleBg, contentView, R.id.img_auto_focus);
 
 
-                Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), com.Torvinix.R.id.search_src_text);
+                Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.autofocus);
                 BitmapDrawable d2;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     d2 = new BitmapDrawable(context.getResources(), originalImage1);
@@ -1401,7 +1401,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
         } else if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash5_volume")) {
 
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_Switch, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_volumezoom, null);
             feature1Layout.addView(contentView);
             volumeCircleBg = (ImageView) contentView.findViewById(R.id.img_volcircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_vol_zoom);
@@ -1421,7 +1421,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d1);
             if (prefsHelper.getVolumeZoom(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, volumeCircleBg, contentView, R.id.img_voloumezoom);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, volumeCircleBg, contentView, R.id.img_voloumezoom);
 
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.volumezoom);
@@ -1446,7 +1446,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
 
         if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash1_stabilizer")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_stabilizer, null);
             feature2Layout.addView(contentView);
             stabilizerCircleBg = (ImageView) contentView.findViewById(R.id.img_stabicircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_stabilizer);
@@ -1467,7 +1467,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getStabilizer(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, stabilizerCircleBg, contentView, R.id.img_stabilizer);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, stabilizerCircleBg, contentView, R.id.img_stabilizer);
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.stabilizer);
                 BitmapDrawable d2;
@@ -1487,7 +1487,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
 
         } else if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash2_crastal")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Header, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_crystal, null);
             feature2Layout.addView(contentView);
             crystalCircleBg = (ImageView) contentView.findViewById(R.id.img_cristalcircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_crystal);
@@ -1509,7 +1509,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getCrystal(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, crystalCircleBg, contentView, R.id.img_crystal);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, crystalCircleBg, contentView, R.id.img_crystal);
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.crystalclear);
                 BitmapDrawable d2;
@@ -1529,7 +1529,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
 
         } else if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash3_nagative")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Large, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_negative, null);
             feature2Layout.addView(contentView);
             negativeCircleBg = (ImageView) contentView.findViewById(R.id.img_negativecircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_nagative);
@@ -1551,7 +1551,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getNegative(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, negativeCircleBg, contentView, R.id.img_negative_effect);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, negativeCircleBg, contentView, R.id.img_negative_effect);
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.negative);
                 BitmapDrawable d2;
@@ -1571,12 +1571,12 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
 
         } else if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash4_auto")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_autofocus, null);
             feature2Layout.addView(contentView);
             autoCircleBg = (ImageView) contentView.findViewById(R.id.img_autocircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_autofocus);
             ImageView img = (ImageView) contentView.findViewById(R.id.img_auto_focus);
-            Bitmap originalImage = BitmapFactory.decodeResource(context.getResources(), com.Torvinix.R.id.search_src_text);
+            Bitmap originalImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.autofocus);
             BitmapDrawable d;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -1593,9 +1593,9 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getAutoFocus(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, autoCircleBg, contentView, R.id.img_auto_focus);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, autoCircleBg, contentView, R.id.img_auto_focus);
 
-                Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), com.Torvinix.R.id.search_src_text);
+                Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.autofocus);
                 BitmapDrawable d2;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -1614,7 +1614,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
 
         } else if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash5_volume")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_Switch, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_volumezoom, null);
             feature2Layout.addView(contentView);
             volumeCircleBg = (ImageView) contentView.findViewById(R.id.img_volcircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_vol_zoom);
@@ -1636,7 +1636,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getVolumeZoom(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, volumeCircleBg, contentView, R.id.img_voloumezoom);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, volumeCircleBg, contentView, R.id.img_voloumezoom);
 
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.volumezoom);
@@ -1664,7 +1664,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
 
         if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash1_stabilizer")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_stabilizer, null);
             feature3Layout.addView(contentView);
             stabilizerCircleBg = (ImageView) contentView.findViewById(R.id.img_stabicircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_stabilizer);
@@ -1686,7 +1686,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getStabilizer(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, stabilizerCircleBg, contentView, R.id.img_stabilizer);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, stabilizerCircleBg, contentView, R.id.img_stabilizer);
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.stabilizer);
                 BitmapDrawable d2;
@@ -1707,7 +1707,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
 
         } else if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash2_crastal")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Header, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_crystal, null);
             feature3Layout.addView(contentView);
             crystalCircleBg = (ImageView) contentView.findViewById(R.id.img_cristalcircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_crystal);
@@ -1729,7 +1729,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getCrystal(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, crystalCircleBg, contentView, R.id.img_crystal);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, crystalCircleBg, contentView, R.id.img_crystal);
 
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.crystalclear);
@@ -1751,7 +1751,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
 
         } else if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash3_nagative")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Large, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_negative, null);
             feature3Layout.addView(contentView);
             negativeCircleBg = (ImageView) contentView.findViewById(R.id.img_negativecircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_nagative);
@@ -1773,7 +1773,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getNegative(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, negativeCircleBg, contentView, R.id.img_negative_effect);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, negativeCircleBg, contentView, R.id.img_negative_effect);
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.negative);
                 BitmapDrawable d2;
@@ -1794,12 +1794,12 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
 
         } else if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash4_auto")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_autofocus, null);
             feature3Layout.addView(contentView);
             autoCircleBg = (ImageView) contentView.findViewById(R.id.img_autocircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_autofocus);
             ImageView img = (ImageView) contentView.findViewById(R.id.img_auto_focus);
-            Bitmap originalImage = BitmapFactory.decodeResource(context.getResources(), com.Torvinix.R.id.search_src_text);
+            Bitmap originalImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.autofocus);
             BitmapDrawable d;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -1816,10 +1816,10 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getAutoFocus(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, autoCircleBg, contentView, R.id.img_auto_focus);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, autoCircleBg, contentView, R.id.img_auto_focus);
 
 
-                Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), com.Torvinix.R.id.search_src_text);
+                Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.autofocus);
                 BitmapDrawable d2;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -1838,7 +1838,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
 
         } else if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash5_volume")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_Switch, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_volumezoom, null);
             feature3Layout.addView(contentView);
             volumeCircleBg = (ImageView) contentView.findViewById(R.id.img_volcircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_vol_zoom);
@@ -1860,7 +1860,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getVolumeZoom(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, volumeCircleBg, contentView, R.id.img_voloumezoom);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, volumeCircleBg, contentView, R.id.img_voloumezoom);
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.volumezoom);
                 BitmapDrawable d2;
@@ -1887,7 +1887,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
 
         if (SortedFetureOrder.get(feature).trim().trim().equalsIgnoreCase("hash1_stabilizer")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_stabilizer, null);
             feature4Layout.addView(contentView);
             stabilizerCircleBg = (ImageView) contentView.findViewById(R.id.img_stabicircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_stabilizer);
@@ -1909,7 +1909,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getStabilizer(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, stabilizerCircleBg, contentView, R.id.img_stabilizer);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, stabilizerCircleBg, contentView, R.id.img_stabilizer);
 
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.stabilizer);
@@ -1931,7 +1931,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
 
         } else if (SortedFetureOrder.get(feature).trim().trim().equalsIgnoreCase("hash2_crastal")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Header, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_crystal, null);
             feature4Layout.addView(contentView);
             crystalCircleBg = (ImageView) contentView.findViewById(R.id.img_cristalcircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_crystal);
@@ -1953,7 +1953,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getCrystal(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, crystalCircleBg, contentView, R.id.img_crystal);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, crystalCircleBg, contentView, R.id.img_crystal);
 
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.crystalclear);
@@ -1975,7 +1975,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
 
         } else if (SortedFetureOrder.get(feature).trim().trim().equalsIgnoreCase("hash3_nagative")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Large, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_negative, null);
             feature4Layout.addView(contentView);
             negativeCircleBg = (ImageView) contentView.findViewById(R.id.img_negativecircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_nagative);
@@ -1997,7 +1997,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getNegative(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, negativeCircleBg, contentView, R.id.img_negative_effect);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, negativeCircleBg, contentView, R.id.img_negative_effect);
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.negative);
                 BitmapDrawable d2;
@@ -2018,12 +2018,12 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
 
         } else if (SortedFetureOrder.get(feature).trim().trim().equalsIgnoreCase("hash4_auto")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_autofocus, null);
             feature4Layout.addView(contentView);
             autoCircleBg = (ImageView) contentView.findViewById(R.id.img_autocircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_autofocus);
             ImageView img = (ImageView) contentView.findViewById(R.id.img_auto_focus);
-            Bitmap originalImage = BitmapFactory.decodeResource(context.getResources(), com.Torvinix.R.id.search_src_text);
+            Bitmap originalImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.autofocus);
             BitmapDrawable d;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
@@ -2039,10 +2039,10 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getAutoFocus(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, autoCircleBg, contentView, R.id.img_auto_focus);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, autoCircleBg, contentView, R.id.img_auto_focus);
 
 
-                Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), com.Torvinix.R.id.search_src_text);
+                Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.autofocus);
                 BitmapDrawable d2;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -2061,7 +2061,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
 
         } else if (SortedFetureOrder.get(feature).trim().trim().equalsIgnoreCase("hash5_volume")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_Switch, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_volumezoom, null);
             feature4Layout.addView(contentView);
             volumeCircleBg = (ImageView) contentView.findViewById(R.id.img_volcircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_vol_zoom);
@@ -2083,7 +2083,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getVolumeZoom(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, volumeCircleBg, contentView, R.id.img_voloumezoom);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, volumeCircleBg, contentView, R.id.img_voloumezoom);
 
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.volumezoom);
@@ -2110,7 +2110,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
 
         if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash1_stabilizer")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_stabilizer, null);
             feature5Layout.addView(contentView);
             stabilizerCircleBg = (ImageView) contentView.findViewById(R.id.img_stabicircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_stabilizer);
@@ -2132,7 +2132,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getStabilizer(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, stabilizerCircleBg, contentView, R.id.img_stabilizer);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, stabilizerCircleBg, contentView, R.id.img_stabilizer);
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.stabilizer);
                 BitmapDrawable d2;
@@ -2153,7 +2153,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
 
         } else if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash2_crastal")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Header, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_crystal, null);
             feature5Layout.addView(contentView);
             crystalCircleBg = (ImageView) contentView.findViewById(R.id.img_cristalcircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_crystal);
@@ -2175,7 +2175,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getCrystal(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, crystalCircleBg, contentView, R.id.img_crystal);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, crystalCircleBg, contentView, R.id.img_crystal);
 
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.crystalclear);
@@ -2197,7 +2197,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
 
         } else if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash3_nagative")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Large, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_negative, null);
             feature5Layout.addView(contentView);
             negativeCircleBg = (ImageView) contentView.findViewById(R.id.img_negativecircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_nagative);
@@ -2219,7 +2219,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getNegative(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, negativeCircleBg, contentView, R.id.img_negative_effect);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, negativeCircleBg, contentView, R.id.img_negative_effect);
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.negative);
                 BitmapDrawable d2;
@@ -2241,12 +2241,12 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
 
         } else if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash4_auto")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_autofocus, null);
             feature5Layout.addView(contentView);
             autoCircleBg = (ImageView) contentView.findViewById(R.id.img_autocircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_autofocus);
             ImageView img = (ImageView) contentView.findViewById(R.id.img_auto_focus);
-            Bitmap originalImage = BitmapFactory.decodeResource(context.getResources(), com.Torvinix.R.id.search_src_text);
+            Bitmap originalImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.autofocus);
             BitmapDrawable d;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -2263,9 +2263,9 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getAutoFocus(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, autoCircleBg, contentView, R.id.img_auto_focus);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, autoCircleBg, contentView, R.id.img_auto_focus);
 
-                Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), com.Torvinix.R.id.search_src_text);
+                Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.autofocus);
                 BitmapDrawable d2;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -2284,7 +2284,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             }
 
         } else if (SortedFetureOrder.get(feature).trim().equalsIgnoreCase("hash5_volume")) {
-            View contentView = LayoutInflater.from(activity).inflate(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_Switch, null);
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.feature_item_volumezoom, null);
             feature5Layout.addView(contentView);
             volumeCircleBg = (ImageView) contentView.findViewById(R.id.img_volcircle_bg);
             TextView texts = (TextView) contentView.findViewById(R.id.txt_vol_zoom);
@@ -2306,7 +2306,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
 
             img.setBackground(d);
             if (prefsHelper.getVolumeZoom(context)) {
-                ImageView bg2 = (ImageView) DateUtils.setDrawableAndFindView(context, R.drawable.notification_checkmark, volumeCircleBg, contentView, R.id.img_voloumezoom);
+                ImageView bg2 = (ImageView) DateUtils.setBackgroundAndFindView(context, R.drawable.notification_checkmark, volumeCircleBg, contentView, R.id.img_voloumezoom);
 
 
                 Bitmap originalImage1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.volumezoom);

@@ -6,10 +6,10 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
 
 class ScaleBounceListener implements Animation.AnimationListener {
-	final ClickAnimator owner;
+	final ThirtyDaysDialog owner;
 	final View view;
 
-	ScaleBounceListener(ClickAnimator owner, View view) {
+	ScaleBounceListener(ThirtyDaysDialog owner, View view) {
 		this.owner = owner;
 		this.view = view;
 	}
@@ -19,8 +19,8 @@ class ScaleBounceListener implements Animation.AnimationListener {
 	 * grows from half to full size about its centre over settings.threshold milliseconds.
 	 */
 	public void onAnimationEnd(Animation animation) {
-        if (owner.clickSound != null)
-            owner.clickSound.start();
+        if (owner.buttonSound != null)
+            owner.buttonSound.start();
         ScaleAnimation scale2 = new ScaleAnimation((float)0.5, (float)1, (float)0.5, (float)1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.5);
         scale2.setDuration((long)owner.settings.threshold);
         scale2.setInterpolator(new LinearInterpolator());

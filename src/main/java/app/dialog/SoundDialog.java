@@ -154,10 +154,11 @@ public class SoundDialog extends Dialog {
         }
 
         if (items.size() == 0) {
-            // This default code is used only when every listed app was filtered out.
+            // This default code is used only when every listed app was filtered out. The list
+            // step below needs an item left, so with the list empty the default stays as read.
             itemClicked = appPreferences.getNativeAdsDefault(context);
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < 23 && items.size() != 0) {
                 if (Build.VERSION.SDK_INT >= 19) {
                     for (int i = 0; i < size; i++) {
                         if (items.get(i).equalsIgnoreCase("hl")) {
@@ -294,7 +295,7 @@ public class SoundDialog extends Dialog {
      * Shrinks the view to half size around its centre over 50 ms, then grows it back over another
      * 50 ms once the first animation ends.
      */
-    private void animatePress(final View view) {
+    void animatePress(final View view) {
         ScaleAnimation scaleAnim =
                 new ScaleAnimation(1, 0.5f, 1, 0.5f
                         , Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -339,9 +340,9 @@ public class SoundDialog extends Dialog {
         getWindow().setAttributes(lp);
         appPreferences = new AppPreferences();
         appPreferences.setUsageTipsShow(context, true);
-        FirebaseMessaging.a().a("usage_tips_seen");
+        FirebaseMessaging.getInstance().subscribeToTopic("usage_tips_seen");
 
-        FirebaseMessaging.a().b("usage_tips_unseen");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("usage_tips_unseen");
 
         // The shared preferences and editor are created here only if the controller has none yet.
         // The ad filter in onStart and the install clicks both need them.
@@ -372,8 +373,8 @@ public class SoundDialog extends Dialog {
      */
     public void showApplock(final String key) {
         appIcon.setImageResource(R.drawable.applock_ad);
-        DateUtils.setLocalizedText(context, R.string.applock_string, appNameText);
-        DateUtils.setLocalizedText(context, R.string.static_str, descriptionText);
+        DateUtils.setText(context, R.string.applock_string, appNameText);
+        DateUtils.setText(context, R.string.static_str, descriptionText);
 
         installButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -407,8 +408,8 @@ public class SoundDialog extends Dialog {
 
     public void showFlashAlert(final String key) {
         appIcon.setImageResource(R.drawable.flashalert_spot_ad);
-        DateUtils.setLocalizedText(context, R.string.fls_string, appNameText);
-        DateUtils.setLocalizedText(context, R.string.static_str_fls, descriptionText);
+        DateUtils.setText(context, R.string.fls_string, appNameText);
+        DateUtils.setText(context, R.string.static_str_fls, descriptionText);
         installButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -429,8 +430,8 @@ public class SoundDialog extends Dialog {
 
     public void showFlashlight(final String key) {
         appIcon.setImageResource(R.drawable.spot_ad_flashlight);
-        DateUtils.setLocalizedText(context, R.string.fl_string, appNameText);
-        DateUtils.setLocalizedText(context, R.string.static_str_fl, descriptionText);
+        DateUtils.setText(context, R.string.fl_string, appNameText);
+        DateUtils.setText(context, R.string.static_str_fl, descriptionText);
         installButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -451,8 +452,8 @@ public class SoundDialog extends Dialog {
 
     public void showChildLock(final String key) {
         appIcon.setImageResource(R.drawable.happylock_spotad);
-        DateUtils.setLocalizedText(context, R.string.Happylock_string, appNameText);
-        DateUtils.setLocalizedText(context, R.string.static_str_happy, descriptionText);
+        DateUtils.setText(context, R.string.Happylock_string, appNameText);
+        DateUtils.setText(context, R.string.static_str_happy, descriptionText);
         installButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -474,8 +475,8 @@ public class SoundDialog extends Dialog {
 
     public void showMirror(final String key) {
         appIcon.setImageResource(R.drawable.mirror_spot_ads);
-        DateUtils.setLocalizedText(context, R.string.mr_string, appNameText);
-        DateUtils.setLocalizedText(context, R.string.static_str_mr, descriptionText);
+        DateUtils.setText(context, R.string.mr_string, appNameText);
+        DateUtils.setText(context, R.string.static_str_mr, descriptionText);
         installButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -495,8 +496,8 @@ public class SoundDialog extends Dialog {
 
     public void showPhotoVault(final String key) {
         appIcon.setImageResource(R.drawable.photovault_spotad);
-        DateUtils.setLocalizedText(context, R.string.photo_string, appNameText);
-        DateUtils.setLocalizedText(context, R.string.static_str_photo, descriptionText);
+        DateUtils.setText(context, R.string.photo_string, appNameText);
+        DateUtils.setText(context, R.string.static_str_photo, descriptionText);
         installButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -516,8 +517,8 @@ public class SoundDialog extends Dialog {
 
     public void showSleepTimer(final String key) {
         appIcon.setImageResource(R.drawable.sleeptimer_spotad);
-        DateUtils.setLocalizedText(context, R.string.sleep_string, appNameText);
-        DateUtils.setLocalizedText(context, R.string.static_str_sleep, descriptionText);
+        DateUtils.setText(context, R.string.sleep_string, appNameText);
+        DateUtils.setText(context, R.string.static_str_sleep, descriptionText);
         installButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -536,8 +537,8 @@ public class SoundDialog extends Dialog {
     }
     public void showSpeedBooster(final String key) {
         appIcon.setImageResource(R.drawable.speed_booster_spot_ads);
-        DateUtils.setLocalizedText(context, R.string.sb_string, appNameText);
-        DateUtils.setLocalizedText(context, R.string.static_str_sb, descriptionText);
+        DateUtils.setText(context, R.string.sb_string, appNameText);
+        DateUtils.setText(context, R.string.static_str_sb, descriptionText);
         installButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,9 +12,9 @@ import com.magnifier.tool.flashlight.bigglass.R;
  */
 class SoundDismissClickListener2 implements View.OnClickListener {
 
-    final PromoDialog dialog;
+    final SoundDialog dialog;
 
-    SoundDismissClickListener2(PromoDialog dialog) {
+    SoundDismissClickListener2(SoundDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -46,17 +46,17 @@ public class SpotAdDialog extends Dialog implements android.content.DialogInterf
         }
         titleView = findViewById(R.id.txt_g_title);
 
-        titleView.setTypeface(androidx.core.content.b.a_2.a(context,com.Torvinix.R.integer.config_tooltipAnimTime));
+        titleView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context,R.font.spot_ad_regular));
         descriptionView = findViewById(R.id.txt_description);
 
-        descriptionView.setTypeface(androidx.core.content.b.a_2.a(context,com.Torvinix.R.integer.google_play_services_version));
+        descriptionView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context,R.font.spot_ad_light));
         iconView = findViewById(R.id.img_icon);
 
         laterView = findViewById(R.id.txtlater);
-        laterView.setTypeface(androidx.core.content.b.a_2.a(context,com.Torvinix.R.integer.config_tooltipAnimTime));
+        laterView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context,R.font.spot_ad_regular));
         laterView.setOnClickListener(this);
         yesView = findViewById(R.id.txtYes);
-        yesView.setTypeface(androidx.core.content.b.a_2.a(context,com.Torvinix.R.integer.abc_config_activityShortDur));
+        yesView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context,R.font.spot_ad_bold));
         yesView.setOnClickListener(this);
 
         // packageName must not be null, since a switch on a null String throws
@@ -69,7 +69,7 @@ public class SpotAdDialog extends Dialog implements android.content.DialogInterf
                 iconView.setImageResource(R.drawable.spot_ad_flashlight);
                 break;
             case "com.briletia.applock.protect.lock.app":
-                iconView.setImageResource(com.Torvinix.R.id.search_badge);
+                iconView.setImageResource(R.drawable.applock_ad);
                 break;
             case "com.rvapwwwwpstudios.sleep.timer.off.music.relax":
                 iconView.setImageResource(R.drawable.sleeptimer_spotad);
@@ -192,7 +192,7 @@ public class SpotAdDialog extends Dialog implements android.content.DialogInterf
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Title);
+        setContentView(R.layout.spot_ad_dialog);
         // isPro stays true while this dialog exists. onCreate runs only on the first show of an
         // instance, so showing it again after onStop leaves isPro false.
         template.isPro = true;

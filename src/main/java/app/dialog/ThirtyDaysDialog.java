@@ -79,7 +79,7 @@ public class ThirtyDaysDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Small_Inverse);
+        setContentView(R.layout.thirty_days_dialog);
         settings = MagnifierController.getInstance();
         buttonSound = MediaPlayer.create(context, R.raw.button_sound);
         // prefs may not be loaded yet when this dialog is the first to need it. The language falls

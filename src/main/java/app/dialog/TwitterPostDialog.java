@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.Torvinix.R;
+import com.magnifier.tool.flashlight.bigglass.R;
 import com.briletia.template.AppPreferences;
 import com.briletia.template.MagnifierController;
 
@@ -52,7 +52,7 @@ public class TwitterPostDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.style.Base_ThemeOverlay_AppCompat_Dark_ActionBar);
+        setContentView(R.layout.twitter_post_dialog);
         helper = new AppPreferences();
         // The back-press flag is cleared here and set only in onBackPressed, so it records whether
         // back closed this dialog.

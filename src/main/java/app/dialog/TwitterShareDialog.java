@@ -24,7 +24,7 @@ import com.magnifier.tool.flashlight.bigglass.R;
 import com.briletia.template.AppPreferences;
 import com.briletia.template.MagnifierController;
 import com.briletia.template.TwitterManager;
-import app.common.util.date.DateUtils;
+import app.util.DateUtils;
 
 import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
@@ -60,7 +60,7 @@ public class TwitterShareDialog extends Dialog implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.Torvinix.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Title);
+		setContentView(R.layout.dialog_twitter_share);
 
 		// MediaPlayer.create returns null on failure, hence the null checks before
 		// buttonSound.start().
@@ -144,14 +144,14 @@ public class TwitterShareDialog extends Dialog implements
 
 		
 		// Cleared again in onStop.
-		settings.setTwitterDialogShowing(context, true);
+		settings.setDialogShowing(context, true);
 		TextView no_video_avilable = (TextView) findViewById(R.id.no_video_txt_main);
 		no_video_avilable.setTextColor(context.getResources().getColor(
-				com.Torvinix.R.dimen.tooltip_y_offset_non_touch));
+				R.color.no_video_text));
 
 		TextView no_video_avilable1 = (TextView) findViewById(R.id.no_video_avilable);
 		no_video_avilable1.setTextColor(context.getResources().getColor(
-				com.Torvinix.R.dimen.tooltip_y_offset_non_touch));
+				R.color.no_video_text));
 		TextView or_txt = (TextView) findViewById(R.id.or_txt);
 		TextView share_on_twitter_txt = (TextView) findViewById(R.id.share_on_twitter_txt);
 
@@ -222,18 +222,18 @@ public class TwitterShareDialog extends Dialog implements
 							// text says posting. Otherwise the login screen comes first.
 							if (prefs
 									.getBoolean(twitterLoginKey, false)) {
-								controller.hideProgress();
-								controller.showProgress(context.getResources()
+								controller.dismissLoadingDialog();
+								controller.showLoadingDialog(context.getResources()
 										.getString(R.string.posting_on_twitter));
 							} else {
-								controller.hideProgress();
- 								controller.showProgress(context.getResources()
+								controller.dismissLoadingDialog();
+ 								controller.showLoadingDialog(context.getResources()
 										.getString(R.string.loading));
 							}
 						}
 						}
 					} else
-							controller.showNoInternet(true);
+							controller.showNoInternetDialog(true);
 				}
 			}, 400);
 			break;
@@ -256,43 +256,43 @@ public class TwitterShareDialog extends Dialog implements
 			// the first still-locked effect, in the same order used when setting the current
 			// feature. If nothing matches, no tweet is posted.
 			if (settings.isRemoveAdsVideoPending(context)) {
-				if (settings.getRemoveAdsVideoCount(context) == 1) {
+				if (settings.getVideoCount(context) == 1) {
 					TwitterManager.getInstance(getOwnerActivity()).postTweet(
 							context.getResources().getString(
 									R.string.removeAds_Video1));
 					getContext();
-				} else if (settings.getRemoveAdsVideoCount(context) == 2) {
+				} else if (settings.getVideoCount(context) == 2) {
 					TwitterManager.getInstance(getOwnerActivity()).postTweet(
 							context.getResources().getString(
 									R.string.removeAds_Video2));
 					getContext();
-				} else if (settings.getRemoveAdsVideoCount(context) == 3) {
+				} else if (settings.getVideoCount(context) == 3) {
 					TwitterManager.getInstance(getOwnerActivity()).postTweet(
 							context.getResources().getString(
 									R.string.removeAds_Video3));
 					getContext();
 				}
-			} else if (!settings.isStabilizerUnlocked(context)) {
+			} else if (!settings.getStabilizer(context)) {
 				TwitterManager.getInstance(getOwnerActivity()).postTweet(
 						context.getResources().getString(
 								R.string.twitterStabilizerEffect));
 				getContext();
-			} else if (!settings.isCrystalClearUnlocked(context)) {
+			} else if (!settings.getCrystal(context)) {
 				TwitterManager.getInstance(getOwnerActivity()).postTweet(
 						context.getResources().getString(
 								R.string.twitterCrystalClearEffect));
 				getContext();
-			} else if (!settings.isNegativeUnlocked(context)) {
+			} else if (!settings.getNegative(context)) {
 				TwitterManager.getInstance(getOwnerActivity()).postTweet(
 						context.getResources().getString(
 								R.string.twitterNegativeEffect));
 				getContext();
-			} else if (!settings.isAutoFocusUnlocked(context)) {
+			} else if (!settings.getAutoFocus(context)) {
 				TwitterManager.getInstance(getOwnerActivity()).postTweet(
 						context.getResources().getString(
 								R.string.twitterAutoFocusEffect));
 				getContext();
-			} else if (!settings.isVolumeZoomUnlocked(context)) {
+			} else if (!settings.getVolumeZoom(context)) {
 				TwitterManager.getInstance(getOwnerActivity()).postTweet(
 						context.getResources().getString(
 								R.string.twitterVolumeZoomEffect));
@@ -310,7 +310,7 @@ public class TwitterShareDialog extends Dialog implements
 	public void onTweetFailed(String errorMessage) {
 		// Clearing videoRequested lets the remove-ads dialog ask for a video again after this
 		// failure.
-		controller.hideProgress();
+		controller.dismissLoadingDialog();
 		if (controller.removeAdsDialog != null) {
 			controller.removeAdsDialog.videoRequested = false;
 		}
@@ -319,7 +319,7 @@ public class TwitterShareDialog extends Dialog implements
 
 			@Override
 			public void run() {
-				controller.showProgress(context.getResources().getString(
+				controller.showLoadingDialog(context.getResources().getString(
 								R.string.tweetfailed));
 
 			}
@@ -332,14 +332,14 @@ public class TwitterShareDialog extends Dialog implements
 	@Override
 	public void onTweetSucceeded() {
 // The feature and remove-ads branches are independent. Both run if both flags are pending.
-controller.hideProgress();
+controller.dismissLoadingDialog();
 		
 		if (settings.isFeatureVideoPending(context)) {
 
-			switch (settings.getFeatureVideoCount(context)) {
+			switch (settings.getVideoCountFeature(context)) {
 			case 1:
 
-				if (settings.isOnFrequency(context)) {
+				if (settings.getUnlockOnProClick(context)) {
 					controller.getAnalytics(context).logEvent("twitter_follow_video_done_onfrequency",
 							new Bundle());
 				} else {
@@ -350,7 +350,7 @@ controller.hideProgress();
 				break;
 
 			case 2:
-				if (settings.isOnFrequency(context)) {
+				if (settings.getUnlockOnProClick(context)) {
 					controller.getAnalytics(context).logEvent("twitter_share_video_done_onfrequency",
 							new Bundle());
 				} else {
@@ -360,7 +360,7 @@ controller.hideProgress();
 				break;
 
 			case 3:
-				if (settings.isOnFrequency(context)) {
+				if (settings.getUnlockOnProClick(context)) {
 					controller.getAnalytics(context).logEvent("video_1_watched_onfrequency",
 							new Bundle());
 				} else {
@@ -371,7 +371,7 @@ controller.hideProgress();
 				break;
 
 			case 4:
-				if (settings.isOnFrequency(context)) {
+				if (settings.getUnlockOnProClick(context)) {
 					controller.getAnalytics(context).logEvent("video_2_watched_onfrequency",
 							new Bundle());
 				} else {
@@ -381,7 +381,7 @@ controller.hideProgress();
 				break;
 
 			case 5:
-				if (settings.isOnFrequency(context)) {
+				if (settings.getUnlockOnProClick(context)) {
 					controller.getAnalytics(context).logEvent("video_3_watched_onfrequency",
 							new Bundle());
 				} else {
@@ -393,20 +393,20 @@ controller.hideProgress();
 
 			// The count is advanced only after logging, so the event names the video just earned.
 			// For example, count 5 logs video_3 and becomes 6.
-			int count = settings.getFeatureVideoCount(context);
-			settings.setFeatureVideoCount(context, ++count);
-			settings.setFeatureVideoPending(context, false);
+			int count = settings.getVideoCountFeature(context);
+			settings.setVideoCountFeature(context, ++count);
+			settings.setRewardVideoFail(context, false);
 
 
-			if (!settings.isStabilizerUnlocked(getContext())) {
+			if (!settings.getStabilizer(getContext())) {
 				settings.setCurrentFeature(getContext(), "current feature stabilizer");    // current feature activated
-			} else if (!settings.isCrystalClearUnlocked(getContext())) {
+			} else if (!settings.getCrystal(getContext())) {
 				settings.setCurrentFeature(getContext(), "current feature crystal");
-			} else if (!settings.isNegativeUnlocked(getContext())) {
+			} else if (!settings.getNegative(getContext())) {
 				settings.setCurrentFeature(getContext(), "current feature negative");
-			} else if (!settings.isAutoFocusUnlocked(getContext())) {
+			} else if (!settings.getAutoFocus(getContext())) {
 				settings.setCurrentFeature(getContext(), "current feature autofocus");
-			} else if (!settings.isVolumeZoomUnlocked(getContext())) {
+			} else if (!settings.getVolumeZoom(getContext())) {
 				settings.setCurrentFeature(getContext(), "current feature volumezoom");
 			} 
 
@@ -427,7 +427,7 @@ controller.hideProgress();
 					if (controller.proVideoDialog != null) {
 						if (controller.proVideoDialog
 								.isShowing()) {
-							controller.proVideoDialog.refresh();
+							controller.proVideoDialog.setupViews();
 							settings.setCurrentFeature(context,"ABC");
 						}
 					}
@@ -436,15 +436,15 @@ controller.hideProgress();
 
 			// A count above 5 means all five feature videos are done. The pro video dialog must
 			// exist here because it is dismissed without a null check.
-			if (settings.getFeatureVideoCount(context) > 5) {
+			if (settings.getVideoCountFeature(context) > 5) {
 				controller.proVideoDialog.dismiss();
 				controller.zoomLayout.setVisibility(View.GONE);
 
-				if (settings.isOnFrequency(context)) {
+				if (settings.getUnlockOnProClick(context)) {
 					controller.getAnalytics(context).logEvent("all_feature_video_unlocked_onfrequency",
 							new Bundle());
 					// The flag is cleared so the on-frequency event for this path is logged once.
-					settings.setOnFrequency(context, false);
+					settings.setUnlockOnProClick(context, false);
 				} else {
 					controller.getAnalytics(context).logEvent("all_feature_video_unlocked",
 							new Bundle());
@@ -458,7 +458,7 @@ controller.hideProgress();
 
 		if (settings.isRemoveAdsVideoPending(context)) {
 
-			switch (settings.getRemoveAdsVideoCount(context)) {
+			switch (settings.getVideoCount(context)) {
 			case 1:
 
 				controller.getAnalytics(context).logEvent("remove_ads_video_1_watched",
@@ -478,14 +478,14 @@ controller.hideProgress();
 
 			}
 
-			int count = settings.getRemoveAdsVideoCount(context);
-			settings.setRemoveAdsVideoCount(context, ++count);
+			int count = settings.getVideoCount(context);
+			settings.setVideoCount(context, ++count);
 			settings.setRemoveAdsVideoPending(context, false);
-			controller.hideProgress();
+			controller.dismissLoadingDialog();
 
 			// A count above 3 means the third remove-ads tweet has just succeeded and earns 30
 			// ad-free days.
-			if (settings.getRemoveAdsVideoCount(context) > 3) {
+			if (settings.getVideoCount(context) > 3) {
 
 				controller.getAnalytics(context).logEvent("remove_ads_all_video_watched",
 						new Bundle());
@@ -501,19 +501,19 @@ controller.hideProgress();
 				Calendar cal6 = Calendar.getInstance();
 				cal6.setTime(date1);
 				cal6.add(Calendar.DATE, 30);
-				settings.setAdFreeUntil(context, formatter.format(cal6.getTime()));
+				settings.setTimeDate(context, formatter.format(cal6.getTime()));
 
 				SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy/MM/dd");
-				String currentExpiry1 = DateUtils.format(formatter1);
-				settings.setAdFreeStartDate(context, currentExpiry1);
+				String currentExpiry1 = DateUtils.formatNow(formatter1);
+				settings.setStartDate(context, currentExpiry1);
 
 				// The end date uses the day-only format, exactly 30 days after today.
 				Date date = new Date();
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(date);
 				cal.add(Calendar.DATE, 30);
-				settings.setAdFreeEndDate(context, formatter1.format(cal.getTime()));
-				settings.setAdsRemoved(context, true);
+				settings.setEndDate(context, formatter1.format(cal.getTime()));
+				settings.setExpire30Days(context, true);
 
 				if (rewardDialog != null) {
 					if (rewardDialog.isShowing()) {
@@ -547,7 +547,7 @@ controller.hideProgress();
 						// The left control is hidden, disabled and made transparent so it can't be
 						// reached while ads are off.
 						if (controller.leftLayout != null) {
-							controller.leftEnabled = false;
+							controller.leftLayoutEnabled = false;
 							controller.leftLayout.setEnabled(false);
 							controller.leftLayout.setClickable(false);
 							controller.leftLayout.setVisibility(View.GONE);
@@ -568,7 +568,7 @@ dismiss();
 	@Override
 	protected void onStop() {
 		super.onStop();
-		settings.setTwitterDialogShowing(context, false);
+		settings.setDialogShowing(context, false);
 	}
 	
 

@@ -64,7 +64,7 @@ public class TwitterTimeDialog extends Dialog implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // context comes from the constructor, so it is set before this runs.
-        setContentView(com.Torvinix.R.style.Base_V23_Theme_AppCompat);
+        setContentView(R.layout.twitter_time_dialog);
 
         settings = MagnifierController.getInstance();
         if (settings.prefs == null)

@@ -17,7 +17,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.Torvinix.R;
+import com.magnifier.tool.flashlight.bigglass.R;
 import com.briletia.template.AppPreferences;
 import com.briletia.template.MagnifierController;
 
@@ -44,7 +44,7 @@ public class UnlockProDialog extends Dialog implements DialogInterface.OnDismiss
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse);
+		setContentView(R.layout.unlock_pro_dialog);
 
 		helper = new AppPreferences();
 		settings = MagnifierController.getInstance();
@@ -84,7 +84,7 @@ public class UnlockProDialog extends Dialog implements DialogInterface.OnDismiss
 			main_txt.setTextSize(9);
 
 		TextView text = (TextView) findViewById(com.magnifier.tool.flashlight.bigglass.R.id.unlock_pro_txt);
-		TextView okButton = (TextView) findViewById(R.layout.abc_cascading_menu_item_layout);
+		TextView okButton = (TextView) findViewById(R.id.ok_txt);
 
 		// A new MediaPlayer is created on every onStart, so each showing gets its own player.
 		clickSound =  MediaPlayer.create(context, com.magnifier.tool.flashlight.bigglass.R.raw.button_sound);

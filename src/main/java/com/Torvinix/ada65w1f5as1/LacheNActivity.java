@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.Torvinix.R;
+import com.magnifier.tool.flashlight.bigglass.R;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
@@ -42,7 +42,7 @@ public class LacheNActivity extends Activity {
         // 全屏，隐藏状态栏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        inflate = View.inflate(this, R.style.Base_V28_Theme_AppCompat, null);
+        inflate = View.inflate(this, R.layout.native_ad_activity, null);
         setContentView(inflate);
 
         // Expected values are "mLachersisNativeOut", "mLachersisNativeStart" or
@@ -93,9 +93,9 @@ public class LacheNActivity extends Activity {
         LayoutInflater inflater = LayoutInflater.from(this);
         // Start ads get their own layout. Every other type shares the second one.
         if ("mLachersisNativeStart".equals(TYPE)) {
-            adView = (LinearLayout) inflater.inflate(R.style.Base_V7_Theme_AppCompat_Dialog, nativeAdContainer, false);
+            adView = (LinearLayout) inflater.inflate(R.layout.native_ad_start, nativeAdContainer, false);
         } else {
-            adView = (LinearLayout) inflater.inflate(R.style.Base_V7_Theme_AppCompat, nativeAdContainer, false);
+            adView = (LinearLayout) inflater.inflate(R.layout.native_ad_item, nativeAdContainer, false);
         }
         // Add the Ad view into the ad container.
         nativeAdContainer.addView(adView);

@@ -190,7 +190,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				if (appState.useBackCamera) {
 
 					appState.useBackCamera = false;
-					appState.backFacing = false;
+					appState.useBackCamera = false;
 					appState.camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
 					appState.cameraParameters = appState.camera.getParameters();
 					if (appState.videoUnlockAvailable) {
@@ -223,7 +223,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				} else {
 
 					appState.useBackCamera = true;
-					appState.backFacing = true;
+					appState.useBackCamera = true;
 					appState.camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
 					appState.cameraParameters = appState.camera.getParameters();
 					if (appState.videoUnlockAvailable) {
@@ -596,7 +596,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		// A long press is handled only when free space exceeds the stored threshold.
 		// longPressListener must be set before this can fire.
 		if (getFreeSpaceMb() > new AppPreferences().getSizeCameraAmp(context)) {
-			if (appState.longPressEnabled) {
+			if (appState.freezeEnabled) {
 				hideTopBar();
 				hideBottomBar();
 				appState.zoomLayout.setVisibility(View.GONE);
@@ -729,7 +729,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 					appState.zoomLayout
 					.setVisibility(View.GONE);
 					appState.settingsLayout.setVisibility(View.GONE);
-					if (!appState.menuOpen && appState.leftLayoutEnabled) {
+					if (!appState.magnifierOn && appState.leftLayoutEnabled) {
 
 						if (appState.leftLayout != null) {
 							appState.leftLayout.setAlpha(0);
@@ -765,7 +765,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 					if (appState.prefs.getBoolean("ImageStablizer", false)) {
 						appState.settingsLayout.setVisibility(View.VISIBLE);
 					}
-					if (!appState.menuOpen && appState.leftLayoutEnabled) {
+					if (!appState.magnifierOn && appState.leftLayoutEnabled) {
 
 						if (appState.leftLayout != null) {
 							appState.leftLayout.setAlpha(255);
@@ -1120,11 +1120,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 											PackageManager.FEATURE_CAMERA_FRONT)
 									&& Camera.getNumberOfCameras() == 1) {
 								appState.camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
-								appState.backFacing = false;
+								appState.useBackCamera = false;
 								appState.useBackCamera = false;
 							} else {
 								appState.camera = Camera.open();
-								appState.backFacing = true;
+								appState.useBackCamera = true;
 								appState.useBackCamera = true;
 							}
 							appState.bannerEnabled = true;
@@ -1155,92 +1155,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 					}
 
 				}
-				// Touch comes back 500 ms after the surface is created, even if no camera was
-				// opened.
-				new Handler().postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						setOnTouchListener(CameraPreview.this);
-					}
-				}, 500);
-				if (appState.camera != null) {
-					applyFlashMode();
-					Configuration config = getContext().getResources()
-							.getConfiguration();
-
-					try {
-						if (appState.camera != null) {
-							List<String> focusModes = appState.camera
-									.getParameters().getSupportedFocusModes();
-							if (focusModes != null
-									&& focusModes
-									.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
-								appState.autoFocusSupported = true;
-							} else {
-								appState.autoFocusSupported = false;
-							}
-						}
-					} catch (Exception e) {
-						if(appState.debugLogging) {
-							e.printStackTrace();
-						}
-					}
-					appState.cameraParameters = appState.camera.getParameters();
-					appState.videoEnabled = appState.isFlashSupported(appState.camera);
-
-					checkSceneModes();
-
-					checkColorEffects();
-
-					selectPreviewSize();
-
-					configureParameters();
-					try {
-						appState.camera.setParameters(appState.cameraParameters);
-					} catch (RuntimeException e) {
-						if(appState.debugLogging) {
-							e.printStackTrace();
-						}
-					}
-					// The display orientation and the zoom are applied before the preview surface
-					// is attached. The preview starts 200 ms later and autofocus starts after 1 s.
-					updateRotation();
-					applyZoom();
-					try {
-						appState.camera.setPreviewDisplay(holder);
-						new Handler().postDelayed(new Runnable() {
-							@Override
-							public void run() {
-								try {
-									if (appState.camera != null) {
-										appState.camera.startPreview();
-									}
-								} catch (Exception e) {
-									if(appState.debugLogging) {
-										e.printStackTrace();
-									}
-								}
-							}
-						}, 200);
-					} catch (IOException e) {
-						if(appState.debugLogging) {
-							e.printStackTrace();
-						}
-					}
-
-					new Handler().postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							try {
-								startAutoFocus();
-							} catch (RuntimeException e) {
-								if(appState.debugLogging) {
-									e.printStackTrace();
-								}
-							}
-						}
-					}, 1000);
-				}
 			} else {
 
 				// Below API 23 the permission comes with the install, so the camera is opened
@@ -1256,11 +1170,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 										PackageManager.FEATURE_CAMERA_FRONT)
 										&& Camera.getNumberOfCameras() == 1) {
 							appState.camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
-							appState.backFacing = false;
+							appState.useBackCamera = false;
 							appState.useBackCamera = false;
 						} else {
 							appState.camera = Camera.open();
-							appState.backFacing = true;
+							appState.useBackCamera = true;
 							appState.useBackCamera = true;
 						}
 						appState.bannerEnabled = true;
@@ -1291,6 +1205,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				}
 
 			}
+			// Touch comes back 500 ms after the surface is created, even if no camera was
+			// opened.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -1336,6 +1252,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 						e.printStackTrace();
 					}
 				}
+				// The display orientation and the zoom are applied before the preview surface
+				// is attached. The preview starts 200 ms later and autofocus starts after 1 s.
 				updateRotation();
 				applyZoom();
 				try {
@@ -1411,7 +1329,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			degrees = 270;
 			break;
 		}
-		if (!appState.backFacing) {
+		if (!appState.useBackCamera) {
 			android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
 			android.hardware.Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT,
 					info);
@@ -1426,7 +1344,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			int cameraRotationOffset = info.orientation;
 			int rotate = (cameraRotationOffset - degrees + 360) % 360;
 			if (appState.cameraParameters != null) {
-				appState.cameraParameters.setRotation(270);
+				appState.cameraParameters.setRotation(rotate);
 			}
 		} else {
 			android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
@@ -1653,7 +1571,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 				// getFlashMode() must be non-null here. interstitialEnabled records whether the
 				// flash should be lit, and applyFlashMode acts only while it is true.
-				if (flashValue.equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+				if (flashValue.equals(Camera.Parameters.FLASH_MODE_TORCH) || flashValue.equals(Camera.Parameters.FLASH_MODE_ON)) {
 					appState.interstitialEnabled = false;
 
 					appState.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -1796,7 +1714,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				.getSupportedPreviewSizes();
 		// With the torch off, the second listed size is used if there are two or more. With the
 		// torch on, the first is used and the list must be non-null.
-		if (!appState.torchOn) {
+		if (!appState.crystalClearOn) {
 			if (previewSizeList != null) {
 				if (previewSizeList.size() >= 2) {
 					appState.cameraParameters.setPreviewSize(

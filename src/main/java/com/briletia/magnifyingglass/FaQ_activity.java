@@ -65,7 +65,7 @@ public class FaQ_activity extends AppCompatActivity {
         // visitCount was already read and incremented in onCreate, which runs before onStart.
         showNextPromo(visitCount);
 
-        topBar = (RelativeLayout) findViewById(com.Torvinix.R.id.myLayout);
+        topBar = (RelativeLayout) findViewById(R.id.header_setting);
         this.settingsBackButton = (Button) findViewById(R.id.btnSettingsBack);
         this.topBar.setBackgroundColor(Color.rgb(77, 105, 255));
         ViewGroup.LayoutParams layoutParams = this.topBar.getLayoutParams();
@@ -77,7 +77,7 @@ public class FaQ_activity extends AppCompatActivity {
         // A failed decode is only logged. The back button then keeps its layout background.
         try {
             MagnifierController.getInstance();
-            cachedBitmap = new WeakReference<>(BitmapFactory.decodeResource(MagnifierController.getInstance().context.getResources(), com.Torvinix.R.id.search_voice_btn));
+            cachedBitmap = new WeakReference<>(BitmapFactory.decodeResource(MagnifierController.getInstance().context.getResources(), R.drawable.back));
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -129,7 +129,7 @@ public class FaQ_activity extends AppCompatActivity {
 
 
     // Shrinks the view and scales it back up as click feedback
-    private void animateClick(final View view) {
+    void animateClick(final View view) {
 
 
         // Pivot 0.5 RELATIVE_TO_SELF keeps the view centered while it shrinks to half size.
@@ -363,7 +363,7 @@ public class FaQ_activity extends AppCompatActivity {
      * button. The last call wins, so only one promo is visible at a time.
      */
     public void showApplockPromo(final String code) {
-        appIcon.setImageResource(com.Torvinix.R.id.search_badge);
+        appIcon.setImageResource(R.drawable.applock_ad);
         appName.setText(getResources().getString(R.string.applock_string));
         appSummary.setText(getResources().getString(R.string.static_str));
         installButton.setOnClickListener(new View.OnClickListener() {
@@ -596,7 +596,7 @@ public class FaQ_activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Medium);
+        setContentView(R.layout.setting_dialog_layout);
 
         adManager = new AppPreferences();
         // The ads SDK is initialized before the ad containers below are shown or hidden.
@@ -606,8 +606,8 @@ public class FaQ_activity extends AppCompatActivity {
         FirebaseAnalytics.getInstance(this).logEvent("user_seen_activity_help", new Bundle());
         // Marks the usage tips as seen for this install.
         adManager.setUsageTipsShow(this, true);
-        FirebaseMessaging.getInstance().a("usage_tips_seen");
-        FirebaseMessaging.getInstance().b("usage_tips_unseen");
+        FirebaseMessaging.getInstance().subscribeToTopic("usage_tips_seen");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("usage_tips_unseen");
         // The shared prefs are created lazily here if nothing else has set them. They must exist
         // before the RemoveAds check below, and before showNextPromo reads the install flags in
         // onStart.

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import app.ui.dialog.ActionDialog;
+import app.dialog.ActionDialog;
 
 import com.magnifier.tool.flashlight.bigglass.R;
 import com.briletia.template.AppPreferences;
@@ -68,7 +68,7 @@ public class FreezeCaptureCallback implements Camera.PictureCallback {
 				.findViewById(R.id.btnFreezeSave);
 
 		appState.flashLayout = (RelativeLayout) appState.currentActivity
-				.findViewById(com.Torvinix.R.layout.abc_alert_dialog_material);
+				.findViewById(R.id.FlashLayout);
 
 		long batteryCapacity = -1;
 		try {
@@ -113,8 +113,8 @@ public class FreezeCaptureCallback implements Camera.PictureCallback {
 		styleButton(saveButton, activity.getResources()
 				.getDrawable(R.drawable.save), 40, 5, 0, 0, 5);
 		styleButton(exitButton, activity.getResources().getDrawable(
-				com.Torvinix.R.id.submit_area), 40, 0, 0, 5, 5);
-		appState.captured = true;
+				R.drawable.freeze_exit), 40, 0, 0, 5, 5);
+		appState.pictureTaken = true;
 		exitButton.setVisibility(View.VISIBLE);
 		saveButton.setVisibility(View.VISIBLE);
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
@@ -509,7 +509,7 @@ public class FreezeCaptureCallback implements Camera.PictureCallback {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setContentView(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_Button_Inverse);
+		dialog.setContentView(R.layout.image_dialog);
 		dialog.show();
 		RelativeLayout close = (RelativeLayout) dialog.findViewById(R.id.rel_close);
 		Button btnClose = (Button) dialog.findViewById(R.id.btnClose);

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import app.dialog.RateUsDialog;
+import app.dialog.ActionDialog;
 
 import app.util.DateUtils;
 
@@ -67,9 +67,9 @@ public class FreezeSaver implements Camera.PictureCallback {
     public FreezeSaver(CameraPreview cameraPreview, Activity activity) {
         this.activity = activity;
 
-        saveButton = (Button) appState.topActivity.findViewById(R.id.btnFreezeSave);
+        saveButton = (Button) activity.findViewById(R.id.btnFreezeSave);
 
-        appState.flashLayout = (RelativeLayout) appState.topActivity.findViewById(com.Torvinix.R.layout.abc_alert_dialog_material);
+        appState.flashLayout = (RelativeLayout) activity.findViewById(R.id.FlashLayout);
 
         long sdAvailSize = -1;
         try {
@@ -95,13 +95,13 @@ public class FreezeSaver implements Camera.PictureCallback {
         String folder_main = "Magnifyingglass";
 
         File sdCard = Environment.getExternalStorageDirectory();
-        File dir = new File(DateUtils.joinPath(sdCard.toString(), "/" + folder_main + "/images"));
+        File dir = new File(DateUtils.concat(sdCard.toString(), "/" + folder_main + "/images"));
         if (!dir.exists() && !dir.mkdirs()) {
             return;
         }
-        exitButton = (Button) appState.topActivity.findViewById(R.id.btnFreezeExit);
+        exitButton = (Button) activity.findViewById(R.id.btnFreezeExit);
 		setupButton(saveButton, activity.getResources().getDrawable(R.drawable.gallary), 40, 5, 0, 0, 5);
-		setupButton(exitButton, activity.getResources().getDrawable(com.Torvinix.R.id.submit_area), 40, 0, 0, 5, 5);
+		setupButton(exitButton, activity.getResources().getDrawable(R.drawable.freeze_exit), 40, 0, 0, 5, 5);
 
         appState.pictureTaken = true;
         exitButton.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class FreezeSaver implements Camera.PictureCallback {
 
         // The time pattern has one-second resolution.
         SimpleDateFormat dfForTime = new SimpleDateFormat("yyyyMMddHHmmss");
-        fileName = DateUtils.buildFileName("Picture_", DateUtils.formatDate(dfForTime), ".jpg");
+        fileName = DateUtils.concat("Picture_", DateUtils.formatNow(dfForTime), ".jpg");
         final String filePath = dir.getPath() + File.separator + fileName;
         // cachedText carries the path to the media scan below and to the save click handler.
         appState.cachedText = filePath;
@@ -178,13 +178,13 @@ public class FreezeSaver implements Camera.PictureCallback {
                     }
                 }, 200);
 
-                // Ad requests are blocked for 2000 ms, then allowed again with adVisible cleared.
+                // Ad requests are blocked for 2000 ms, then allowed again with bannerShown cleared.
                 appState.canRequestAd = false;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
 						appState.canRequestAd = true;
-						appState.adVisible = false;
+						appState.bannerShown = false;
                     }
                 }, 2000);
             }
@@ -224,11 +224,11 @@ public class FreezeSaver implements Camera.PictureCallback {
 						} else if (!adHelper.getDontShowLikeUsVersion(appState.context) && !dontShowAgain && (adHelper.getImgCapCount(appState.context) % 3 == 0) && (appState.isNetworkAvailable()) && !(adHelper.getShowLikeUs(appState.context)) && isQueuedDateDue() && isRecordedDateDue()) {
 
 							// After an earlier "not show", the calendar date must also be reached
-							// and the Firebase not-now count must be below the local one.
+							// and the local not-now count must be below the Firebase one.
 							if (adHelper.getNotShowLikeUs(appState.context)) {
 								if(!isDateReached(adHelper.getCalendarDate(appState.context))){
 									return;
-								}else if (adHelper.getNotNowCountForLikeUsFirebase(appState.context) >= adHelper.getNotNowCountForLikeUs(appState.context)) {
+								}else if (adHelper.getNotNowCountForLikeUs(appState.context) >= adHelper.getNotNowCountForLikeUsFirebase(appState.context)) {
 									return;
 								}
 							}
@@ -238,9 +238,9 @@ public class FreezeSaver implements Camera.PictureCallback {
 							if (appState.prefs.getBoolean("RemoveAds", false)) {
 								if (!adHelper.getRateUsShowPurchaseUser(appState.context))
 									return;
-								dialog = new RateUsDialog(appState.context, R.style.Theme_Gangully);
+								dialog = new ActionDialog(appState.context, R.style.Theme_Gangully);
 							} else {
-								dialog = new RateUsDialog(appState.context, R.style.Theme_Gangully);
+								dialog = new ActionDialog(appState.context, R.style.Theme_Gangully);
 							}
 							dialog.show();
 						}
@@ -309,7 +309,7 @@ public class FreezeSaver implements Camera.PictureCallback {
         }
         intent.setDataAndType(uri, "image/*");
 
-        appState.topActivity.startActivityForResult(Intent.createChooser(intent, ""), 1001);
+        activity.startActivityForResult(Intent.createChooser(intent, ""), 1001);
 
     }
 
@@ -352,7 +352,7 @@ public class FreezeSaver implements Camera.PictureCallback {
     public boolean isRecordedDateDue() {
         Date nowDate = null, actual_time = null;
         SimpleDateFormat dfForTime = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        String actual_date_time = DateUtils.formatDate(dfForTime);
+        String actual_date_time = DateUtils.formatNow(dfForTime);
         String selDate = adHelper.getAskMeLikeDays(appState.context);
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         try {
@@ -381,7 +381,7 @@ public class FreezeSaver implements Camera.PictureCallback {
     public boolean isDateDue(String refDate) {
 
         SimpleDateFormat dfForNowTime = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        String actual_date_time = DateUtils.formatDate(dfForNowTime);
+        String actual_date_time = DateUtils.formatNow(dfForNowTime);
         Date d1 = null, d2 = null;
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
 
@@ -410,7 +410,7 @@ public class FreezeSaver implements Camera.PictureCallback {
 
         Date nowDate = null, actual_time = null;
         SimpleDateFormat dfForTime = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        String actual_date_time = DateUtils.formatDate(dfForTime);
+        String actual_date_time = DateUtils.formatNow(dfForTime);
         String selDate = adHelper.getDateForLikeUs(appState.context);
 
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
@@ -439,7 +439,7 @@ public class FreezeSaver implements Camera.PictureCallback {
     public boolean isDateReached(String refDate) {
 
         SimpleDateFormat dfForNowTime = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        String actual_date_time = DateUtils.formatDate(dfForNowTime);
+        String actual_date_time = DateUtils.formatNow(dfForNowTime);
         Date d1 = null, d2 = null;
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
 

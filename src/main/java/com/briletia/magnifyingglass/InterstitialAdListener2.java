@@ -78,7 +78,7 @@ class InterstitialAdListener2 extends AdListener {
 		parent.magnifying.adFailCount = 0;
 		// Shows only when not blocked and no ad dialog is up. When isSdkAtLeast(M) holds, camera
 		// permission must also be granted.
-		if (!parent.magnifying.appState.interstitialBlocked && !parent.magnifying.adDialogShown
+		if (!parent.magnifying.appState.skipInterstitial && !parent.magnifying.adDialogShown
 				&& (!parent.magnifying.isSdkAtLeast(Build.VERSION_CODES.M) || Build.VERSION.SDK_INT >= 23
 						&& ContextCompat.checkSelfPermission(parent.magnifying, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)) {
 			parent.magnifying.interstitialAd.show();

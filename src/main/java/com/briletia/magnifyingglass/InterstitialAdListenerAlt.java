@@ -75,7 +75,7 @@ class InterstitialAdListenerAlt extends AdListener {
 
 		// Unlike InterstitialAdListener2, adDialogShown is not checked here. On API 23+ the ad
 		// shows only with camera permission.
-		if (!parent.magnifying.appState.interstitialBlocked) {
+		if (!parent.magnifying.appState.skipInterstitial) {
 			if (Build.VERSION.SDK_INT >= 23) {
 				if (ContextCompat.checkSelfPermission(parent.magnifying, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 					parent.magnifying.interstitialAd.show();

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.Torvinix.R;
+import com.magnifier.tool.flashlight.bigglass.R;
 import com.briletia.template.MagnifierController;
 
 /**
@@ -74,7 +74,7 @@ public class LanguageAdapter extends BaseAdapter {
 		
 	
 		if (convertView == null) {
-			convertView = inflater.inflate(R.style.Base_TextAppearance_AppCompat_Small, null);
+			convertView = inflater.inflate(R.layout.language_item, null);
 		    viewHolder = new ViewHolder();
 		    viewHolder.radioButton = (RadioButton) convertView.findViewById( com.magnifier.tool.flashlight.bigglass.R.id.radioButton );
 		    viewHolder.languageName = (TextView) convertView.findViewById(com.magnifier.tool.flashlight.bigglass.R.id.txtLangName);

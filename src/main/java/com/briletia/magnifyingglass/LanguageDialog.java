@@ -68,8 +68,8 @@ public class LanguageDialog extends Dialog implements DialogInterface.OnDismissL
 		TextView txtTitle = ((TextView) findViewById(R.id.txtTitle));
 		// Element 0 of this array is the title text. Element 1 must parse as an integer text size,
 		// or Integer.parseInt throws.
-		txtTitle.setText(getContext().getResources().getStringArray(com.Torvinix.R.attr.actionButtonStyle)[0]);
-		txtTitle.setTextSize(Integer.parseInt(getContext().getResources().getStringArray(com.Torvinix.R.attr.actionButtonStyle)[1]));
+		txtTitle.setText(getContext().getResources().getStringArray(R.array.language_title)[0]);
+		txtTitle.setTextSize(Integer.parseInt(getContext().getResources().getStringArray(R.array.language_title)[1]));
 		ListView list = (ListView) findViewById(R.id.listViewLang);
 		// A new adapter is built on each start. onWindowFocusChanged depends on it being non-null
 		// by then.
@@ -130,7 +130,7 @@ public class LanguageDialog extends Dialog implements DialogInterface.OnDismissL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(com.Torvinix.R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem);
+		this.setContentView(R.layout.language_dialog);
 		// MediaPlayer.create returns null on failure. Every use of clickSound checks for null
 		// first.
 		clickSound = MediaPlayer.create(context,

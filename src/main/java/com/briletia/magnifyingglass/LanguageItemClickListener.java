@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.Torvinix.R;
+import com.magnifier.tool.flashlight.bigglass.R;
 import com.briletia.template.AppPreferences;
 import com.briletia.template.MagnifierController;
 
@@ -40,8 +40,8 @@ class LanguageItemClickListener implements AdapterView.OnItemClickListener {
 
         // The title is refreshed after setLanguage so its text comes from the new locale.
         dialog.adapter.notifyDataSetChanged();
-        ((TextView) dialog.findViewById(com.magnifier.tool.flashlight.bigglass.R.id.txtTitle)).setText(dialog.getContext().getResources().getStringArray(R.attr.actionButtonStyle)[0]);
-        ((TextView) dialog.findViewById(com.magnifier.tool.flashlight.bigglass.R.id.txtTitle)).setTextSize(Integer.parseInt(dialog.getContext().getResources().getStringArray(R.attr.actionButtonStyle)[1]));
+        ((TextView) dialog.findViewById(com.magnifier.tool.flashlight.bigglass.R.id.txtTitle)).setText(dialog.getContext().getResources().getStringArray(R.array.language_title)[0]);
+        ((TextView) dialog.findViewById(com.magnifier.tool.flashlight.bigglass.R.id.txtTitle)).setTextSize(Integer.parseInt(dialog.getContext().getResources().getStringArray(R.array.language_title)[1]));
 
 
     }

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import app.dialog.AllowAccessDialog;
-import app.ui.dialog.BannerFragment;
+import app.dialog.BannerFragment;
 import app.dialog.ContactDialog;
 import app.dialog.PermissionDialog2;
 import com.google.android.gms.ads.InterstitialAd;
@@ -28,7 +28,7 @@ import java.util.List;
 @SuppressLint({"ClickableViewAccessibility", "ShowToast", "NewApfsettingi"})
 public class Magnifying extends androidx.fragment.app.FragmentActivity implements
         View.OnClickListener, CameraPreview.LongPressListener, SensorEventListener, Callback,
-        BannerFragment.ShutterListener, LanguageHelper.LanguageChangeListener, com.android.billingclient.api.n,
+        BannerFragment.RefreshCallback, LanguageHelper.LanguageChangeListener, com.android.billingclient.api.n,
         AllowAccessDialog.AllowCallback, AdHelper.AdsListener, ContactDialog.ContactCallback {
 
     // Magnifying buttons
@@ -85,13 +85,13 @@ AppPreferences appUtils;
                     }
                     createStorageDialog(Magnifying.this);
                     // dialogShowing stays true until the dismiss listener clears it.
-                    appState.dialogShowing = true;
+                    appState.dialogOpen = true;
                     adController.show();
                     adController.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                         @Override
                         public void onDismiss(final DialogInterface ultimateViewImageView) {
-                            appState.dialogShowing = false;
+                            appState.dialogOpen = false;
                         }
                     });
                 } else {
@@ -102,12 +102,12 @@ AppPreferences appUtils;
                     }
                     createPermissionDialog();
                     storagePermissionDialog.show();
-                    appState.dialogShowing = true;
+                    appState.dialogOpen = true;
                     storagePermissionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                         @Override
                         public void onDismiss(final DialogInterface ultimateViewImageView) {
-                            appState.dialogShowing = false;
+                            appState.dialogOpen = false;
                         }
                     });
                 }
@@ -115,7 +115,7 @@ AppPreferences appUtils;
                 // Returns without capturing when the gate, called with 1000L, is not acquired.
                 if (!appState.tryAcquireAdGate(1000L)) return;
                 if (!appState.busy
-                        && !appState.interstitialShowing
+                        && !appState.magnifierOn
                         && appState.bannerEnabled) {
                     appState.flashLayout.setVisibility(View.GONE);
                     appState.zoomLayout.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ AppPreferences appUtils;
 
                     // Scene mode is forced to "auto" only when the supported list is non-null. Any
                     // exception is swallowed and printed only with debugLogging on.
-                    if (appState.autoSceneEnabled && appState.videoShowing) {
+                    if (appState.videoEnabled && appState.videoShowing) {
                         if (appState.flashOn) {
                             try {
                                 final List imageColor = appState.cameraParameters.getSupportedSceneModes();
@@ -144,9 +144,9 @@ AppPreferences appUtils;
                         }
                     }
                     // Flash mode is set to "auto" only when the camera reports flash support.
-                    if (appState.autoSceneEnabled && appState.isFlashSupported(appState.camera)) {
-                        if (appState.autoSceneEnabled
-                                && appState.cameraReady
+                    if (appState.videoEnabled && appState.isFlashSupported(appState.camera)) {
+                        if (appState.videoEnabled
+                                && appState.autoLightOn
                                 && !appState.interstitialEnabled) {
                             appState.cameraParameters.setFlashMode("auto");
                         }
@@ -180,7 +180,7 @@ AppPreferences appUtils;
                     }
                     resetViews();
                     if (appState.lockLeftLayout
-                            && !appState.leftLayoutUnlocked) {
+                            && !appState.purchased) {
                         appState.leftLayout.setEnabled(false);
                         appState.leftLayout.setVisibility(View.GONE);
                     }
@@ -211,7 +211,7 @@ AppPreferences appUtils;
                 if (!appState.tryAcquireAdGate(1000L)) return;
                 if (!appState.busy &&
                         appState.previewStarted &&
-                        !appState.interstitialShowing && appState.bannerEnabled) {
+                        !appState.magnifierOn && appState.bannerEnabled) {
                     appState.flashLayout.setVisibility(View.GONE);
 
                     // Zero or negative free storage aborts here before the camera is touched.
@@ -222,7 +222,7 @@ AppPreferences appUtils;
 
                     // Scene mode is forced to "auto" only when the supported list is non-null;
                     // failures are printed only with debugLogging on.
-                    if (appState.autoSceneEnabled && appState.videoShowing) {
+                    if (appState.videoEnabled && appState.videoShowing) {
                         if (appState.flashOn) {
                             try {
                                 final List imageColor = appState.cameraParameters.getSupportedSceneModes();
@@ -237,8 +237,8 @@ AppPreferences appUtils;
 
                         }
                     }
-                    if (appState.autoSceneEnabled && appState.isFlashSupported(appState.camera)) {
-                        if (appState.autoSceneEnabled && appState.cameraReady && !appState.interstitialEnabled) {
+                    if (appState.videoEnabled && appState.isFlashSupported(appState.camera)) {
+                        if (appState.videoEnabled && appState.autoLightOn && !appState.interstitialEnabled) {
                             appState.cameraParameters.setFlashMode("auto");
                         }
                     }
@@ -266,7 +266,7 @@ AppPreferences appUtils;
                         adHelper = new FreezeCaptureCallback(cameraPreview, Magnifying.this);
                     }
                     resetViews();
-                    if (appState.lockLeftLayout && !appState.leftLayoutUnlocked) {
+                    if (appState.lockLeftLayout && !appState.purchased) {
                         appState.leftLayout.setEnabled(false);
                         appState.leftLayout.setVisibility(View.GONE);
                     }

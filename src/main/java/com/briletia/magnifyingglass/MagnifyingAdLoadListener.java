@@ -14,19 +14,19 @@ class MagnifyingAdLoadListener implements com.briletia.template.BannerAdManager.
     }
 
     /**
-     * On failure the logo replaces the top bar and adVisible is cleared.
+     * On failure the logo replaces the top bar and bannerShown is cleared.
      */
     @Override
     public void onAdFailedToLoad(int error) {
         owner.appState.logoView.setVisibility(View.VISIBLE);
         owner.appState.topBar.setVisibility(View.GONE);
-        owner.appState.adVisible = false;
+        owner.appState.bannerShown = false;
     }
 
     @Override
     public void onAdLoaded() {
         try {
-            // The delay is getAdDisplayDelay seconds in ms, for example 3 → 3000 ms. RemoveAds
+            // The delay is getBannerDelay seconds in ms, for example 3 → 3000 ms. RemoveAds
             // users see no change.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -48,17 +48,17 @@ class MagnifyingAdLoadListener implements com.briletia.template.BannerAdManager.
                             newLayoutParams.setMargins(0, 0, 0, bottomMargin);
 
                             owner.appState.exitAdLayout.setLayoutParams(newLayoutParams);
-                            owner.appState.adVisible = true;
+                            owner.appState.bannerShown = true;
                         } else {
                             owner.appState.logoView.setVisibility(View.VISIBLE);
                             // INVISIBLE rather than GONE, so the top bar keeps its space in
                             // landscape.
                             owner.appState.topBar.setVisibility(View.INVISIBLE);
-                            owner.appState.adVisible = false;
+                            owner.appState.bannerShown = false;
                         }
                     }
                 }
-            }, owner.appUtils.getAdDisplayDelay(owner.appContext) * 1000L);
+            }, owner.appUtils.getBannerDelay(owner.appContext) * 1000L);
 
         } catch (Exception e) {
             if (owner.appState.debugLogging) {

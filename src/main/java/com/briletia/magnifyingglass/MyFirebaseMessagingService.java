@@ -9,15 +9,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		// The payload is read but not acted upon.
 		try {
 			// An exception here is printed and swallowed, so the call below still runs.
-			remoteMessage.b().size();
+			remoteMessage.getData().size();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		remoteMessage.i();
+		remoteMessage.getNotification();
 	}
 
 	@Override
-	public void a(String token) {
+	public void onNewToken(String token) {
  }
 
 

@@ -12,11 +12,11 @@ class ScanDelayedRunnable implements Runnable {
 	@Override
 	public void run()
 	{
-		// The dialog for this key shows only when RemoveAds is unset or false and shouldSkipAd
+		// The dialog for this key shows only when RemoveAds is unset or false and getExpire30Days
 		// returns false.
 		if (!listener.magnifying.appState.prefs.getBoolean("RemoveAds", false))
 		{
-			if (!listener.magnifying.appUtils.shouldSkipAd(listener.magnifying))
+			if (!listener.magnifying.appUtils.getExpire30Days(listener.magnifying))
 			{
 				listener.magnifying.showAlertDialog(listener.key);
 			}

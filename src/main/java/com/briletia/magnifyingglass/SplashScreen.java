@@ -106,7 +106,7 @@ public class SplashScreen extends Activity {
 
 		// This relies on initSettings having filled prefs during onCreate, which always runs
 		// first.
-		appState.volumeZoom = appState.prefs.getBoolean("VolumeZoom", false);
+		appState.volumeZoomOn = appState.prefs.getBoolean("VolumeZoom", false);
 
 		// Without RemoveAds or the stabilizer unlock, the stored value is forced false, so flashOn
 		// is never true.
@@ -118,19 +118,19 @@ public class SplashScreen extends Activity {
 		}
 
 
-		// This follows the same rule as above for crystalClearMode and torchOn.
+		// This follows the same rule as above for crystalClearMode and crystalClearOn.
 		if (!appState.prefs.getBoolean("RemoveAds", false) && !consentHelper.getStabilizer(this)) {
 			appState.prefsEditor.putBoolean("crystalClearMode", false).apply();
-			appState.torchOn = false;
+			appState.crystalClearOn = false;
 		} else {
-			appState.torchOn = appState.prefs.getBoolean("crystalClearMode", false);
+			appState.crystalClearOn = appState.prefs.getBoolean("crystalClearMode", false);
 		}
 
-		appState.cameraReady = appState.prefs.getBoolean("AutoLightMode", false);
-		appState.magnifierEnabled = appState.prefs.getBoolean("Maginfying", false);
+		appState.autoLightOn = appState.prefs.getBoolean("AutoLightMode", false);
+		appState.magnifierOn = appState.prefs.getBoolean("Maginfying", false);
 		// Freeze and Quettra default to true when the key is unset, unlike the other flags.
 		appState.freezeEnabled = appState.prefs.getBoolean("Freeze", true);
-		appState.removeAdsEnabled = appState.prefs.getBoolean("RemoveAds", false);
+		appState.purchased = appState.prefs.getBoolean("RemoveAds", false);
 		appState.frontAdsEnabled = appState.prefs.getBoolean("Quettra", true);
 		appState.updateScreenMetrics(appState.currentActivity);
 
@@ -226,7 +226,7 @@ public class SplashScreen extends Activity {
 		// This runs before the content view is set, so inflation sees the reset scale.
 		resetFontScale(SplashScreen.this);
 
-		setContentView(com.Torvinix.R.style.Base_V21_ThemeOverlay_AppCompat_Dialog);
+		setContentView(R.layout.activity_splash);
 
 		// This must precede initSettings, which calls consentHelper directly.
 		consentHelper = new AppPreferences();

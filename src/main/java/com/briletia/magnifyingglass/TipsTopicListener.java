@@ -1,32 +1,35 @@
 package com.briletia.magnifyingglass;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
- * Does nothing unless e() on the task is true. Which tip topic is passed to a, and whether b is
- * also called, depends on isUsageTipsSeen. "default_user_all" is passed to a in every case.
+ * Does nothing unless isSuccessful() on the task is true. Which tip topic is subscribed, and whether
+ * one is also unsubscribed, depends on isUsageTipsSeen. "default_user_all" is subscribed in every case.
  */
-class TipsTopicListener implements b.b.a.b.g.c_2<com.google.firebase.iid.a_2> {
+class TipsTopicListener implements OnCompleteListener<InstanceIdResult> {
     TipsTopicListener(Magnifying activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(b.b.a.b.g.h<com.google.firebase.iid.a_2> firebaseInstanceIdTask) {
-            if(!    firebaseInstanceIdTask.e()) {
+    public void onComplete(Task<InstanceIdResult> firebaseInstanceIdTask) {
+            if(!    firebaseInstanceIdTask.isSuccessful()) {
                 return;
             }
             if(activity.appUtils.isUsageTipsSeen(activity)) {
-                FirebaseMessaging.a().a("usage_tips_seen");
+                FirebaseMessaging.getInstance().subscribeToTopic("usage_tips_seen");
 
-                FirebaseMessaging.a().b("usage_tips_unseen");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("usage_tips_unseen");
             } else {
-                FirebaseMessaging.a().a("usage_tips_unseen");
+                FirebaseMessaging.getInstance().subscribeToTopic("usage_tips_unseen");
             }
 
-        FirebaseMessaging.a().a("default_user_all");
-            com.google.firebase.iid.a_2 token = firebaseInstanceIdTask.b();
-            token.a();
+        FirebaseMessaging.getInstance().subscribeToTopic("default_user_all");
+            InstanceIdResult token = firebaseInstanceIdTask.getResult();
+            token.getToken();
 
     }
 

@@ -22,6 +22,7 @@ import com.briletia.template.MagnifierController;
 
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
+import twitter4j.TwitterFactory;
 import twitter4j.auth.AccessToken;
 import twitter4j.auth.RequestToken;
 
@@ -46,8 +47,10 @@ public class TwitterShare extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.Torvinix.R.style.Base_V22_Theme_AppCompat_Light);
+		setContentView(R.layout.twitter_share);
 		appState = MagnifierController.getInstance();
+		twitter = new TwitterFactory().getInstance();
+		twitter.setOAuthConsumer(getResources().getString(R.string.twitter_consumer_key), getResources().getString(R.string.twitter_consumer_secret_key));
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -84,6 +87,7 @@ public class TwitterShare extends Activity {
 								// is still showing, so the dialog also decides whether the page
 								// opens.
 								progressDialog.show();
+								requestOAuthToken();
 							}					
 						}
 					}

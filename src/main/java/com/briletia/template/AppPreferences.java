@@ -177,7 +177,7 @@ public class AppPreferences {
      * Returns "" when no language has been stored. Callers cannot tell an unset language from an
      * empty one that was explicitly saved.
      */
-    public String getLanguage(Context context) {
+    public String getSelectedLanguageName(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         if (preferences.contains(language)) {
             return preferences.getString(language, "");
@@ -186,10 +186,10 @@ public class AppPreferences {
     }
 
     /**
-     * The key "likeusdays" is an inline literal shared only with setLikeUsDays. The default of 1
+     * The key "likeusdays" is an inline literal shared only with setShowLikeUsDays. The default of 1
      * applies until that setter runs.
      */
-    public int getLikeUsDays(Context context) {
+    public int getRemindLaterDays(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         if (preferences.contains("likeusdays")) {
             return preferences.getInt("likeusdays", 1);
@@ -282,7 +282,7 @@ public class AppPreferences {
     }
 
     /**
-     * Defaults to 1 under "notrateusdays", which setNotRateUsDays writes.
+     * Defaults to 1 under "notrateusdays", which setRateUsDays writes.
      */
     public int getNotRateUsDays(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
@@ -302,10 +302,10 @@ public class AppPreferences {
         return false;
     }
     /**
-     * The default "2,5,7" splits into three integers. setProDialogFreq can replace it with a list
+     * The default "2,5,7" splits into three integers. setProDialog can replace it with a list
      * of any length.
      */
-    public String getProDialogFreq(Context context) {
+    public String getProScreenSchedule(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         if (preferences.contains(proDialogFreq)) {
             return preferences.getString(proDialogFreq, "2,5,7");
@@ -323,7 +323,7 @@ public class AppPreferences {
      * The default is a four-part comma-separated list, "4,9,18,15". Splitting it on "," yields 4,
      * 9, 18 and 15 in that order, not sorted.
      */
-    public String getRateUsFreq(Context context) {
+    public String getRateUsSchedule(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         if (preferences.contains(rateUsFreq)) {
             return preferences.getString(rateUsFreq, "4,9,18,15");
@@ -340,7 +340,7 @@ public class AppPreferences {
         }
         return 0;
     }
-    public Boolean getRewardVideoFail(Context context) {
+    public Boolean isFeatureVideoPending(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
 
         if (preferences.contains(rewardVideoFail)) {
@@ -357,7 +357,7 @@ public class AppPreferences {
         return false;
     }
     /**
-     * The key literal "sessionminRateus" mixes case. setSessionMinRateUs must use the identical
+     * The key literal "sessionminRateus" mixes case. setSessionMinuteForRateUs must use the identical
      * spelling.
      */
     public int getSessionMinRateUs(Context context) {
@@ -443,7 +443,7 @@ public class AppPreferences {
     }
     /**
      * The delay is stored as a String, default "1". Callers must parse it, and a non-numeric value
-     * written by setDelayTime is returned unchanged.
+     * written by setRateUsDelay is returned unchanged.
      */
     public String getDelayTime(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
@@ -462,7 +462,7 @@ public class AppPreferences {
         }
         return 0;
     }
-    public void setAskMeDays(Context context, int value) {
+    public void setAskMeLaterDays(Context context, int value) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("askmedays", value);
@@ -491,7 +491,7 @@ public class AppPreferences {
         editor.putBoolean(usageTipsShow, value);
         editor.apply();
     }
-    public void setBannerAdsDefault(Context context, String value) {
+    public void setBannerAdsDefaultApp(Context context, String value) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(bannerAdsDefault, value);
@@ -534,7 +534,7 @@ public class AppPreferences {
     /**
      * Stored as a long. Writing it clears the default of 10 that getStaticAdsShown falls back to.
      */
-    public void setStaticAdsShown(Context context, long value)
+    public void setCountForStaticBannerShown(Context context, long value)
     {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -652,7 +652,7 @@ public class AppPreferences {
         return false;
     }
     /**
-     * Defaults to 1 under "askmedays". setAskMeDays writes the same literal.
+     * Defaults to 1 under "askmedays". setAskMeLaterDays writes the same literal.
      */
     public int getAskMeDays(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
@@ -670,7 +670,7 @@ public class AppPreferences {
     /**
      * Writes the "setDateforlikeus" literal read by getDateForLikeUs.
      */
-    public void setDateForLikeUs(Context context, String value) {
+    public void setRemindLaterDate(Context context, String value) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("setDateforlikeus", value);
@@ -682,7 +682,7 @@ public class AppPreferences {
         editor.putBoolean(dontShowLikeUsVersion, value);
         editor.apply();
     }
-    public Boolean getUsageTipsShow(Context context) {
+    public Boolean isUsageTipsSeen(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         if (preferences.contains(usageTipsShow)) {
             return preferences.getBoolean(usageTipsShow, false);
@@ -696,7 +696,7 @@ public class AppPreferences {
         }
         return false;
     }
-    public void setLikeUsDayAfterNotNowFirebase(Context context, int value) {
+    public void setLikeUsNotShowDaysDueToRateUs(Context context, int value) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(likeUsDayAfterNotNowFirebase, value);
@@ -846,9 +846,9 @@ public class AppPreferences {
     }
 
     /**
-     * Writes the "likeusdays" literal that getLikeUsDays reads.
+     * Writes the "likeusdays" literal that getRemindLaterDays reads.
      */
-    public void setLikeUsDays(Context context, int value) {
+    public void setShowLikeUsDays(Context context, int value) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("likeusdays", value);
@@ -921,7 +921,7 @@ public class AppPreferences {
         editor.putInt(notNowCountForLikeUsFirebase, value);
         editor.apply();
     }
-    public void setNativeAdsDefault(Context context, String value) {
+    public void setNativeAdsDefaultApp(Context context, String value) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(nativeAdsDefault, value);
@@ -998,7 +998,7 @@ public class AppPreferences {
         editor.putInt("setUserClick", value);
         editor.apply();
     }
-    public void setProDialogFreq(Context context, String value) {
+    public void setProDialog(Context context, String value) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(proDialogFreq, value);
@@ -1029,13 +1029,13 @@ public class AppPreferences {
         }
         return null;
     }
-    public void setNotNowCount(Context context, int value) {
+    public void setNotShowRateUsCount(Context context, int value) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("notnowcount", value);
         editor.apply();
     }
-    public void setRateUsFreq(Context context, String value) {
+    public void setRateUs(Context context, String value) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(rateUsFreq, value);
@@ -1055,8 +1055,8 @@ public class AppPreferences {
         return false;
     }
     /**
-     * The key literal "setDateforlikeus" is shared with setDateForLikeUs and must match it
-     * character for character. The method names differ in case from the key.
+     * The key literal "setDateforlikeus" is shared with setRemindLaterDate and must match it
+     * character for character. The getter name differs in case from the key.
      */
     public  String getDateForLikeUs(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
@@ -1065,7 +1065,7 @@ public class AppPreferences {
         }
         return "";
     }
-    public  void setNotRateUsDays(Context context, int value) {
+    public  void setRateUsDays(Context context, int value) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("notrateusdays", value);
@@ -1074,13 +1074,13 @@ public class AppPreferences {
     /**
      * Stores any string under "delaytime". No numeric check happens here.
      */
-    public void setDelayTime(Context context, String value) {
+    public void setRateUsDelay(Context context, String value) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("delaytime", value);
         editor.apply();
     }
-    public void setRateUsShowPurchaseUser(Context context, boolean value) {
+    public void setShowRateUsPurchaseUser(Context context, boolean value) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(rateUsShowPurchaseUser, value);
@@ -1133,7 +1133,7 @@ public class AppPreferences {
         }
         return "";
     }
-    public void setSessionMinRateUs(Context context, int value) {
+    public void setSessionMinuteForRateUs(Context context, int value) {
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("sessionminRateus", value);
@@ -1274,5 +1274,108 @@ public class AppPreferences {
             return preferences.getBoolean("dontshow10day", false);
         }
         return false;
+    }
+
+    /**
+     * Values stored by setCurrentFeature for the feature a video or tweet unlocks.
+     */
+    public static final String KEY_STABILIZER = "current feature stabilizer";
+    public static final String KEY_CRYSTAL = "current feature crystal";
+    public static final String KEY_NEGATIVE = "current feature negative";
+    public static final String KEY_AUTOFOCUS = "current feature autofocus";
+    public static final String KEY_VOLUMEZOOM = "current feature volumezoom";
+
+    /**
+     * True while the remove-ads dialog has handed a video request over to the share dialog.
+     */
+    public boolean isRemoveAdsVideoPending(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
+        if (preferences.contains("removeadsvideopending")) {
+            return preferences.getBoolean("removeadsvideopending", false);
+        }
+        return false;
+    }
+    public void setRemoveAdsVideoPending(Context context, boolean value) {
+        SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("removeadsvideopending", value);
+        editor.apply();
+    }
+    /**
+     * Seconds the banner listeners wait before laying out a loaded banner. Defaults to 1.
+     */
+    public int getBannerDelay(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
+        if (preferences.contains("bannerdelay")) {
+            return preferences.getInt("bannerdelay", 1);
+        }
+        return 1;
+    }
+    /**
+     * The video button stays while fewer than six feature videos have been watched, the same
+     * limit the free-button animation uses.
+     */
+    public boolean isVideoButtonEnabled(Context context) {
+        return getVideoCountFeature(context) < 6;
+    }
+    public void setRemindLater(Context context, boolean value) {
+        SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("remindlater", value);
+        editor.apply();
+    }
+    public void setShowInterstitial(Context context, boolean value) {
+        SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("showinterstitial", value);
+        editor.apply();
+    }
+    public void setPurchaseType(Context context, int value) {
+        SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("purchasetype", value);
+        editor.apply();
+    }
+    /**
+     * Stored as given; the remove-ads dialog passes the day as ddMMyyyy.
+     */
+    public void setWatchDate(Context context, String value) {
+        SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("watchdate", value);
+        editor.apply();
+    }
+    /**
+     * The five rate-us resets below are written when remote config re-arms the rate-us prompt.
+     */
+    public void setRateUsCount(Context context, int value) {
+        SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("rateuscount", value);
+        editor.apply();
+    }
+    public void setRateUsShownCount(Context context, int value) {
+        SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("rateusshowncount", value);
+        editor.apply();
+    }
+    public void setRateUsCompleted(Context context, boolean value) {
+        SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("rateuscompleted", value);
+        editor.apply();
+    }
+    public void setAskMeLater(Context context, boolean value) {
+        SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("askmelater", value);
+        editor.apply();
+    }
+    public void setAskMeLaterCount(Context context, int value) {
+        SharedPreferences preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("askmelatercount", value);
+        editor.apply();
     }
 }

@@ -12,7 +12,7 @@ import com.magnifier.tool.flashlight.bigglass.R;
 
 public class BannerAdManager {
 
-	private AdView adView;
+	public AdView adView;
 	private AdRequest adRequest;
 	private AdEventListener listener;
 	private AppPreferences utils = new AppPreferences();
@@ -92,7 +92,7 @@ public class BannerAdManager {
 
 			@Override
 			public void onAdLoaded() {
-				MagnifierController.getInstance().bannerLoaded = true;
+				MagnifierController.getInstance().bannerShown = true;
 				if (listener != null)
 					listener.onAdLoaded();
 			}

@@ -6,42 +6,68 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.android.billingclient.api.q;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.magnifier.tool.flashlight.bigglass.R;
 import com.briletia.magnifyingglass.Magnifying;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BillingManager implements com.android.billingclient.api.n {
-    private com.android.billingclient.api.d_2 billingClient;
+public class BillingManager implements PurchasesUpdatedListener {
+    private BillingClient billingClient;
     MagnifierController appState = MagnifierController.getInstance();
     private Activity activity;
 
     public void connect(boolean launchFlow) {
-        billingClient = com.android.billingclient.api.d_2.a(activity)
-                .a(this)
-                .b()
-                .a();
-        billingClient.a(new BillingSetupListener(this, launchFlow));
+        billingClient = BillingClient.newBuilder(activity)
+                .setListener(this)
+                .enablePendingPurchases()
+                .build();
+        billingClient.startConnection(new BillingSetupListener(this, launchFlow));
     }
 
     public BillingManager(Activity activity) {
         this.activity = activity;
     }
 
+    private boolean purchaseRequested;
 
-    private void acknowledgePurchase(com.android.billingclient.api.m purchase) {
+    /**
+     * Marks that the user asked to buy remove-ads. A request connects with launchFlow true, so
+     * the product is queried and the purchase flow is launched.
+     */
+    public void setPurchaseRequested(boolean requested) {
+        purchaseRequested = requested;
+        if (requested) {
+            connect(true);
+        }
+    }
+
+    public boolean isPurchaseRequested() {
+        return purchaseRequested;
+    }
+
+
+    private void acknowledgePurchase(Purchase purchase) {
         // State 1 is a completed purchase; acknowledge it only once.
-        if (purchase.a() == 1) {
-            if (!purchase.d()) {
-                com.android.billingclient.api.a_2 acknowledgePurchaseParams =
-                        com.android.billingclient.api.a_2.c()
-                                .a(purchase.b())
-                                .a();
-                billingClient.a(acknowledgePurchaseParams, new com.android.billingclient.api.b_2() {
+        if (purchase.getPurchaseState() == 1) {
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams acknowledgePurchaseParams =
+                        AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build();
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void a(com.android.billingclient.api.k billingResult) {
+                    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                         // Nothing to do after the acknowledgement.
                     }
                 });
@@ -53,23 +79,23 @@ public class BillingManager implements com.android.billingclient.api.n {
     final void queryProduct(final boolean launchFlow) {
         List<String> skuList = new ArrayList<>();
         skuList.add(appState.removeAdsProductId);
-        com.android.billingclient.api.p skuDetailsParams =
-                com.android.billingclient.api.p.c()
-                        .a(skuList)
-                        .a("inapp")
-                        .a();
-        billingClient.a(skuDetailsParams, new q() {
+        SkuDetailsParams skuDetailsParams =
+                SkuDetailsParams.newBuilder()
+                        .setSkusList(skuList)
+                        .setType("inapp")
+                        .build();
+        billingClient.querySkuDetailsAsync(skuDetailsParams, new SkuDetailsResponseListener() {
             @Override
-            public void a(com.android.billingclient.api.k billingResult, List<com.android.billingclient.api.o> skuDetailsList) {
-                if (billingResult.a() == 0) {
-                    for (com.android.billingclient.api.o skuDetails : skuDetailsList) {
-                        if (skuDetails.a().equalsIgnoreCase(appState.removeAdsProductId)) {
-                            com.android.billingclient.api.j flowParams = com.android.billingclient.api.j.k()
-                                    .a(skuDetails)
-                                    .a();
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                if (billingResult.getResponseCode() == 0) {
+                    for (SkuDetails skuDetails : skuDetailsList) {
+                        if (skuDetails.getSku().equalsIgnoreCase(appState.removeAdsProductId)) {
+                            BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                                    .setSkuDetails(skuDetails)
+                                    .build();
 
                             if (launchFlow) {
-                                billingClient.a(activity, flowParams);
+                                billingClient.launchBillingFlow(activity, flowParams);
 
                             }
                         }
@@ -77,9 +103,9 @@ public class BillingManager implements com.android.billingclient.api.n {
                     }
 
 
-                } else if (billingResult.a() == -1) {
+                } else if (billingResult.getResponseCode() == -1) {
                     // Reconnect; the product is queried again once setup finishes.
-                    billingClient.a(new BillingSetupListener(BillingManager.this, launchFlow));
+                    billingClient.startConnection(new BillingSetupListener(BillingManager.this, launchFlow));
                 }
             }
         });
@@ -87,11 +113,11 @@ public class BillingManager implements com.android.billingclient.api.n {
     }
 
     @Override
-    public void a(com.android.billingclient.api.k billingResult, List<com.android.billingclient.api.m> purchases) {
-        final int responseCode  = billingResult.a();
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        final int responseCode  = billingResult.getResponseCode();
         if (responseCode == 0 && purchases != null) {
             if (purchases.size() > 0) {
-                for (com.android.billingclient.api.m purchase : purchases) {
+                for (Purchase purchase : purchases) {
                     Magnifying.lastPurchase = purchase;
                     if (appState.prefs != null) {
                         appState.prefsEditor = appState.prefs.edit();
@@ -162,12 +188,12 @@ public class BillingManager implements com.android.billingclient.api.n {
 
     public boolean isPurchased() {
         boolean flag = false;
-        com.android.billingclient.api.m.a_2 result = billingClient.a("inapp");
+        Purchase.PurchasesResult result = billingClient.queryPurchases("inapp");
 
-        if (result != null && result.a() != null && result.a().size() > 0) {
-            List<com.android.billingclient.api.m> purchases = result.a();
-            for (com.android.billingclient.api.m purchase : purchases) {
-                String sku = purchase.c();
+        if (result != null && result.getPurchasesList() != null && result.getPurchasesList().size() > 0) {
+            List<Purchase> purchases = result.getPurchasesList();
+            for (Purchase purchase : purchases) {
+                String sku = purchase.getSku();
                 // Only a purchase of the remove-ads product counts.
                 if (sku != null && sku.equalsIgnoreCase(MagnifierController.getInstance().removeAdsProductId)) {
                     flag = true;

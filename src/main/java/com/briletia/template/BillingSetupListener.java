@@ -1,6 +1,9 @@
 package com.briletia.template;
 
-class BillingSetupListener implements com.android.billingclient.api.i {
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+
+class BillingSetupListener implements BillingClientStateListener {
     final BillingManager manager;
     final boolean launchFlow;
 
@@ -10,15 +13,15 @@ class BillingSetupListener implements com.android.billingclient.api.i {
     }
 
     @Override
-    public void a(com.android.billingclient.api.k responseCode) {
+    public void onBillingSetupFinished(BillingResult responseCode) {
         //Querying SKU
-        if (responseCode.a() == 0) {
+        if (responseCode.getResponseCode() == 0) {
             // The billing client is ready.
             manager.queryProduct(launchFlow);
         }
     }
 
     @Override
-    public void a() {
+    public void onBillingServiceDisconnected() {
     }
 }

@@ -31,8 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ui.dialog.BannerFragment;
-import app.ui.dialog.MainScreen;
+import app.dialog.BannerFragment;
+import app.dialog.MainScreen;
 import app.dialog.RewardDialog;
 import app.dialog.RewardedVideoDialog;
 import app.dialog.TwitterPostDialog;
@@ -53,18 +53,18 @@ import java.util.Locale;
 public class MagnifierController {
 
     private static volatile MagnifierController instance;
-    public static RelativeLayout mainLayout;
-    public static Magnifying magnifying;
+    public static RelativeLayout overlayLayout;
+    public static Magnifying magnifier;
     public Camera camera = null;
 
-    public Animation blink = null;
-    public Camera.Parameters params = null;
+    public Animation blinkAnimation = null;
+    public Camera.Parameters cameraParameters = null;
 
-    public Button flashbutton = null;
+    public Button flashButton = null;
     public Button zoombutton = null;
     public Button frontbutton = null;
     public Button rotatebutton = null;
-    public Button settingsbutton = null;
+    public Button settingsButton = null;
     public Button ad_button = null;
     public RelativeLayout rvLayout = null, rightLayout = null, bottomBar, topBar, zoomLayout, exitAdLayout, flashLayout, flashButtonLayout, settingsLayout;
     public boolean frontCam;
@@ -91,7 +91,7 @@ public class MagnifierController {
     };
     public boolean canRequestAd = true;
     public ImageView closeIcon;
-    public boolean promoShown;
+    public boolean promoShowing;
     public int imageCount = 0;
     public int progressValue = 50;
     public int screenWidth = 0;
@@ -105,7 +105,7 @@ public class MagnifierController {
 
     public ProgressBar progressBar = null;
     public boolean resultAvailable;
-    public Toast mToast = null;
+    public Toast toast = null;
     public BannerFragment flashSettings = null;
     public Activity topActivity = null;
     public Activity currentActivity = null;
@@ -130,19 +130,19 @@ public class MagnifierController {
 
     public boolean backPressed;
 
-    public TemplateHelper templateHelper;
+    public TwitterManager callback;
 
     public FirebaseAnalytics analytics;
 
     private MagnifierController() {
-        sku = "com.magnifier.removeads";
+        removeAdsProductId = "com.magnifier.removeads";
     }
 
     public boolean isVariable = false;
     public boolean dataFetched = false;
     public String base64EncodedPublicKey = null;
     public boolean showFunSettingsButton = false;
-    public String sku = null;
+    public String removeAdsProductId = null;
 
     public boolean debugLogging = false;
 
@@ -154,11 +154,11 @@ public class MagnifierController {
     public boolean ratingViewShowing = false;
 
     public InterstitialAd interstitialAd;
-    public InterstitialAd secondInterstitialAd;
+    public InterstitialAd rewardAd;
 
     public float scaleFactor;
 
-    public boolean autoRotateEnabled = true;
+    public boolean autoRotate = true;
 
     public boolean granted = false;
 
@@ -181,7 +181,7 @@ public class MagnifierController {
     public boolean fromHistory = false;
 
     public String language = "en";
-    public boolean firstRun = true;
+    public boolean firstZoomLaunch = true;
     public List<String> localeCodes;
     public List<String> localeNames;
 
@@ -190,6 +190,38 @@ public class MagnifierController {
     public boolean enableResult = true;
     public boolean viewObjectBounds = true;
     public boolean isLockEnabled = false;
+
+    // Main screen views, looked up by Magnifying
+    public Button closeButton, rateButton, shareButton, videoUnlockButton;
+    public RelativeLayout leftLayout, settingsAdsLayout;
+    public View adBannerLayout, stabilizerIndicator;
+
+    // Mirrors of the default-preferences switches: "AutoLightMode", "Freeze", "Maginfying",
+    // "VolumeZoom" and "crystalClearMode". The purchase flag of "RemoveAds" is purchased.
+    public boolean autoLightOn, freezeEnabled, magnifierOn, volumeZoomOn, crystalClearOn;
+
+    /** Base duration of the button and dialog animations, in ms. */
+    public int threshold = 100;
+    /** Saved image path of the last capture. */
+    public String cachedText;
+    /** Screen brightness (0-255) before the auto light changed it. */
+    public int lastCheckedStatus;
+    /** Touch-Y limit in px below which the preview ignores swipes. */
+    public int screenDensityDp;
+    /** Cleared by CameraPreview whenever the camera is released. */
+    public Object cameraSession;
+
+    public boolean useBackCamera = true;
+    public boolean autoFocusSupported, negativeEffectOn, noCameraDialogShown, controlsLocked, touchDisabled, keepCameraOnDestroy;
+    public boolean videoUnlockAvailable, videoShowing, flashWasOn, videoUnlockEnabled, pictureTaken;
+    public boolean stabilizerAllowed = true, autoLightAvailable = true, flashAllowed = true;
+    public boolean leftLayoutEnabled, lockLeftLayout;
+    public boolean adsShown, bannerShown, bannerReady, addBannerPending, adFallbackEnabled, adSpotEnabled, adSpotShown;
+    public boolean interstitialRequested, skipInterstitial, adsSuspended, interstitialLoaded, isShowingAd, isBackgrounded;
+    public boolean busy, isProcessing, dialogOpen, exitDialogShowing, unlockProShowing, removeAdsDialogOpen, promoDialogOpen, flashDialogOpen;
+    public boolean videoAdShowing, isPro, promoEnabled, settingsOpen, menuEnabled, languageEnabled, overlaySelected, previewStarted;
+    public boolean previewFrozen, cameraReleased, paused, layoutChanged, staticAdHidden, initializing, paramsUpdating;
+    public boolean autoFocusEnabled, flashRequested, freezeActive, hasPreview, suppressExpiryDialog, shareHidden;
 
     /**
      * Static, and uses instance.context, so getInstance() must have run and context must be set.
@@ -273,7 +305,8 @@ public class MagnifierController {
 
     /**
      * The instance is created lazily on first call. Members such as context, currentActivity and
-     * ad_button start null and must be assigned by callers before the methods that use them.
+     * ad_button start null; context and currentActivity must be assigned by callers before the
+     * methods that use them.
      */
     public static MagnifierController getInstance() {
 
@@ -366,8 +399,8 @@ public class MagnifierController {
     private void onUnlockVideoDialogDismissed(Context context, Activity activity) {
         // Logs only when the unlock video count is exactly 1. The event name depends on whether
         // the frequency video was the trigger.
-        if (new AppPreferences().getUnlockVideoCount(context) == 1) {
-            if (new AppPreferences().isFrequencyVideo(context)) {
+        if (new AppPreferences().getVideoCountFeature(context) == 1) {
+            if (new AppPreferences().getUnlockOnProClick(context)) {
                 instance.getAnalytics(context).logEvent("unlock_pro_feature_video_close_frequency", new Bundle());
             } else {
                 instance.getAnalytics(context).logEvent("unlock_pro_feature_video_close", new Bundle());
@@ -377,7 +410,10 @@ public class MagnifierController {
         new AppPreferences().setRewardedVideoShow(activity, false);
         new AppPreferences().setUnlockDialogShowing(activity, false);
         // The ad button is shown only when both the in-memory flag and the stored preference allow
-        // it. ad_button must already be set.
+        // it. ad_button is the free-video button of the activity that showed the dialog.
+        if (instance.ad_button == null) {
+            instance.ad_button = (Button) activity.findViewById(R.id.btn_free);
+        }
         if (instance.rewardedButtonEnabled && new AppPreferences().isVideoButtonEnabled(activity)) {
             instance.ad_button.setVisibility(View.VISIBLE);
         } else {
@@ -484,7 +520,7 @@ public class MagnifierController {
         }
     }
 
-    public void showCameraFlashRequiredDialog() {
+    public void showNoFlashDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setMessage(instance.context.getResources().getString(R.string.youNeedCamerAndFlash));
         dialogBuilder.setTitle(instance.context.getResources().getString(R.string.dialogTitle));
@@ -686,118 +722,118 @@ public class MagnifierController {
         // language match. A code can therefore match text inside another locale's tag.
         if(availableLocales.toString().contains("en")){
             localeCodes.add("en");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[0]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[0]);
         }
 
         if(availableLocales.toString().contains("ar")){
             localeCodes.add("ar");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[14]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[14]);
         }
 
         if(availableLocales.toString().contains("cs")){
             localeCodes.add("cs");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[15]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[15]);
         }
 
         if(availableLocales.toString().contains("de")){
             localeCodes.add("de");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[4]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[4]);
         }
 
         if(availableLocales.toString().contains("el")){
             localeCodes.add("el");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[16]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[16]);
         }
 
         if(availableLocales.toString().contains("es")){
             localeCodes.add("es");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[5]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[5]);
         }
 
         if(availableLocales.toString().contains("fr")){
             localeCodes.add("fr");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[3]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[3]);
         }
 
         // "iw" and "in" are the codes Java's Locale has long used for Hebrew and Indonesian.
         if(availableLocales.toString().contains("iw")){
             localeCodes.add("iw");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[18]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[18]);
         }
 
         if(availableLocales.toString().contains("hu")){
             localeCodes.add("hu");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[17]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[17]);
         }
 
         if(availableLocales.toString().contains("in")){
             localeCodes.add("in");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[10]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[10]);
         }
 
         if(availableLocales.toString().contains("it")){
             localeCodes.add("it");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[8]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[8]);
         }
 
         if(availableLocales.toString().contains("ko")){
             localeCodes.add("ko");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[7]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[7]);
         }
 
         if(availableLocales.toString().contains("ja")){
             localeCodes.add("ja");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[9]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[9]);
         }
 
         if(availableLocales.toString().contains("ms")){
             localeCodes.add("ms");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[12]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[12]);
         }
 
         if(availableLocales.toString().contains("nl")){
             localeCodes.add("nl");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[19]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[19]);
         }
 
         if(availableLocales.toString().contains("pl")){
             localeCodes.add("pl");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[20]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[20]);
         }
 
         if(availableLocales.toString().contains("pt")){
             localeCodes.add("pt");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[1]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[1]);
         }
 
         if(availableLocales.toString().contains("ro")){
             localeCodes.add("ro");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[21]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[21]);
         }
 
         if(availableLocales.toString().contains("ru")){
             localeCodes.add("ru");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[2]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[2]);
         }
 
         if(availableLocales.toString().contains("th")){
             localeCodes.add("th");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[11]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[11]);
         }
 
         if(availableLocales.toString().contains("tr")){
             localeCodes.add("tr");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[13]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[13]);
         }
 
         if(availableLocales.toString().contains("vi")){
             localeCodes.add("vi");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[6]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[6]);
         }
 
         if(availableLocales.toString().contains("zh")){
             localeCodes.add("zh");
-            localeNames.add(context.getResources().getStringArray(com.Torvinix.R.attr.actionBarTabBarStyle)[22]);
+            localeNames.add(context.getResources().getStringArray(R.array.language_names)[22]);
         }
     }
 

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import app.common.util.time.DateUtils;
+import app.util.DateUtils;
 import app.dialog.RateUsDialog2;
 import app.dialog.UnlockProDialog;
 
@@ -239,7 +239,7 @@ public class RateUsManager {
 		// An empty saved date gives false. Both dates are parsed from dd/MM/yyyy, so the
 		// comparison is per day: a date saved yesterday gives a negative diff and returns true,
 		// and today gives 0 and true.
-		String currentDate = DateUtils.a(new SimpleDateFormat("dd/MM/yyyy", Locale.US));
+		String currentDate = DateUtils.formatNow(new SimpleDateFormat("dd/MM/yyyy", Locale.US));
 		String savedDate = utils.getShowDate(state.context);
 		if (savedDate.equalsIgnoreCase("")) {
 			return false;

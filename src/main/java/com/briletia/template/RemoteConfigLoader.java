@@ -2,12 +2,16 @@ package com.briletia.template;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.magnifier.tool.flashlight.bigglass.R;
 
 public class RemoteConfigLoader {
 
     Context context;
-    com.google.firebase.remoteconfig.g remoteConfig;
+    FirebaseRemoteConfig remoteConfig;
     AppPreferences rateUsPrefs = new AppPreferences();
     private MagnifierController appState = MagnifierController.getInstance();
     long cacheExpirationSeconds = 43200;// 12 hours
@@ -17,31 +21,31 @@ public class RemoteConfigLoader {
     }
 
     public void fetchRemoteConfig() {
-        remoteConfig = com.google.firebase.remoteconfig.g.c();
-        com.google.firebase.remoteconfig.l.b_2 configSettings = new com.google.firebase.remoteconfig.l.b_2().a(false).a(cacheExpirationSeconds);
-        com.google.firebase.remoteconfig.l remoteconfigsettings = configSettings.a();
-        remoteConfig.a(remoteconfigsettings);
-        remoteConfig.a(R.xml.remote);
-        remoteConfig.a().a(new b.b.a.b.g.c_2<Boolean>() {
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(false).setMinimumFetchIntervalInSeconds(cacheExpirationSeconds);
+        FirebaseRemoteConfigSettings remoteconfigsettings = configSettings.build();
+        remoteConfig.setConfigSettings(remoteconfigsettings);
+        remoteConfig.setDefaults(R.xml.remote);
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
-            public void a(b.b.a.b.g.h<Boolean> task) {
-                if (task.e()) {
-                    rateUsPrefs.setRateUsDelay(context, remoteConfig.a("set_rateus_delay"));
-                    rateUsPrefs.setInterstitialAd(context,remoteConfig.a("Interstitial_Ad"));
-                    rateUsPrefs.setProDialog(context,remoteConfig.a("ProDialog"));
-                    rateUsPrefs.setRateUs(context,remoteConfig.a("rate_us"));
-                    rateUsPrefs.setRateUsDays(context,Integer.parseInt((remoteConfig.a("rateusdays"))));
-                    rateUsPrefs.setNotShowRateUsCount(context,Integer.parseInt((remoteConfig.a("not_show_rateus_count"))));
-                    rateUsPrefs.setShowLikeUsDays(context,Integer.parseInt((remoteConfig.a("show_likeus_days"))));
-                    rateUsPrefs.setSessionMinuteForRateUs(context,Integer.parseInt((remoteConfig.a("session_minute_for_rateus"))));
-                    rateUsPrefs.setAskMeLaterDays(context,Integer.parseInt((remoteConfig.a("ask_me_later_days"))));
-                    rateUsPrefs.setCountForStaticBannerShown(context,Long.valueOf((remoteConfig.a("count_for_static_banner_shown"))));
-                    rateUsPrefs.setBannerAdsList(context, remoteConfig.a("banner_ads_list"));
-                    rateUsPrefs.setBannerAdsDefaultApp(context, remoteConfig.a("banner_ads_defultapp"));
-                    rateUsPrefs.setNativeAdsList(context, remoteConfig.a("native_ads_list"));
-                    rateUsPrefs.setNativeAdsDefaultApp(context, remoteConfig.a("native_ads_defultapp"));
+            public void onComplete(Task<Boolean> task) {
+                if (task.isSuccessful()) {
+                    rateUsPrefs.setRateUsDelay(context, remoteConfig.getString("set_rateus_delay"));
+                    rateUsPrefs.setInterstitialAd(context,remoteConfig.getString("Interstitial_Ad"));
+                    rateUsPrefs.setProDialog(context,remoteConfig.getString("ProDialog"));
+                    rateUsPrefs.setRateUs(context,remoteConfig.getString("rate_us"));
+                    rateUsPrefs.setRateUsDays(context,Integer.parseInt((remoteConfig.getString("rateusdays"))));
+                    rateUsPrefs.setNotShowRateUsCount(context,Integer.parseInt((remoteConfig.getString("not_show_rateus_count"))));
+                    rateUsPrefs.setShowLikeUsDays(context,Integer.parseInt((remoteConfig.getString("show_likeus_days"))));
+                    rateUsPrefs.setSessionMinuteForRateUs(context,Integer.parseInt((remoteConfig.getString("session_minute_for_rateus"))));
+                    rateUsPrefs.setAskMeLaterDays(context,Integer.parseInt((remoteConfig.getString("ask_me_later_days"))));
+                    rateUsPrefs.setCountForStaticBannerShown(context,Long.valueOf((remoteConfig.getString("count_for_static_banner_shown"))));
+                    rateUsPrefs.setBannerAdsList(context, remoteConfig.getString("banner_ads_list"));
+                    rateUsPrefs.setBannerAdsDefaultApp(context, remoteConfig.getString("banner_ads_defultapp"));
+                    rateUsPrefs.setNativeAdsList(context, remoteConfig.getString("native_ads_list"));
+                    rateUsPrefs.setNativeAdsDefaultApp(context, remoteConfig.getString("native_ads_defultapp"));
 
-                    if ((remoteConfig.a("show_rateus_purchase_user")).equalsIgnoreCase("0")) {
+                    if ((remoteConfig.getString("show_rateus_purchase_user")).equalsIgnoreCase("0")) {
                         rateUsPrefs.setShowRateUsPurchaseUser(context, false);
                     }
                     else {
@@ -49,8 +53,8 @@ public class RemoteConfigLoader {
                     }
 
 
-                    String showRateUs = (remoteConfig.a("show_rateus"));
-                    String versionToShowRateUs = (remoteConfig.a("version_to_show_rateus"));String rateUsVersionDifference = (remoteConfig.a("rateus_version_diffrence"));
+                    String showRateUs = (remoteConfig.getString("show_rateus"));
+                    String versionToShowRateUs = (remoteConfig.getString("version_to_show_rateus"));String rateUsVersionDifference = (remoteConfig.getString("rateus_version_diffrence"));
                     if (Integer.parseInt(showRateUs) == 1) {
                         if (rateUsPrefs.getRateUsVersionCode(context) != 0 && rateUsPrefs.getRateUsVersionCode(context) < 74) {
                             //Making "DON'T ASK AGAIN" - RATEUS dialog will be shown after api call
@@ -75,14 +79,14 @@ public class RemoteConfigLoader {
                     }
 
 
-                   String dislikeCount=(remoteConfig.a("dislike_count"));
-                    rateUsPrefs.setDislikeCount(context, Integer.parseInt(dislikeCount));
+                   String dislikeCount=(remoteConfig.getString("dislike_count"));
+                    rateUsPrefs.setDislikeCountFirebase(context, Integer.parseInt(dislikeCount));
 
-                    String likeUsNotShowDays=(remoteConfig.a("likeus_notshowdays_dueto_rateus"));
+                    String likeUsNotShowDays=(remoteConfig.getString("likeus_notshowdays_dueto_rateus"));
                     rateUsPrefs.setLikeUsNotShowDaysDueToRateUs(context, Integer.parseInt(likeUsNotShowDays));
 
-                    String notNowCount=(remoteConfig.a("notnow_count_for_Likeus"));
-                    rateUsPrefs.setNotNowCountForLikeUs(context, Integer.parseInt(notNowCount));
+                    String notNowCount=(remoteConfig.getString("notnow_count_for_Likeus"));
+                    rateUsPrefs.setNotNowCountForLikeUsFirebase(context, Integer.parseInt(notNowCount));
                 }
             }
         });

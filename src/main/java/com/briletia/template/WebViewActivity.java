@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.Torvinix.R;
+import com.magnifier.tool.flashlight.bigglass.R;
 
 /**
  * Loads the URL from the "extra_url" extra. When the callback URL is reached, it returns the
@@ -21,7 +21,7 @@ public class WebViewActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.style.Base_TextAppearance_AppCompat_Medium_Inverse);
+		setContentView(R.layout.activity_webview);
 		appState = MagnifierController.getInstance();
 	}
 

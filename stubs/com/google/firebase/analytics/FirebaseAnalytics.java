@@ -1,0 +1,52 @@
+// Stand-in for Firebase Analytics, not the real SDK. Events are not sent anywhere: while
+// collection is enabled (the default) each logged event name is kept in a list that tests read.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FirebaseAnalytics {
+	private static FirebaseAnalytics instance;
+	private static final List<String> events = new ArrayList<>();
+
+	private boolean collectionEnabled = true;
+
+	private FirebaseAnalytics() {
+	}
+
+	public static synchronized FirebaseAnalytics getInstance(Context context) {
+		if (instance == null) {
+			instance = new FirebaseAnalytics();
+		}
+		return instance;
+	}
+
+	public void setAnalyticsCollectionEnabled(boolean enabled) {
+		collectionEnabled = enabled;
+	}
+
+	public void logEvent(String name, Bundle params) {
+		if (collectionEnabled) {
+			synchronized (events) {
+				events.add(name);
+			}
+		}
+	}
+
+	/** Test-only hook, not in the real SDK: the names of the events logged so far, in order. */
+	public static List<String> getTestEvents() {
+		synchronized (events) {
+			return new ArrayList<>(events);
+		}
+	}
+
+	/** Test-only hook, not in the real SDK: forgets the logged events. */
+	public static void clearTestEvents() {
+		synchronized (events) {
+			events.clear();
+		}
+	}
+}
