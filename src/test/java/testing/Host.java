@@ -1,0 +1,122 @@
+package testing;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.briletia.magnifyingglass.Magnifying;
+import com.briletia.magnifyingglass.SplashScreen;
+import com.magnifier.tool.flashlight.bigglass.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the device's part for the tests: cameras, granted permissions, system settings, playable
+ * sounds, the Twitter stand-in, and a clean slate for the app's process-wide singletons.
+ */
+public final class Host {
+
+    private static final String[] SINGLETONS = {
+            "com.briletia.template.MagnifierController", "com.briletia.template.TwitterHelper",
+            "com.briletia.template.TwitterManager", "com.briletia.template.BannerAdManager",
+            "com.google.firebase.remoteconfig.FirebaseRemoteConfig", "com.google.firebase.messaging.FirebaseMessaging",
+            "com.google.firebase.iid.FirebaseInstanceId", "com.google.firebase.analytics.FirebaseAnalytics"};
+
+    private Host() {
+    }
+
+    /** A fresh device: back and front camera, camera and storage granted, sounds playable. */
+    public static Application device() throws Exception {
+        for (String name : SINGLETONS) {
+            Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field magnifier = Class.forName("com.briletia.template.MagnifierController").getDeclaredField("magnifier");
+        magnifier.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS, true);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        loopback.TwitterStubServer.reset();
+        loopback.TwitterStubServer.start();
+        return app;
+    }
+
+    /** Runs the main looper (and the timers on it) for the given time. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        surfaces(controller.get().getWindow().getDecorView());
+        idle(1000);
+        return controller;
+    }
+
+    /** The system creates the surface of each SurfaceView once it is laid out on screen. */
+    public static void surfaces(View view) {
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.OPAQUE, 1080, 1920);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The launcher path: splash, "Get started", then the activity the splash screen starts. */
+    public static ActivityController<Magnifying> startMain() throws Exception {
+        device();
+        Application app = RuntimeEnvironment.getApplication();
+        SplashScreen splash = launch(SplashScreen.class, new Intent(app, SplashScreen.class)).get();
+        View getStarted = splash.findViewById(R.id.get_started);
+        if (getStarted.getVisibility() == View.VISIBLE) {
+            getStarted.performClick();
+        }
+        idle(2000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return launch(Magnifying.class, next);
+    }
+}
