@@ -9,6 +9,7 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -106,9 +107,33 @@ public final class Host {
         }
     }
 
+    /** The stored parameters of camera {@code id}, which every later open of that camera returns. */
+    public static Camera.Parameters cameraFeatures(int id) {
+        Camera camera = Camera.open(id);
+        Camera.Parameters parameters = camera.getParameters();
+        camera.release();
+        return parameters;
+    }
+
+    /** A finger put down on the view at (x, y), moved by (dx, dy) in the given number of steps, and lifted. */
+    public static void drag(View view, float x, float y, float dx, float dy, int steps) {
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= steps; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE,
+                    x + dx * i / steps, y + dy * i / steps, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * steps + 10, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
     /** The launcher path: splash, "Get started", then the activity the splash screen starts. */
     public static ActivityController<Magnifying> startMain() throws Exception {
         device();
+        return openMain();
+    }
+
+    /** The launcher path on the device as it stands (e.g. after {@link #cameraFeatures} set keys on it). */
+    public static ActivityController<Magnifying> openMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SplashScreen splash = launch(SplashScreen.class, new Intent(app, SplashScreen.class)).get();
         View getStarted = splash.findViewById(R.id.get_started);

@@ -719,6 +719,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			case MotionEvent.ACTION_DOWN:
 				lastX = event.getX();
 				lastY = event.getY();
+				// The first scroll step measures from the press point, not from 0.
+				currentX = lastX;
+				currentY = lastY;
 				appState.progressBar.setMax(255);
 				appState.progressBar
 						.setProgress(appState.lastCheckedStatus);

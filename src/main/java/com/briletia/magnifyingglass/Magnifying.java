@@ -3603,6 +3603,8 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 					if(MagnifierController.overlayLayout != null && appState.overlaySelected){
 						MagnifierController.overlayLayout.setSelected(true);
 					}
+				// The buttons are bound only now, so their images and sizes are applied here too.
+				setupViews2(Magnifying.this);
 
 			}
 		}, 150);

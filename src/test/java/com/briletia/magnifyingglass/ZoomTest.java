@@ -1,0 +1,78 @@
+package com.briletia.magnifyingglass;
+
+import android.hardware.Camera;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.briletia.template.MagnifierController;
+import com.magnifier.tool.flashlight.bigglass.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testing.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZoomTest {
+
+    /** A back camera with hardware zoom 0..20, and the main screen open with touch enabled. */
+    private static Magnifying start() throws Exception {
+        Host.device();
+        Camera.Parameters features = Host.cameraFeatures(0);
+        features.set("zoom-supported", "true");
+        features.set("max-zoom", "20");
+        Magnifying main = Host.openMain().get();
+        Host.idle(1500);
+        return main;
+    }
+
+    private static int zoom() {
+        return MagnifierController.getInstance().camera.getParameters().getZoom();
+    }
+
+    @Test
+    public void dragUpZoomsInAndShowsTheLevel() throws Exception {
+        Magnifying main = start();
+        // First start: index 2 * (20 / 5) = 8, shown as 3 X.
+        assertEquals(8, zoom());
+        // Five 20 px steps up: an index per step after the first; the level rises where index + 1
+        // is a multiple of 4.
+        Host.drag(main.findViewById(R.id.view_container_layout), 150, 380, 0, -100, 5);
+        assertEquals(12, zoom());
+        assertEquals("4 X", ((TextView) main.findViewById(R.id.txtZoomX)).getText().toString());
+        assertEquals(12, PreferenceManager.getDefaultSharedPreferences(main).getInt("ZoomValue", -1));
+    }
+
+    @Test
+    public void dragStopsAtTheEndsOfTheRange() throws Exception {
+        Magnifying main = start();
+        View preview = main.findViewById(R.id.view_container_layout);
+        TextView label = main.findViewById(R.id.txtZoomX);
+        Host.drag(preview, 150, 390, 0, -380, 60);
+        assertEquals(20, zoom());
+        assertEquals("5 X", label.getText().toString());
+        Host.drag(preview, 150, 10, 0, 380, 60);
+        assertEquals(0, zoom());
+        assertEquals("1 X", label.getText().toString());
+    }
+
+    @Test
+    public void volumeKeysZoomOnlyWhenVolumeZoomIsOn() throws Exception {
+        Magnifying main = start();
+        int before = zoom();
+        assertTrue(!main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals(before, zoom());
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("VolumeZoom", true).apply();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(before + 1, zoom());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(before - 1, zoom());
+    }
+}
