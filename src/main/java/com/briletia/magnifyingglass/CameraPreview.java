@@ -436,6 +436,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// As surfaceCreated does, so the contrast button is offered on this path too.
+				checkColorEffects();
 				new Handler().postDelayed(
 						new FlashModeRunnable(this), 100);
 

@@ -1,0 +1,59 @@
+package com.briletia.magnifyingglass;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.briletia.template.MagnifierController;
+import com.magnifier.tool.flashlight.bigglass.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testing.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FocusTest {
+
+    @Test
+    public void autoFocusButtonTogglesFocusOnAndOff() throws Exception {
+        Magnifying main = Host.startMain().get();
+        Host.idle(1000);
+        MagnifierController state = MagnifierController.getInstance();
+        View toggle = main.findViewById(R.id.linearAutoFocus);
+        assertFalse(toggle.isSelected());
+        toggle.performClick();
+        Host.idle(1100);
+        assertTrue(state.autoFocusEnabled);
+        assertTrue(toggle.isSelected());
+        toggle.performClick();
+        Host.idle(1100);
+        assertFalse(state.autoFocusEnabled);
+        assertFalse(toggle.isSelected());
+    }
+
+    @Test
+    public void tapOnThePreviewFocusesAndShowsTheMarker() throws Exception {
+        Magnifying main = Host.startMain().get();
+        Host.idle(1500);
+        MagnifierController state = MagnifierController.getInstance();
+        state.camera.cancelAutoFocus();
+        View preview = main.findViewById(R.id.view_container_layout);
+        View marker = main.findViewById(R.id.setfocus);
+        assertEquals(View.INVISIBLE, marker.getVisibility());
+        long now = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 200, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 150, 200, 0));
+        Host.idle(400);
+        assertEquals(View.VISIBLE, marker.getVisibility());
+        assertTrue(shadowOf(state.camera).hasRequestedAutoFocus());
+        Host.idle(2000);
+        assertEquals(View.INVISIBLE, marker.getVisibility());
+    }
+}
