@@ -114,7 +114,7 @@ public class FreezeCaptureCallback implements Camera.PictureCallback {
 				.getDrawable(R.drawable.save), 40, 5, 0, 0, 5);
 		styleButton(exitButton, activity.getResources().getDrawable(
 				R.drawable.freeze_exit), 40, 0, 0, 5, 5);
-		appState.pictureTaken = true;
+		appState.previewFrozen = true;
 		exitButton.setVisibility(View.VISIBLE);
 		saveButton.setVisibility(View.VISIBLE);
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;

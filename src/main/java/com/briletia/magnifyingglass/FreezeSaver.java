@@ -103,7 +103,7 @@ public class FreezeSaver implements Camera.PictureCallback {
 		setupButton(saveButton, activity.getResources().getDrawable(R.drawable.gallary), 40, 5, 0, 0, 5);
 		setupButton(exitButton, activity.getResources().getDrawable(R.drawable.freeze_exit), 40, 0, 0, 5, 5);
 
-        appState.pictureTaken = true;
+        appState.previewFrozen = true;
         exitButton.setVisibility(View.VISIBLE);
         saveButton.setVisibility(View.VISIBLE);
 

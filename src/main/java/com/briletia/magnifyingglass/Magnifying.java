@@ -4219,6 +4219,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         // The capture flag is cleared first so the preview counts as live again before it is
         // restarted.
         isCapturing = false;
+        appState.previewFrozen = false;
         captureIndicator.setVisibility(View.VISIBLE);
 
         appState.tryAcquireAdGate(1000);

@@ -213,7 +213,7 @@ public class MagnifierController {
 
     public boolean useBackCamera = true;
     public boolean autoFocusSupported, negativeEffectOn, noCameraDialogShown, controlsLocked, touchDisabled, keepCameraOnDestroy;
-    public boolean videoUnlockAvailable, videoShowing, flashWasOn, videoUnlockEnabled, pictureTaken;
+    public boolean videoUnlockAvailable, videoShowing, flashWasOn, videoUnlockEnabled;
     public boolean stabilizerAllowed = true, autoLightAvailable = true, flashAllowed = true;
     public boolean leftLayoutEnabled, lockLeftLayout;
     public boolean adsShown, bannerShown, bannerReady, addBannerPending, adFallbackEnabled, adSpotEnabled, adSpotShown;
