@@ -194,7 +194,7 @@ public class MagnifierController {
     // Main screen views, looked up by Magnifying
     public Button closeButton, rateButton, shareButton, videoUnlockButton;
     public RelativeLayout leftLayout, settingsAdsLayout;
-    public View adBannerLayout, stabilizerIndicator;
+    public View adBannerLayout;
 
     // Mirrors of the default-preferences switches: "AutoLightMode", "Freeze", "Maginfying",
     // "VolumeZoom" and "crystalClearMode". The purchase flag of "RemoveAds" is purchased.
