@@ -116,9 +116,10 @@ public final class Host {
     }
 
     /** The launcher path: splash, "Get started", then the activity the splash screen starts. */
-    public static ActivityController<Magnifying> startMain() throws Exception {
+    public static ActivityController<Magnifying> startMain(String... deniedPermissions) throws Exception {
         device();
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(deniedPermissions);
         SplashScreen splash = launch(SplashScreen.class, new Intent(app, SplashScreen.class)).get();
         View getStarted = splash.findViewById(R.id.get_started);
         if (getStarted.getVisibility() == View.VISIBLE) {
