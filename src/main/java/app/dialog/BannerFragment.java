@@ -2636,12 +2636,12 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                                                     R.drawable.on_switch));
                                             // The main-screen stabilizer indicator follows the
                                             // toggle.
-                                            appState.stabilizerIndicator.setVisibility(View.VISIBLE);
+                                            appState.settingsLayout.setVisibility(View.VISIBLE);
                                         } else {
                                             appState.flashOn = false;
                                             bitmapRef = new WeakReference<Bitmap>(BitmapFactory.decodeResource(appState.context.getResources(),
                                                     R.drawable.off_switch));
-                                            appState.stabilizerIndicator.setVisibility(View.GONE);
+                                            appState.settingsLayout.setVisibility(View.GONE);
                                         }
                                         stabilizerToggle.setImageDrawable(new BitmapDrawable(context.getResources(), bitmapRef.get()));
                                         appState.prefsEditor.putBoolean("ImageStablizer", appState.flashOn);
