@@ -119,6 +119,13 @@ public class OnboardingFragment extends DialogFragment implements View.OnClickLi
         this.callback=callback;
     }
 
+    /**
+     * Used by the fragment manager when it re-creates the dialog with its activity; the callback
+     * is then the host activity (onAttach).
+     */
+    public OnboardingFragment(){
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -132,6 +139,8 @@ public class OnboardingFragment extends DialogFragment implements View.OnClickLi
         // Assumes the host is a FragmentActivity; any other Context throws ClassCastException
         // here.
         activity=(FragmentActivity) context;
+        if(callback==null)
+            callback=(Callback) context;
     }
 
     @Override
