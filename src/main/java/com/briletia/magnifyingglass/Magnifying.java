@@ -2494,7 +2494,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         appState.shareButton.setOnClickListener(this);
 
 
-        if (appState.menuEnabled) {
+        if (appState.hasPreview) {
             if (appState.prefs.getBoolean("RemoveAds", false)) {
 
                 appState.shareButton.setVisibility(View.GONE);
