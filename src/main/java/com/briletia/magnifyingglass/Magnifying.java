@@ -3764,7 +3764,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                             interstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
                             AdRequest adRequest = new AdRequest.Builder().build();
                             interstitialAd.loadAd(adRequest);
-                            appState.interstitialAd.setAdListener(new AdListener() {
+                            interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdClosed() {
                                     if (!isCapturing) {
@@ -3828,12 +3828,12 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                         if (Build.VERSION.SDK_INT >= 23) {
                                             if (ContextCompat.checkSelfPermission(Magnifying.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                                                 if (!appState.skipInterstitial) {
-                                                    appState.interstitialAd.show();
+                                                    interstitialAd.show();
                                                 }
                                             }
                                         } else {
                                             if (!appState.skipInterstitial) {
-                                                appState.interstitialAd.show();
+                                                interstitialAd.show();
                                             }
                                         }
 
@@ -3856,7 +3856,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                             interstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
                             AdRequest adRequest = new AdRequest.Builder().build();
                             interstitialAd.loadAd(adRequest);
-                            appState.interstitialAd.setAdListener(new AdListener() {
+                            interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdClosed() {
                                     if (!isCapturing) {
@@ -3905,12 +3905,12 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                     if (Build.VERSION.SDK_INT >= 23) {
                                         if (ContextCompat.checkSelfPermission(Magnifying.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                                             if (!appState.skipInterstitial) {
-                                                appState.interstitialAd.show();
+                                                interstitialAd.show();
                                             }
                                         }
                                     } else {
                                         if (!appState.skipInterstitial) {
-                                            appState.interstitialAd.show();
+                                            interstitialAd.show();
                                         }
                                     }
                                 }
