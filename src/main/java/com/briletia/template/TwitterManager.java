@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import com.magnifier.tool.flashlight.bigglass.R;
@@ -82,6 +84,12 @@ public class TwitterManager {
             Context context = activity.getApplicationContext();
             twitter = new TwitterFactory().getInstance();
             twitter.setOAuthConsumer(context.getString(R.string.twitter_consumer_key), context.getString(R.string.twitter_consumer_secret_key));
+            // A sign-in stored by an earlier run is used again, as the dialogs' "is_twitter_loggedin" check expects.
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            if (prefs.getBoolean("is_twitter_loggedin", false)) {
+                twitter.setOAuthAccessToken(new AccessToken(prefs.getString("accessToken", null), prefs.getString("accessTokenSecret", null)));
+                loggedIn = true;
+            }
         }
         return twitter;
     }
@@ -91,6 +99,7 @@ public class TwitterManager {
      * authentication page; a failure here is most often a wrong device clock.
      */
     public void startLogin() {
+        getTwitter();
         if (loggedIn) {
             notifyAuthSucceeded(screenName);
             return;
@@ -138,6 +147,10 @@ public class TwitterManager {
                     AccessToken accessToken = getTwitter().getOAuthAccessToken(requestToken, verifier);
                     getTwitter().setOAuthAccessToken(accessToken);
                     screenName = accessToken.getScreenName();
+                    PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
+                            .putString("accessToken", accessToken.getToken())
+                            .putString("accessTokenSecret", accessToken.getTokenSecret())
+                            .putBoolean("is_twitter_loggedin", true).apply();
                     loggedIn = true;
                     notifyAuthSucceeded(screenName);
                 } catch (TwitterException e) {
