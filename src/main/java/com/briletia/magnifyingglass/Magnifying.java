@@ -2494,7 +2494,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         appState.shareButton.setOnClickListener(this);
 
 
-        if (appState.menuEnabled) {
+        if (appState.hasPreview) {
             if (appState.prefs.getBoolean("RemoveAds", false)) {
 
                 appState.shareButton.setVisibility(View.GONE);
@@ -3766,7 +3766,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                             interstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
                             AdRequest adRequest = new AdRequest.Builder().build();
                             interstitialAd.loadAd(adRequest);
-                            appState.interstitialAd.setAdListener(new AdListener() {
+                            interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdClosed() {
                                     if (!isCapturing) {
@@ -3830,12 +3830,12 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                         if (Build.VERSION.SDK_INT >= 23) {
                                             if (ContextCompat.checkSelfPermission(Magnifying.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                                                 if (!appState.skipInterstitial) {
-                                                    appState.interstitialAd.show();
+                                                    interstitialAd.show();
                                                 }
                                             }
                                         } else {
                                             if (!appState.skipInterstitial) {
-                                                appState.interstitialAd.show();
+                                                interstitialAd.show();
                                             }
                                         }
 
@@ -3858,7 +3858,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                             interstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
                             AdRequest adRequest = new AdRequest.Builder().build();
                             interstitialAd.loadAd(adRequest);
-                            appState.interstitialAd.setAdListener(new AdListener() {
+                            interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdClosed() {
                                     if (!isCapturing) {
@@ -3907,12 +3907,12 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                     if (Build.VERSION.SDK_INT >= 23) {
                                         if (ContextCompat.checkSelfPermission(Magnifying.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                                             if (!appState.skipInterstitial) {
-                                                appState.interstitialAd.show();
+                                                interstitialAd.show();
                                             }
                                         }
                                     } else {
                                         if (!appState.skipInterstitial) {
-                                            appState.interstitialAd.show();
+                                            interstitialAd.show();
                                         }
                                     }
                                 }
@@ -4221,6 +4221,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         // The capture flag is cleared first so the preview counts as live again before it is
         // restarted.
         isCapturing = false;
+        appState.previewFrozen = false;
         captureIndicator.setVisibility(View.VISIBLE);
 
         appState.tryAcquireAdGate(1000);
