@@ -137,14 +137,13 @@ public final class Host {
 
     /** The launcher path: splash, "Get started", then the activity the splash screen starts. */
     public static ActivityController<Magnifying> startMain(String... deniedPermissions) throws Exception {
-        device();
+        shadowOf(device()).denyPermissions(deniedPermissions);
         return openMain();
     }
 
     /** The launcher path on the device as it stands (e.g. after {@link #cameraFeatures} set keys on it). */
     public static ActivityController<Magnifying> openMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).denyPermissions(deniedPermissions);
         SplashScreen splash = launch(SplashScreen.class, new Intent(app, SplashScreen.class)).get();
         View getStarted = splash.findViewById(R.id.get_started);
         if (getStarted.getVisibility() == View.VISIBLE) {

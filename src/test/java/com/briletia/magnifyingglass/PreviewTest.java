@@ -56,12 +56,15 @@ public class PreviewTest {
     }
 
     @Test
-    public void storedMagnifierModeComesBackAndHoldsTheCamera() throws Exception {
+    public void magnifierStartupModeStartsInMagnifierModeAndHoldsTheCamera() throws Exception {
         Application app = Host.device();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("Maginfying", true).apply();
+        // The startup mode chosen in settings ("FlashModeon") decides the mode at each start.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putBoolean("FlashModeon", true).putBoolean("BothModeon", false).apply();
         Magnifying main = Host.openMain().get();
         Host.idle(1000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.linearMagnifyingOff).getVisibility());
+        assertTrue(prefs.getBoolean("Maginfying", false));
         main.findViewById(R.id.btnChangeCamera).performClick();
         Host.idle(1100);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
