@@ -2,6 +2,7 @@ package testing;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
@@ -14,6 +15,9 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.briletia.magnifyingglass.Magnifying;
 import com.briletia.magnifyingglass.SplashScreen;
 import com.magnifier.tool.flashlight.bigglass.R;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -82,6 +87,24 @@ public final class Host {
     /** Runs the main looper (and the timers on it) for the given time. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Closes the first-run help pager with "Skip", as a new user does before using the main screen. */
+    public static void skipHelp(FragmentActivity activity) {
+        DialogFragment help = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Helpdilog_fragment");
+        help.getDialog().findViewById(R.id.rel_skip).performClick();
+        idle(1000);
+    }
+
+    /** The dialog of this type that is on screen (the latest shown), or null. */
+    public static <T extends Dialog> T showing(Class<T> type) {
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                found = type.cast(dialog);
+            }
+        }
+        return found;
     }
 
     public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {

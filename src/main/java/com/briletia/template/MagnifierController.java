@@ -219,7 +219,7 @@ public class MagnifierController {
     public boolean adsShown, bannerShown, bannerReady, addBannerPending, adFallbackEnabled, adSpotEnabled, adSpotShown;
     public boolean interstitialRequested, skipInterstitial, adsSuspended, interstitialLoaded, isShowingAd, isBackgrounded;
     public boolean busy, isProcessing, dialogOpen, exitDialogShowing, unlockProShowing, removeAdsDialogOpen, promoDialogOpen, flashDialogOpen;
-    public boolean videoAdShowing, isPro, promoEnabled, settingsOpen, menuEnabled, languageEnabled, overlaySelected, previewStarted;
+    public boolean videoAdShowing, isPro, promoEnabled, settingsOpen, menuEnabled = true, languageEnabled, overlaySelected, previewStarted;
     public boolean previewFrozen, cameraReleased, paused, layoutChanged, staticAdHidden, initializing, paramsUpdating;
     public boolean autoFocusEnabled, flashRequested, freezeActive, hasPreview, suppressExpiryDialog, shareHidden;
 
