@@ -194,7 +194,7 @@ public class MagnifierController {
     // Main screen views, looked up by Magnifying
     public Button closeButton, rateButton, shareButton, videoUnlockButton;
     public RelativeLayout leftLayout, settingsAdsLayout;
-    public View adBannerLayout, stabilizerIndicator;
+    public View adBannerLayout;
 
     // Mirrors of the default-preferences switches: "AutoLightMode", "Freeze", "Maginfying",
     // "VolumeZoom" and "crystalClearMode". The purchase flag of "RemoveAds" is purchased.
@@ -213,13 +213,13 @@ public class MagnifierController {
 
     public boolean useBackCamera = true;
     public boolean autoFocusSupported, negativeEffectOn, noCameraDialogShown, controlsLocked, touchDisabled, keepCameraOnDestroy;
-    public boolean videoUnlockAvailable, videoShowing, flashWasOn, videoUnlockEnabled, pictureTaken;
+    public boolean videoUnlockAvailable, videoShowing, flashWasOn, videoUnlockEnabled;
     public boolean stabilizerAllowed = true, autoLightAvailable = true, flashAllowed = true;
     public boolean leftLayoutEnabled, lockLeftLayout;
     public boolean adsShown, bannerShown, bannerReady, addBannerPending, adFallbackEnabled, adSpotEnabled, adSpotShown;
     public boolean interstitialRequested, skipInterstitial, adsSuspended, interstitialLoaded, isShowingAd, isBackgrounded;
     public boolean busy, isProcessing, dialogOpen, exitDialogShowing, unlockProShowing, removeAdsDialogOpen, promoDialogOpen, flashDialogOpen;
-    public boolean videoAdShowing, isPro, promoEnabled, settingsOpen, menuEnabled = true, languageEnabled, overlaySelected, previewStarted;
+    public boolean videoAdShowing, isPro, promoEnabled, settingsOpen, languageEnabled, overlaySelected, previewStarted;
     public boolean previewFrozen, cameraReleased, paused, layoutChanged, staticAdHidden, initializing, paramsUpdating;
     public boolean autoFocusEnabled, flashRequested, freezeActive, hasPreview, suppressExpiryDialog, shareHidden;
 
