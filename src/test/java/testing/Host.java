@@ -99,6 +99,12 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** A tap on the view, then the app's animations and delays run out. */
+    public static void click(View view) {
+        view.performClick();
+        idle(1500);
+    }
+
     /** Closes the first-run help pager with "Skip", as a new user does before using the main screen. */
     public static void skipHelp(FragmentActivity activity) {
         DialogFragment help = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Helpdilog_fragment");

@@ -1,6 +1,5 @@
 package app.dialog;
 
-import android.view.View;
 
 import com.briletia.magnifyingglass.Magnifying;
 import com.briletia.template.AppPreferences;
@@ -29,39 +28,34 @@ public class FreeGiftTest {
         MobileAds.setTestFill(false);
     }
 
-    private static void click(View view) {
-        view.performClick();
-        Host.idle(1500);
-    }
-
     @Test
     public void freeGiftShowsTheProScreenUntilAStepIsDoneThenTheTasksDirectly() throws Exception {
         Magnifying main = Host.startMain().get();
         Host.skipHelp(main);
         AppPreferences store = new AppPreferences();
 
-        click(main.findViewById(R.id.btn_free));
+        Host.click(main.findViewById(R.id.btn_free));
         UnlockProDialog pro = Host.showing(UnlockProDialog.class);
         assertNotNull(pro);
-        click(pro.findViewById(R.id.close_btn));
+        Host.click(pro.findViewById(R.id.close_btn));
         assertFalse(pro.isShowing());
         assertNull(Host.showing(RewardDialog.class));
         assertFalse(store.getStabilizer(main));
 
-        click(main.findViewById(R.id.img_free));
+        Host.click(main.findViewById(R.id.img_free));
         pro = Host.showing(UnlockProDialog.class);
         assertNotNull("the image acts as the button", pro);
 
         MobileAds.setTestFill(true);
-        click(pro.findViewById(R.id.ok_txt));
+        Host.click(pro.findViewById(R.id.ok_txt));
         RewardDialog tasks = Host.showing(RewardDialog.class);
-        click(tasks.findViewById(R.id.watch_video_rel));
-        click(Host.showing(EffectUnlockDialog.class).findViewById(R.id.continue_txt));
-        click(tasks.findViewById(R.id.close_btn));
+        Host.click(tasks.findViewById(R.id.watch_video_rel));
+        Host.click(Host.showing(EffectUnlockDialog.class).findViewById(R.id.continue_txt));
+        Host.click(tasks.findViewById(R.id.close_btn));
         assertFalse(tasks.isShowing());
         assertTrue(store.getStabilizer(main));
 
-        click(main.findViewById(R.id.btn_free));
+        Host.click(main.findViewById(R.id.btn_free));
         assertNull("once a step is done the pro screen is skipped", Host.showing(UnlockProDialog.class));
         assertNotNull(Host.showing(RewardDialog.class));
     }

@@ -45,11 +45,6 @@ public class RemoveAdsTest {
         BillingClient.clearTestPurchases();
     }
 
-    private static void click(View view) {
-        view.performClick();
-        Host.idle(1500);
-    }
-
     private static Magnifying openMain() throws Exception {
         Magnifying main = Host.startMain().get();
         Host.skipHelp(main);
@@ -63,16 +58,16 @@ public class RemoveAdsTest {
     @Test
     public void withNoVideoAndAnUnpaidStoreAdsStay() throws Exception {
         Magnifying main = openMain();
-        click(main.findViewById(R.id.btnRemoveAds));
+        Host.click(main.findViewById(R.id.btnRemoveAds));
         MainScreen removeAds = Host.showing(MainScreen.class);
 
-        click(removeAds.findViewById(R.id.video1_state));
+        Host.click(removeAds.findViewById(R.id.video1_state));
         TwitterShareDialog noVideo = Host.showing(TwitterShareDialog.class);
         assertNotNull("no video: the share-instead dialog", noVideo);
-        click(noVideo.findViewById(R.id.close_btn));
+        Host.click(noVideo.findViewById(R.id.close_btn));
         assertEquals(1, store.getVideoCount(main));
 
-        click(removeAds.findViewById(R.id.txt_remove_ads));
+        Host.click(removeAds.findViewById(R.id.txt_remove_ads));
         Host.idle(3000);
         AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.txtPurchaseFailed), shadowOf(failed).getMessage());
@@ -89,24 +84,24 @@ public class RemoveAdsTest {
         Magnifying main = first.get();
         Host.skipHelp(main);
         MagnifierController state = MagnifierController.getInstance();
-        click(main.findViewById(R.id.btnRemoveAds));
+        Host.click(main.findViewById(R.id.btnRemoveAds));
         MainScreen removeAds = Host.showing(MainScreen.class);
 
-        click(removeAds.findViewById(R.id.video1_state));
-        click(removeAds.findViewById(R.id.video2_state));
+        Host.click(removeAds.findViewById(R.id.video1_state));
+        Host.click(removeAds.findViewById(R.id.video2_state));
         assertEquals(3, store.getVideoCount(main));
         assertFalse("two videos are not enough", store.getExpire30Days(main));
         assertEquals(View.VISIBLE, state.flashLayout.getVisibility());
 
         long before = System.currentTimeMillis() / 1000 * 1000;
-        click(removeAds.findViewById(R.id.video3_state));
+        Host.click(removeAds.findViewById(R.id.video3_state));
         ThirtyDaysDialog thanks = Host.showing(ThirtyDaysDialog.class);
         assertNotNull(thanks);
         assertTrue(store.getExpire30Days(main));
         assertEquals(View.GONE, state.flashLayout.getVisibility());
         long expiry = stamp.parse(store.getTimeDate(main)).getTime();
         assertTrue(expiry >= before + 30 * DAY && expiry <= System.currentTimeMillis() + 30 * DAY);
-        click(thanks.findViewById(R.id.great_txt));
+        Host.click(thanks.findViewById(R.id.great_txt));
         MobileAds.setTestFill(false);
 
         // The thirty days run out (the stored expiry is moved back by them): the next start of
@@ -120,7 +115,7 @@ public class RemoveAdsTest {
         assertEquals(1, store.getVideoCount(again));
         assertEquals(View.VISIBLE, MagnifierController.getInstance().flashLayout.getVisibility());
 
-        click(over.findViewById(R.id.yes_txt));
+        Host.click(over.findViewById(R.id.yes_txt));
         assertFalse(over.isShowing());
         assertNotNull("renew by videos", Host.showing(MainScreen.class));
     }
@@ -132,15 +127,15 @@ public class RemoveAdsTest {
         store.setVideoCount(main, 4);
         store.setExpire30Days(main, true);
         store.setTimeDate(main, stamp.format(new Date(System.currentTimeMillis() + 5 * DAY + 3600000)));
-        click(main.findViewById(R.id.btnRemoveAds));
+        Host.click(main.findViewById(R.id.btnRemoveAds));
         MainScreen removeAds = Host.showing(MainScreen.class);
         assertEquals("5  " + main.getString(R.string.no_ads_30_days), ((TextView) removeAds.findViewById(R.id.time_remain)).getText().toString());
         assertEquals(View.GONE, removeAds.findViewById(R.id.main_remove_ads).getVisibility());
-        click(removeAds.findViewById(R.id.close_btn));
+        Host.click(removeAds.findViewById(R.id.close_btn));
         Host.idle(1000);
 
         store.setTimeDate(main, stamp.format(new Date(System.currentTimeMillis() - 1000)));
-        click(main.findViewById(R.id.btnRemoveAds));
+        Host.click(main.findViewById(R.id.btnRemoveAds));
         assertNotNull(Host.showing(ExitDialog.class));
         assertFalse(store.getExpire30Days(main));
         assertEquals(1, store.getVideoCount(main));
@@ -150,7 +145,7 @@ public class RemoveAdsTest {
     public void aRecordedPurchaseIsRestoredByTheRemoveAdsButton() throws Exception {
         Magnifying main = openMain();
         BillingClient.recordTestPurchase(MagnifierController.getInstance().removeAdsProductId);
-        click(main.findViewById(R.id.btnRemoveAds));
+        Host.click(main.findViewById(R.id.btnRemoveAds));
 
         assertEquals(main.getString(R.string.inAppRestored), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertTrue(removeAdsFlag());

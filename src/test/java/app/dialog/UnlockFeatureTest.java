@@ -42,17 +42,12 @@ public class UnlockFeatureTest {
         MobileAds.setTestFill(false);
     }
 
-    private static void click(View view) {
-        view.performClick();
-        Host.idle(1500);
-    }
-
     /** Fresh install: help skipped, free gift, "Unlock" on the pro screen: the five-step task dialog. */
     private RewardDialog openTasks() throws Exception {
         main = Host.startMain().get();
         Host.skipHelp(main);
-        click(main.findViewById(R.id.btn_free));
-        click(Host.showing(UnlockProDialog.class).findViewById(R.id.ok_txt));
+        Host.click(main.findViewById(R.id.btn_free));
+        Host.click(Host.showing(UnlockProDialog.class).findViewById(R.id.ok_txt));
         return Host.showing(RewardDialog.class);
     }
 
@@ -103,13 +98,13 @@ public class UnlockFeatureTest {
         RewardDialog tasks = openTasks();
         assertNotNull(tasks);
 
-        click(tasks.findViewById(R.id.watch_video_rel));
+        Host.click(tasks.findViewById(R.id.watch_video_rel));
         TwitterShareDialog noVideo = Host.showing(TwitterShareDialog.class);
         assertNotNull("no video: the share-instead dialog", noVideo);
-        click(noVideo.findViewById(R.id.close_btn));
+        Host.click(noVideo.findViewById(R.id.close_btn));
 
         TwitterStubServer.failCall("friendships/create.json", "You are unable to follow more people at this time.");
-        click(tasks.findViewById(R.id.twitt_rel));
+        Host.click(tasks.findViewById(R.id.twitt_rel));
         signIn();
 
         assertEquals(Collections.emptyList(), TwitterStubServer.follows());
@@ -125,12 +120,12 @@ public class UnlockFeatureTest {
         RewardDialog tasks = openTasks();
         for (int step = 1; step <= 5; step++) {
             assertEquals(Arrays.asList(first(step - 1)), Arrays.asList(unlocked()));
-            click(tasks.findViewById(R.id.watch_video_rel));
+            Host.click(tasks.findViewById(R.id.watch_video_rel));
             EffectUnlockDialog done = Host.showing(EffectUnlockDialog.class);
             assertNotNull("step " + step, done);
             assertEquals(Arrays.asList(first(step)), Arrays.asList(unlocked()));
             assertEquals(step + 1, store.getVideoCountFeature(main));
-            click(done.findViewById(R.id.continue_txt));
+            Host.click(done.findViewById(R.id.continue_txt));
         }
         assertFalse(tasks.isShowing());
         assertEquals(View.INVISIBLE, MagnifierController.getInstance().zoomLayout.getVisibility());
@@ -140,13 +135,13 @@ public class UnlockFeatureTest {
     public void followingAndTweetingUnlockTheFirstTwoSteps() throws Exception {
         RewardDialog tasks = openTasks();
 
-        click(tasks.findViewById(R.id.twitt_rel));
+        Host.click(tasks.findViewById(R.id.twitt_rel));
         signIn();
         assertEquals(Collections.singletonList("@" + main.getString(R.string.twitter_follow_screen_name)), TwitterStubServer.follows());
         assertEquals(Arrays.asList(first(1)), Arrays.asList(unlocked()));
-        click(Host.showing(EffectUnlockDialog.class).findViewById(R.id.continue_txt));
+        Host.click(Host.showing(EffectUnlockDialog.class).findViewById(R.id.continue_txt));
 
-        click(tasks.findViewById(R.id.twitt_rel));
+        Host.click(tasks.findViewById(R.id.twitt_rel));
         settle();
         assertEquals(Collections.singletonList(main.getString(R.string.twitterCrystalClearEffect)), TwitterStubServer.tweets());
         assertNotNull(Host.showing(EffectUnlockDialog.class));
