@@ -168,10 +168,9 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
 
                 if (promos.size() == 0) {
                     // This is reached only when every configured promotion was filtered out. The
-                    // configured default code then picks the ad; the list step below needs a code
-                    // left in promos, so with the list empty the default stays as configured.
+                    // configured default code then picks the ad.
                     String defaultPromo = featureConfig.getBannerAdsDefault(context);
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && promos.size() != 0) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             for (int i = 0; i < noOfElements; i++) {
                                 if (promos.get(i).equalsIgnoreCase("hl") || promos.get(i).equalsIgnoreCase("st")) {
@@ -1377,7 +1376,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
 
         if (promos.size() == 0) {
             String defaultPromo = featureConfig.getBannerAdsDefault(context);
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && promos.size() != 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     for (int i = 0; i < noOfElements; i++) {
                         if (promos.get(i).equalsIgnoreCase("hl") || promos.get(i).equalsIgnoreCase("st")) {

@@ -154,11 +154,10 @@ public class SoundDialog extends Dialog {
         }
 
         if (items.size() == 0) {
-            // This default code is used only when every listed app was filtered out. The list
-            // step below needs an item left, so with the list empty the default stays as read.
+            // This default code is used only when every listed app was filtered out.
             itemClicked = appPreferences.getNativeAdsDefault(context);
 
-            if (Build.VERSION.SDK_INT < 23 && items.size() != 0) {
+            if (Build.VERSION.SDK_INT < 23) {
                 if (Build.VERSION.SDK_INT >= 19) {
                     for (int i = 0; i < size; i++) {
                         if (items.get(i).equalsIgnoreCase("hl")) {

@@ -160,6 +160,29 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	public void refreshAutoFocus(boolean fromButton) {
 		if (appState.camera != null) {
 			if (appState.autoFocusSupported) {
+				if (fromButton) {
+					startAutoFocus();
+				} else {
+					// Focusing stops, and a mode that does not focus by itself is set where listed.
+					try {
+						appState.camera.cancelAutoFocus();
+						List<String> focusModes = appState.cameraParameters
+								.getSupportedFocusModes();
+						if (focusModes.contains(Camera.Parameters.FOCUS_MODE_FIXED)) {
+							appState.cameraParameters
+							.setFocusMode(Camera.Parameters.FOCUS_MODE_FIXED);
+						} else if (focusModes.contains(Camera.Parameters.FOCUS_MODE_INFINITY)) {
+							appState.cameraParameters
+							.setFocusMode(Camera.Parameters.FOCUS_MODE_INFINITY);
+						}
+						appState.camera
+						.setParameters(appState.cameraParameters);
+					} catch (RuntimeException e) {
+						if(appState.debugLogging) {
+							e.printStackTrace();
+						}
+					}
+				}
 			}
 		}
 	}
@@ -189,7 +212,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			try {
 				if (appState.useBackCamera) {
 
-					appState.useBackCamera = false;
 					appState.useBackCamera = false;
 					appState.camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
 					appState.cameraParameters = appState.camera.getParameters();
@@ -222,7 +244,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 				} else {
 
-					appState.useBackCamera = true;
 					appState.useBackCamera = true;
 					appState.camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
 					appState.cameraParameters = appState.camera.getParameters();
@@ -1126,10 +1147,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 									&& Camera.getNumberOfCameras() == 1) {
 								appState.camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
 								appState.useBackCamera = false;
-								appState.useBackCamera = false;
 							} else {
 								appState.camera = Camera.open();
-								appState.useBackCamera = true;
 								appState.useBackCamera = true;
 							}
 							appState.bannerEnabled = true;
@@ -1176,10 +1195,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 										&& Camera.getNumberOfCameras() == 1) {
 							appState.camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
 							appState.useBackCamera = false;
-							appState.useBackCamera = false;
 						} else {
 							appState.camera = Camera.open();
-							appState.useBackCamera = true;
 							appState.useBackCamera = true;
 						}
 						appState.bannerEnabled = true;

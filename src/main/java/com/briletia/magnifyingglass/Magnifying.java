@@ -1443,11 +1443,12 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 
                                 Handler handler = new Handler();
                                 // Runs 250 ms after the switch, which gives resetViews time to
-                                // settle before the side layout and ad spot return.
+                                // settle before the controls, side layout and ad spot return.
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         trackEvent("Enable 2");
+                                        showControls();
                                         if ((cameraPreview != null) && (appState.camera != null)) {
                                             // The ad spot comes back only for users without
                                             // RemoveAds who have not yet clicked all spots.
@@ -1458,10 +1459,10 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                             }
                                         }
 
-                                        // With the ad spot disabled, the close button is hidden
-                                        // and its listener removed, undoing what the flash branch
-                                        // above may have set.
-                                        if (!appState.adSpotEnabled) {
+                                        // Without flash on the camera now in use, the close
+                                        // button is hidden and its listener removed, undoing what
+                                        // showControls may have set.
+                                        if (!appState.videoEnabled) {
                                             appState.closeButton.setVisibility(View.INVISIBLE);
                                             appState.closeButton.setOnClickListener(null);
                                         }
@@ -1991,6 +1992,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                 @Override
                                 public void run() {
                                     trackEvent("Enable 2");
+                                    showControls();
                                     if ((cameraPreview != null) && (appState.camera != null)) {
                                         if (!appState.prefs.getBoolean("RemoveAds", false)&& !appState.prefs.getBoolean("all_spot_clicked",false)) {
                                             appState.leftLayout.setVisibility(View.VISIBLE);
@@ -1998,7 +2000,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                         }
                                     }
 
-                                    if (!appState.adSpotEnabled) {
+                                    if (!appState.videoEnabled) {
                                         appState.closeButton.setVisibility(View.INVISIBLE);
                                         appState.closeButton.setOnClickListener(null);
                                     }

@@ -21,21 +21,50 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FocusTest {
 
+    /** The main screen on a back camera that lists the given focus modes. */
+    private static Magnifying start(String focusModes) throws Exception {
+        Host.device();
+        Host.cameraFeatures(0).set("focus-mode-values", focusModes);
+        Magnifying main = Host.openMain().get();
+        Host.idle(1000);
+        return main;
+    }
+
+    private static void tap(View toggle) {
+        toggle.performClick();
+        Host.idle(1100);
+    }
+
     @Test
     public void autoFocusButtonTogglesFocusOnAndOff() throws Exception {
-        Magnifying main = Host.startMain().get();
-        Host.idle(1000);
+        Magnifying main = start("continuous-picture,auto,infinity");
         MagnifierController state = MagnifierController.getInstance();
         View toggle = main.findViewById(R.id.linearAutoFocus);
         assertFalse(toggle.isSelected());
-        toggle.performClick();
-        Host.idle(1100);
+        tap(toggle);
         assertTrue(state.autoFocusEnabled);
         assertTrue(toggle.isSelected());
-        toggle.performClick();
-        Host.idle(1100);
+        assertEquals("continuous-picture", state.camera.getParameters().getFocusMode());
+        tap(toggle);
         assertFalse(state.autoFocusEnabled);
         assertFalse(toggle.isSelected());
+        assertEquals("infinity", state.camera.getParameters().getFocusMode());
+        tap(toggle);
+        assertEquals("continuous-picture", state.camera.getParameters().getFocusMode());
+    }
+
+    @Test
+    public void turningFocusOffOnAnAutoOnlyCameraStopsTheRetries() throws Exception {
+        Magnifying main = start("auto");
+        MagnifierController state = MagnifierController.getInstance();
+        View toggle = main.findViewById(R.id.linearAutoFocus);
+        tap(toggle);
+        assertTrue(shadowOf(state.camera).hasRequestedAutoFocus());
+        tap(toggle);
+        assertEquals("auto", state.camera.getParameters().getFocusMode());
+        assertFalse(shadowOf(state.camera).hasRequestedAutoFocus());
+        Host.idle(1000);
+        assertFalse(shadowOf(state.camera).hasRequestedAutoFocus());
     }
 
     @Test

@@ -21,9 +21,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SwitchCameraTest {
 
+    /** The controls that answer taps after a switch, and the flash button only on a camera with a torch. */
+    private static void assertControlsBack(Magnifying main, boolean flash) {
+        for (int id : new int[]{R.id.btnSettings, R.id.btnMagnifyingOnOff, R.id.btnChangeCamera, R.id.btnTakePicture, R.id.relativeBottom}) {
+            View view = main.findViewById(id);
+            assertEquals(View.VISIBLE, view.getVisibility());
+            assertTrue(view.isEnabled());
+        }
+        View toggle = main.findViewById(R.id.btnToggleFlash);
+        assertEquals(flash, toggle.getVisibility() == View.VISIBLE);
+        assertEquals(flash, toggle.hasOnClickListeners());
+    }
+
     @Test
-    public void switchButtonOpensTheOtherCamera() throws Exception {
-        Magnifying main = Host.startMain().get();
+    public void switchButtonOpensTheOtherCameraAndTheControlsComeBack() throws Exception {
+        Host.device();
+        Host.cameraFeatures(0).set("flash-mode-values", "off,auto,on,torch");
+        Host.cameraFeatures(1).set("flash-mode-values", "off");
+        Magnifying main = Host.openMain().get();
+        Host.skipHelp(main);
         Host.idle(1000);
         MagnifierController state = MagnifierController.getInstance();
         Camera back = state.camera;
@@ -34,11 +50,18 @@ public class SwitchCameraTest {
         assertTrue(shadowOf(back).isReleased());
         assertFalse(state.useBackCamera);
         assertTrue(shadowOf(state.camera).isPreviewing());
+        assertControlsBack(main, false);
         button.performClick();
         Host.idle(1100);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertTrue(state.useBackCamera);
         assertTrue(shadowOf(state.camera).isPreviewing());
+        assertControlsBack(main, true);
+        View toggle = main.findViewById(R.id.btnToggleFlash);
+        String before = state.camera.getParameters().getFlashMode();
+        toggle.performClick();
+        Host.idle(1100);
+        assertFalse(before.equals(state.camera.getParameters().getFlashMode()));
     }
 
     @Test
