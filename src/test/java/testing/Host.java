@@ -22,8 +22,15 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.dialog.EffectUnlockDialog;
+import app.dialog.MainScreen;
+import app.dialog.RewardDialog;
+import app.dialog.ThirtyDaysDialog;
+import app.dialog.UnlockProDialog;
+
 import com.briletia.magnifyingglass.Magnifying;
 import com.briletia.magnifyingglass.SplashScreen;
+import com.google.android.gms.ads.MobileAds;
 import com.magnifier.tool.flashlight.bigglass.R;
 
 import org.robolectric.Robolectric;
@@ -181,5 +188,50 @@ public final class Host {
         idle(2000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         return launch(Magnifying.class, next);
+    }
+
+    /**
+     * Unlocks the next {@code steps} features as a user does (stabilizer, crystal clear, negative,
+     * auto focus, volume zoom, in the app's order): the free gift, "Unlock" on the pro screen the
+     * first time, a rewarded video per step (the ad stand-in fills for these only), "Continue" on
+     * each result, and the task dialog closed.
+     */
+    public static void watchUnlockVideos(Magnifying main, int steps) {
+        MobileAds.setTestFill(true);
+        try {
+            click(main.findViewById(R.id.btn_free));
+            UnlockProDialog pro = showing(UnlockProDialog.class);
+            if (pro != null) {
+                click(pro.findViewById(R.id.ok_txt));
+            }
+            RewardDialog tasks = showing(RewardDialog.class);
+            for (int step = 0; step < steps; step++) {
+                click(tasks.findViewById(R.id.watch_video_rel));
+                click(showing(EffectUnlockDialog.class).findViewById(R.id.continue_txt));
+            }
+            if (tasks.isShowing()) {
+                click(tasks.findViewById(R.id.close_btn));
+            }
+        } finally {
+            MobileAds.setTestFill(false);
+        }
+    }
+
+    /**
+     * Removes the ads for thirty days as a user does: the remove-ads button, its three rewarded
+     * videos (the ad stand-in fills for these only), then "Great" on the thanks.
+     */
+    public static void watchRemoveAdsVideos(Magnifying main) {
+        MobileAds.setTestFill(true);
+        try {
+            click(main.findViewById(R.id.btnRemoveAds));
+            MainScreen removeAds = showing(MainScreen.class);
+            click(removeAds.findViewById(R.id.video1_state));
+            click(removeAds.findViewById(R.id.video2_state));
+            click(removeAds.findViewById(R.id.video3_state));
+            click(showing(ThirtyDaysDialog.class).findViewById(R.id.great_txt));
+        } finally {
+            MobileAds.setTestFill(false);
+        }
     }
 }

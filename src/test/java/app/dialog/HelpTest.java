@@ -1,16 +1,13 @@
 package app.dialog;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.briletia.magnifyingglass.FaQ_activity;
 import com.briletia.magnifyingglass.Magnifying;
-import com.briletia.magnifyingglass.SplashScreen;
 import com.briletia.template.AppPreferences;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.magnifier.tool.flashlight.bigglass.R;
@@ -26,9 +23,8 @@ import testing.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: usage tips from settings, the FAQ screen, the onboarding pager. */
+/** Job 13: usage tips from settings and the onboarding pager (the FAQ screen and its way back: StartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 
@@ -47,25 +43,6 @@ public class HelpTest {
         Host.idle(700);
         assertFalse(tips.isShowing());
         assertTrue(settings.isShowing());
-    }
-
-    @Test
-    public void helpLaunchOpensFaqAndBackReturnsToMain() throws Exception {
-        Host.startMain();
-        SplashScreen splash = Host.launch(SplashScreen.class,
-                new Intent(Intent.ACTION_MAIN).setClass(org.robolectric.RuntimeEnvironment.getApplication(), SplashScreen.class)
-                        .putExtra("showhelp", true)).get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(FaQ_activity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-
-        FaQ_activity faq = Host.launch(FaQ_activity.class, next).get();
-        assertEquals(faq.getString(R.string.faqtxt7), ((TextView) faq.findViewById(R.id.txt_str6)).getText().toString());
-        faq.onBackPressed();
-        Intent back = shadowOf(faq).getNextStartedActivity();
-        assertEquals(Magnifying.class.getName(), back.getComponent().getClassName());
-        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertTrue(faq.isFinishing());
     }
 
     @Test

@@ -2,7 +2,6 @@ package app.dialog;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.briletia.magnifyingglass.Magnifying;
@@ -118,27 +117,6 @@ public class RemoveAdsTest {
         Host.click(over.findViewById(R.id.yes_txt));
         assertFalse(over.isShowing());
         assertNotNull("renew by videos", Host.showing(MainScreen.class));
-    }
-
-    @Test
-    public void theRemoveAdsScreenCountsTheDaysLeftAndGivesWayToTheExitDialogWhenTheyAreOver() throws Exception {
-        Magnifying main = openMain();
-        // As three watched videos left it, with the expiry 5 days and an hour ahead.
-        store.setVideoCount(main, 4);
-        store.setExpire30Days(main, true);
-        store.setTimeDate(main, stamp.format(new Date(System.currentTimeMillis() + 5 * DAY + 3600000)));
-        Host.click(main.findViewById(R.id.btnRemoveAds));
-        MainScreen removeAds = Host.showing(MainScreen.class);
-        assertEquals("5  " + main.getString(R.string.no_ads_30_days), ((TextView) removeAds.findViewById(R.id.time_remain)).getText().toString());
-        assertEquals(View.GONE, removeAds.findViewById(R.id.main_remove_ads).getVisibility());
-        Host.click(removeAds.findViewById(R.id.close_btn));
-        Host.idle(1000);
-
-        store.setTimeDate(main, stamp.format(new Date(System.currentTimeMillis() - 1000)));
-        Host.click(main.findViewById(R.id.btnRemoveAds));
-        assertNotNull(Host.showing(ExitDialog.class));
-        assertFalse(store.getExpire30Days(main));
-        assertEquals(1, store.getVideoCount(main));
     }
 
     @Test

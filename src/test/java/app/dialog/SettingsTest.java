@@ -152,7 +152,8 @@ public class SettingsTest {
     @Test
     public void adAreaHiddenWhileAdsRemovedFor30Days() throws Exception {
         Magnifying main = Host.startMain().get();
-        new AppPreferences().setExpire30Days(main, true);
+        Host.skipHelp(main);
+        Host.watchRemoveAdsVideos(main);
         BannerFragment settings = openSettings(main);
         assertEquals(View.GONE, settings.findViewById(R.id.settingscreenadss).getVisibility());
     }

@@ -47,30 +47,10 @@ public class TwitterTest {
     private final AppPreferences prefs = new AppPreferences();
 
     @Test
-    public void signInFollowThenTweetUnlockSteps() throws Exception {
-        Magnifying main = Host.startMain().get();
-        Dialog unlock = openUnlockDialog(main);
-
-        unlock.findViewById(R.id.twitt_rel).performClick();
-        signInOnTheWebPage(main);
-        await(() -> prefs.getVideoCountFeature(app) == 2);
-        assertEquals("@" + app.getString(R.string.twitter_follow_screen_name), TwitterStubServer.follows().get(0));
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getString("accessToken", "").length() > 0);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof EffectUnlockDialog);
-
-        // Step 2: already signed in, so the tweet goes out with no second sign-in page.
-        ShadowDialog.getLatestDialog().dismiss();
-        Host.idle(2000);
-        unlock.findViewById(R.id.twitt_rel).performClick();
-        await(() -> prefs.getVideoCountFeature(app) == 3);
-        assertNull(shadowOf(main).getNextStartedActivityForResult());
-        assertEquals(1, TwitterStubServer.tweets().size());
-    }
-
-    @Test
     public void aFailedTweetShowsTheFailureAndKeepsTheStep() throws Exception {
         Magnifying main = Host.startMain().get();
-        prefs.setVideoCountFeature(app, 2);
+        Host.skipHelp(main);
+        Host.watchUnlockVideos(main, 1); // step 1 done: the tweet is next
         TwitterStubServer.failCall("statuses/update.json", "Status is a duplicate.");
         Dialog unlock = openUnlockDialog(main);
 
@@ -130,17 +110,16 @@ public class TwitterTest {
         assertEquals(1, prefs.getVideoCountFeature(app));
     }
 
-    /** A sign-in stored by an earlier run is used again after a restart. */
+    /** A sign-in stored by an earlier run (for the follow) is used again for the tweet after a restart. */
     @Test
     public void storedSignInIsReusedAfterRestart() throws Exception {
-        Magnifying main = Host.startMain().get();
-        prefs.setVideoCountFeature(app, 2);
-        openUnlockDialog(main).findViewById(R.id.twitt_rel).performClick();
-        signInOnTheWebPage(main);
-        await(() -> prefs.getVideoCountFeature(app) == 3);
+        ActivityController<Magnifying> run = Host.startMain();
+        openUnlockDialog(run.get()).findViewById(R.id.twitt_rel).performClick();
+        signInOnTheWebPage(run.get());
+        await(() -> prefs.getVideoCountFeature(app) == 2);
+        run.pause().stop().destroy();
 
-        main = Host.startMain().get(); // a new process: the Twitter stand-in forgets its tweets too
-        prefs.setVideoCountFeature(app, 2);
+        Magnifying main = Host.startMain().get(); // a new process: the Twitter stand-in forgets its follows too
         openUnlockDialog(main).findViewById(R.id.twitt_rel).performClick();
         await(() -> prefs.getVideoCountFeature(app) == 3);
         assertNull(shadowOf(main).getNextStartedActivityForResult());

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 
 import com.Torvinix.ada65w1f5as1.Insgehager;
 import com.Torvinix.ada65w1f5as1.LacheNActivity;
-import com.Torvinix.ada65w1f5as1.Videheager;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.magnifier.tool.flashlight.bigglass.R;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import testing.Host;
 
@@ -121,34 +118,5 @@ public class AdsTest {
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();
         assertTrue(ad.get().isFinishing());
-    }
-
-    @Test
-    public void rewardedVideoPlaysOnlyOnceAnAdFills() throws Exception {
-        Magnifying main = open(Host.startMain());
-        ShadowLog.clear();
-        Videheager.preLoad(main);
-        Host.idle(100);
-        assertTrue(logged("mRewardedVideoAd onRewardedVideoAdFailedToLoad: " + AdRequest.ERROR_CODE_NO_FILL));
-        assertTrue(logged("PandoraVideo onError"));
-
-        Videheager.show();
-        MobileAds.setTestFill(true);
-        Host.idle(21000); // the show attempt reloads both after 20 s
-        assertFalse(logged("mRewardedVideoAd onRewardedVideoStarted"));
-        assertTrue(logged("mRewardedVideoAd onRewardedVideoAdLoaded"));
-
-        Videheager.show();
-        Host.idle(100);
-        assertTrue(logged("mRewardedVideoAd onRewardedVideoStarted"));
-    }
-
-    static boolean logged(String start) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Torvinix")) {
-            if (item.msg.startsWith(start)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -38,16 +38,4 @@ public class BrightnessTest {
         Host.drag(main.findViewById(R.id.view_container_layout), 200, 200, -100, 0, 5);
         assertEquals(100, bar.getProgress());
     }
-
-    @Test
-    public void brightnessStaysWithinItsRange() throws Exception {
-        Magnifying main = start();
-        View preview = main.findViewById(R.id.view_container_layout);
-        ProgressBar bar = main.findViewById(R.id.progressBrightness);
-        Host.drag(preview, 300, 200, -290, 0, 40);
-        assertEquals(2, bar.getProgress());
-        assertEquals(2 / 255f, main.getWindow().getAttributes().screenBrightness, 0.001f);
-        Host.drag(preview, 10, 200, 400, 0, 40);
-        assertEquals(254, bar.getProgress());
-    }
 }

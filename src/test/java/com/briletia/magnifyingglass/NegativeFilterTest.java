@@ -1,6 +1,5 @@
 package com.briletia.magnifyingglass;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.hardware.Camera;
 import android.view.View;
@@ -12,6 +11,7 @@ import com.magnifier.tool.flashlight.bigglass.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import testing.Host;
@@ -23,17 +23,25 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NegativeFilterTest {
 
-    /** The main screen on a back camera that offers the negative effect. */
+    /**
+     * The main screen on a back camera that offers the negative effect; {@code unlocked}: the user
+     * watched the three videos that unlock it (the third step) and started the app again.
+     */
     private static Magnifying start(boolean unlocked) throws Exception {
-        Application app = Host.device();
+        Host.device();
         Camera.Parameters features = Host.cameraFeatures(0);
         features.set("effect-values", "none,mono,negative");
         features.set("effect", "none");
-        // A user who unlocked the effect earlier (the unlock itself is the unlock job's).
-        new AppPreferences().setNegative(app, unlocked);
-        Magnifying main = Host.openMain().get();
+        ActivityController<Magnifying> run = Host.openMain();
         Host.idle(1500);
-        return main;
+        if (unlocked) {
+            Host.skipHelp(run.get());
+            Host.watchUnlockVideos(run.get(), 3);
+            run.pause().stop().destroy();
+            run = Host.openMain();
+            Host.idle(1500);
+        }
+        return run.get();
     }
 
     private static String effect() {

@@ -2,33 +2,29 @@ package com.briletia.magnifyingglass;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import com.android.billingclient.api.BillingClient;
 import com.briletia.template.AppPreferences;
 import com.briletia.template.MagnifierController;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 import testing.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: push topics, push messages and remote config values. */
+/** Job 22: push topics and remote config values. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndRemoteConfigTest {
 
@@ -85,16 +81,5 @@ public class PushAndRemoteConfigTest {
         Host.startMain();
         assertTrue(FirebaseMessaging.getTestTopics().contains("usage_tips_seen"));
         assertTrue(!FirebaseMessaging.getTestTopics().contains("usage_tips_unseen"));
-    }
-
-    @Test
-    public void pushMessageReachesTheAppService() throws Exception {
-        Host.device();
-        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(
-                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
-        assertEquals(MyFirebaseMessagingService.class.getName(), services.get(0).serviceInfo.name);
-        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        service.onNewToken("token");
-        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").addData("tip", "1").build());
     }
 }

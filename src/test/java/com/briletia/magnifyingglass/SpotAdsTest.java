@@ -3,13 +3,14 @@ package com.briletia.magnifyingglass;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.briletia.template.AppPreferences;
+import com.android.billingclient.api.BillingClient;
+import com.briletia.template.MagnifierController;
 import com.magnifier.tool.flashlight.bigglass.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.dialog.SpotAdDialog;
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 20: the spot-ad icon and its dialog, and all promotions hidden once ads are removed. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotAdsTest {
+
+    @After
+    public void noPurchases() {
+        BillingClient.clearTestPurchases();
+    }
 
     /** Taps the spot-ad icon and answers its dialog; returns the dialog. */
     static SpotAdDialog answer(Magnifying main, int button) {
@@ -61,20 +67,28 @@ public class SpotAdsTest {
         assertNotEquals(first, promoted(shadowOf(main).getNextStartedActivity()));
     }
 
-    @Test
-    public void promotionsStayHiddenWhenAdsAreRemovedOrTheAdFreeTimeEnded() throws Exception {
-        prefs().edit().putBoolean("RemoveAds", true).apply();
-        ActivityController<Magnifying> run = Host.startMain();
-        Magnifying main = open(run);
+    /** The start after the app was closed: no spot ad, no house ad, no banner requested. */
+    private static void assertPromotionsHiddenOnTheNextStart(ActivityController<Magnifying> run) throws Exception {
+        run.pause().stop().destroy();
+        Magnifying main = open(Host.startMain());
         assertEquals(View.GONE, main.findViewById(R.id.spotads_layout).getVisibility());
         assertNotEquals(View.VISIBLE, main.findViewById(R.id.staticAdds).getVisibility());
         assertEquals("no banner requested", 0, ((ViewGroup) main.findViewById(R.id.linearSettingsScreenAds)).getChildCount());
+    }
 
-        run.pause().stop().destroy();
-        prefs().edit().putBoolean("RemoveAds", false).apply();
-        new AppPreferences().setExpire30Days(RuntimeEnvironment.getApplication(), true);
-        main = open(Host.startMain());
-        assertEquals(View.GONE, main.findViewById(R.id.spotads_layout).getVisibility());
-        assertNotEquals(View.VISIBLE, main.findViewById(R.id.staticAdds).getVisibility());
+    @Test
+    public void promotionsStayHiddenOnTheStartsAfterTheRemoveAdsPurchase() throws Exception {
+        ActivityController<Magnifying> run = Host.startMain();
+        Magnifying main = open(run);
+        BillingClient.recordTestPurchase(MagnifierController.getInstance().removeAdsProductId);
+        Host.click(main.findViewById(R.id.btnRemoveAds)); // restores the purchase
+        assertPromotionsHiddenOnTheNextStart(run);
+    }
+
+    @Test
+    public void promotionsStayHiddenOnTheStartsWithinTheThirtyAdFreeDays() throws Exception {
+        ActivityController<Magnifying> run = Host.startMain();
+        Host.watchRemoveAdsVideos(open(run));
+        assertPromotionsHiddenOnTheNextStart(run);
     }
 }

@@ -1,6 +1,5 @@
 package com.briletia.magnifyingglass;
 
-import android.app.Application;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -11,7 +10,6 @@ import android.view.View;
 
 import app.dialog.BannerFragment;
 
-import com.briletia.template.AppPreferences;
 import com.briletia.template.MagnifierController;
 import com.magnifier.tool.flashlight.bigglass.R;
 
@@ -68,12 +66,12 @@ public class StabilizerTest {
 
     @Test
     public void unlockedStabilizerSwitchShowsArrowThatCounterRotatesWithTilt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new AppPreferences().setStabilizer(app, true); // unlocked on this device earlier
         Magnifying main = Host.startMain().get();
         Host.idle(2000);
+        Host.skipHelp(main);
+        Host.watchUnlockVideos(main, 1); // the first step unlocks the stabilizer
         assertTrue(switchStabilizerInSettings(main));
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("ImageStablizer", false));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("ImageStablizer", false));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rel_stabilizer).getVisibility());
         for (int i = 0; i < 100 && !sensors().hasListener(main.sensorListener); i++) {
             Thread.sleep(10); // the listener is registered from a background task

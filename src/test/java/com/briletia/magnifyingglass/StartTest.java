@@ -68,5 +68,10 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         FaQ_activity faq = Host.launch(FaQ_activity.class, help).get();
         assertNotNull(faq.findViewById(R.id.txtSettingsTitle));
+        faq.onBackPressed();
+        Intent back = shadowOf(faq).getNextStartedActivity();
+        assertEquals(Magnifying.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(faq.isFinishing());
     }
 }

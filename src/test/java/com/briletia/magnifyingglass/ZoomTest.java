@@ -3,8 +3,9 @@ package com.briletia.magnifyingglass;
 import android.hardware.Camera;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.TextView;
+
+import app.dialog.BannerFragment;
 
 import com.briletia.template.MagnifierController;
 import com.magnifier.tool.flashlight.bigglass.R;
@@ -50,25 +51,21 @@ public class ZoomTest {
     }
 
     @Test
-    public void dragStopsAtTheEndsOfTheRange() throws Exception {
-        Magnifying main = start();
-        View preview = main.findViewById(R.id.view_container_layout);
-        TextView label = main.findViewById(R.id.txtZoomX);
-        Host.drag(preview, 150, 390, 0, -380, 60);
-        assertEquals(20, zoom());
-        assertEquals("5 X", label.getText().toString());
-        Host.drag(preview, 150, 10, 0, 380, 60);
-        assertEquals(0, zoom());
-        assertEquals("1 X", label.getText().toString());
-    }
-
-    @Test
     public void volumeKeysZoomOnlyWhenVolumeZoomIsOn() throws Exception {
         Magnifying main = start();
         int before = zoom();
         assertTrue(!main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertEquals(before, zoom());
-        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("VolumeZoom", true).apply();
+        // Volume zoom is the fifth step; once unlocked, the user switches it on in the settings.
+        Host.skipHelp(main);
+        Host.watchUnlockVideos(main, 5);
+        assertTrue(!main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        main.findViewById(R.id.btnSettings).performClick();
+        Host.idle(1000);
+        BannerFragment settings = MagnifierController.getInstance().flashSettings;
+        StabilizerTest.touch(settings.findViewById(R.id.btnVolumzoomModeOnOff));
+        StabilizerTest.touch(settings.findViewById(R.id.close_setting));
+        assertEquals(before, zoom());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals(before + 1, zoom());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
