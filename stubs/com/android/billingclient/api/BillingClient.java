@@ -22,11 +22,6 @@ public class BillingClient {
 		int SERVICE_DISCONNECTED = -1;
 		int OK = 0;
 		int USER_CANCELED = 1;
-		int ITEM_UNAVAILABLE = 4;
-	}
-
-	public @interface SkuType {
-		String INAPP = "inapp";
 	}
 
 	/** Purchases on the (one) test account, as the Play Store's purchase JSON. */

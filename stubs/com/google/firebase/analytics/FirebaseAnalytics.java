@@ -1,18 +1,11 @@
-// Stand-in for Firebase Analytics, not the real SDK. Events are not sent anywhere: while
-// collection is enabled (the default) each logged event name is kept in a list that tests read.
+// Stand-in for Firebase Analytics, not the real SDK. Events are not sent anywhere.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class FirebaseAnalytics {
 	private static FirebaseAnalytics instance;
-	private static final List<String> events = new ArrayList<>();
-
-	private boolean collectionEnabled = true;
 
 	private FirebaseAnalytics() {
 	}
@@ -25,28 +18,8 @@ public final class FirebaseAnalytics {
 	}
 
 	public void setAnalyticsCollectionEnabled(boolean enabled) {
-		collectionEnabled = enabled;
 	}
 
 	public void logEvent(String name, Bundle params) {
-		if (collectionEnabled) {
-			synchronized (events) {
-				events.add(name);
-			}
-		}
-	}
-
-	/** Test-only hook, not in the real SDK: the names of the events logged so far, in order. */
-	public static List<String> getTestEvents() {
-		synchronized (events) {
-			return new ArrayList<>(events);
-		}
-	}
-
-	/** Test-only hook, not in the real SDK: forgets the logged events. */
-	public static void clearTestEvents() {
-		synchronized (events) {
-			events.clear();
-		}
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Instance ID, not the real SDK. The id and token are made up once per
-// process (random); getInstanceId() returns a completed Task.
+// Stand-in for Firebase Instance ID, not the real SDK. The token is made up once per process
+// (random); getInstanceId() returns a completed Task.
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
@@ -25,11 +25,6 @@ public class FirebaseInstanceId {
 
 	public Task<InstanceIdResult> getInstanceId() {
 		return Tasks.forResult(new InstanceIdResult() {
-			@Override
-			public String getId() {
-				return id;
-			}
-
 			@Override
 			public String getToken() {
 				return token;

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Cloud Messaging, not the real SDK: no message ever arrives; a test may
-// call onMessageReceived / onNewToken on the app's subclass itself.
+// Stand-in for Firebase Cloud Messaging, not the real SDK: no message or token ever arrives, so
+// nothing calls the app subclass's onMessageReceived / onNewToken.
 package com.google.firebase.messaging;
 
 import android.app.Service;
