@@ -199,12 +199,7 @@ public final class Host {
     public static void watchUnlockVideos(Magnifying main, int steps) {
         MobileAds.setTestFill(true);
         try {
-            click(main.findViewById(R.id.btn_free));
-            UnlockProDialog pro = showing(UnlockProDialog.class);
-            if (pro != null) {
-                click(pro.findViewById(R.id.ok_txt));
-            }
-            RewardDialog tasks = showing(RewardDialog.class);
+            RewardDialog tasks = openUnlockTasks(main);
             for (int step = 0; step < steps; step++) {
                 click(tasks.findViewById(R.id.watch_video_rel));
                 click(showing(EffectUnlockDialog.class).findViewById(R.id.continue_txt));
@@ -215,6 +210,16 @@ public final class Host {
         } finally {
             MobileAds.setTestFill(false);
         }
+    }
+
+    /** The free gift, then "Unlock" on the pro screen where it shows (the first time): the task dialog. */
+    public static RewardDialog openUnlockTasks(Magnifying main) {
+        click(main.findViewById(R.id.btn_free));
+        UnlockProDialog pro = showing(UnlockProDialog.class);
+        if (pro != null) {
+            click(pro.findViewById(R.id.ok_txt));
+        }
+        return showing(RewardDialog.class);
     }
 
     /**

@@ -46,9 +46,7 @@ public class UnlockFeatureTest {
     private RewardDialog openTasks() throws Exception {
         main = Host.startMain().get();
         Host.skipHelp(main);
-        Host.click(main.findViewById(R.id.btn_free));
-        Host.click(Host.showing(UnlockProDialog.class).findViewById(R.id.ok_txt));
-        return Host.showing(RewardDialog.class);
+        return Host.openUnlockTasks(main);
     }
 
     /** The unlock flags stabilizer, crystal clear, negative, auto focus, volume zoom. */

@@ -30,26 +30,21 @@ public class FocusTest {
         return main;
     }
 
-    private static void tap(View toggle) {
-        toggle.performClick();
-        Host.idle(1100);
-    }
-
     @Test
     public void autoFocusButtonTogglesFocusOnAndOff() throws Exception {
         Magnifying main = start("continuous-picture,auto,infinity");
         MagnifierController state = MagnifierController.getInstance();
         View toggle = main.findViewById(R.id.linearAutoFocus);
         assertFalse(toggle.isSelected());
-        tap(toggle);
+        Host.click(toggle);
         assertTrue(state.autoFocusEnabled);
         assertTrue(toggle.isSelected());
         assertEquals("continuous-picture", state.camera.getParameters().getFocusMode());
-        tap(toggle);
+        Host.click(toggle);
         assertFalse(state.autoFocusEnabled);
         assertFalse(toggle.isSelected());
         assertEquals("infinity", state.camera.getParameters().getFocusMode());
-        tap(toggle);
+        Host.click(toggle);
         assertEquals("continuous-picture", state.camera.getParameters().getFocusMode());
     }
 
@@ -58,9 +53,9 @@ public class FocusTest {
         Magnifying main = start("auto");
         MagnifierController state = MagnifierController.getInstance();
         View toggle = main.findViewById(R.id.linearAutoFocus);
-        tap(toggle);
+        Host.click(toggle);
         assertTrue(shadowOf(state.camera).hasRequestedAutoFocus());
-        tap(toggle);
+        Host.click(toggle);
         assertEquals("auto", state.camera.getParameters().getFocusMode());
         assertFalse(shadowOf(state.camera).hasRequestedAutoFocus());
         Host.idle(1000);
