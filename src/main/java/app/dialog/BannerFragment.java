@@ -172,23 +172,27 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                     String defaultPromo = featureConfig.getBannerAdsDefault(context);
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                            for (int i = 0; i < noOfElements; i++) {
+                            for (int i = 0; i < promos.size(); i++) {
                                 if (promos.get(i).equalsIgnoreCase("hl") || promos.get(i).equalsIgnoreCase("st")) {
                                     promos.remove(i);
                                     noOfElements--;
                                     i--;
                                 }
                             }
-                            defaultPromo = promos.get(0);
+                            if (defaultPromo.equalsIgnoreCase("hl") || defaultPromo.equalsIgnoreCase("st")) {
+                                defaultPromo = "";
+                            }
                         } else {
-                            for (int i = 0; i < noOfElements; i++) {
+                            for (int i = 0; i < promos.size(); i++) {
                                 if (promos.get(i).equalsIgnoreCase("hl")) {
                                     promos.remove(i);
                                     noOfElements--;
                                     i--;
                                 }
                             }
-                            defaultPromo = promos.get(0);
+                            if (defaultPromo.equalsIgnoreCase("hl")) {
+                                defaultPromo = "";
+                            }
                         }
                     }
 
@@ -600,7 +604,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         appState.toggleImage.setVisibility(View.VISIBLE);
         if (isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
             try {
-                appState.toggleImage.setBackground(context.getDrawable(R.drawable.land_housead_speedbooster));
+                appState.toggleImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_speedbooster));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1378,23 +1382,27 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
             String defaultPromo = featureConfig.getBannerAdsDefault(context);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                    for (int i = 0; i < noOfElements; i++) {
+                    for (int i = 0; i < promos.size(); i++) {
                         if (promos.get(i).equalsIgnoreCase("hl") || promos.get(i).equalsIgnoreCase("st")) {
                             promos.remove(i);
                             noOfElements--;
                             i--;
                         }
                     }
-                    defaultPromo = promos.get(0);
+                    if (defaultPromo.equalsIgnoreCase("hl") || defaultPromo.equalsIgnoreCase("st")) {
+                        defaultPromo = "";
+                    }
                 } else {
-                    for (int i = 0; i < noOfElements; i++) {
+                    for (int i = 0; i < promos.size(); i++) {
                         if (promos.get(i).equalsIgnoreCase("hl")) {
                             promos.remove(i);
                             noOfElements--;
                             i--;
                         }
                     }
-                    defaultPromo = promos.get(0);
+                    if (defaultPromo.equalsIgnoreCase("hl")) {
+                        defaultPromo = "";
+                    }
                 }
             }
 
@@ -2057,7 +2065,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         boolean currentapiVersion2_ = isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
         try {
             if (currentapiVersion2_) {
-                appState.toggleImage.setBackground(context.getDrawable(R.drawable.land_housead_flashlight));
+                appState.toggleImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_flashlight));
             } else {
                 appState.toggleImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.land_housead_flashlight));
             }
