@@ -91,8 +91,8 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
         adsShown = settings.adsShown;
         // Cleared again only when the promo dialog is dismissed.
         settings.removeAdsDialogOpen = true;
-        // prefs and prefsEditor stay null until this thread has run. refreshVideoButtons reads
-        // them only in cases 2 and 3.
+        // The thread is joined, so prefs and prefsEditor are set before refreshVideoButtons reads
+        // them in cases 2 and 3.
         Thread prefThread = new Thread(new Runnable() {
             public void run() {
 
@@ -101,6 +101,11 @@ public class MainScreen extends Dialog implements View.OnClickListener, DialogIn
             }
         });
         prefThread.start();
+        try {
+            prefThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
         rewardedVideoAd.setRewardedVideoAdListener(this);
         watchCount = watchStore.getVideoCount(context);
