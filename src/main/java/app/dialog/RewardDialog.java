@@ -241,6 +241,9 @@ public class RewardDialog extends Dialog
         inflateFeatures();
         this.tasksShown = true;
         this.taskContainer = (RelativeLayout) findViewById(R.id.stub_main);
+        if (this.taskView != null) {
+            this.taskContainer.removeView(this.taskView);
+        }
         // Each countN flag in the "count1" preferences marks the first time step N's view was
         // shown. For steps 2 to 5, that first showing plays the animated checkmark; later showings
         // set the static done icon instead.
@@ -1565,11 +1568,15 @@ public class RewardDialog extends Dialog
     }
 
     /**
-     * Releases the portrait lock and dismisses. Unlike closeDialog, it leaves the timer and the ad
-     * object as they are.
+     * Stops the timer, releases the portrait lock and dismisses. Unlike closeDialog, it leaves the
+     * ad object as it is.
      */
     @Override // android.app.Dialog
     public void onBackPressed() {
+        if (this.rewardTimer != null) {
+            this.rewardTimer.cancel();
+        }
+        this.timerRunning = false;
         this.activity.setRequestedOrientation(2);
         dismiss();
     }
