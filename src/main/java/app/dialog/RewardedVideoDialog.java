@@ -569,6 +569,7 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
         // set the view in stub container from here
 
         stubContainer = (RelativeLayout) findViewById(R.id.stub_main);
+        stubContainer.removeAllViews();
 
         // Step flags live in their own private prefs file named "count1", apart from the default
         // prefs. Mode 0 is MODE_PRIVATE.
@@ -1027,12 +1028,23 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
     }
 
     /**
-     * Restores the user's orientation and dismisses. Unlike the close button, this does not call
+     * Restores the user's orientation, ends any pending wait and dismisses. Unlike the close button, this does not call
      * releaseAndDismiss.
      */
     @Override
     public void onBackPressed() {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+        if (videoTimer != null) {
+            videoTimer.cancel();
+        }
+        videoTimerRunning = false;
+        watchRequested = false;
+        if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+            loadingDialog = null;
+        }
         dismiss();
     }
 
