@@ -244,6 +244,7 @@ public class TwitterShareDialog extends Dialog implements
 
 	@Override
 	public void onAuthFailed(String errorMessage) {
+		controller.dismissLoadingDialog();
 		dismiss();
 	}
 
