@@ -96,6 +96,8 @@ public class TwitterTimeDialog extends Dialog implements
     @Override
     protected void onStart() {
         super.onStart();
+        if (clickSound == null)
+            clickSound = MediaPlayer.create(context, R.raw.button_sound);
 
         final RelativeLayout rel_integer = (RelativeLayout)
                 findViewById(R.id.rel_twitter_time);
@@ -107,6 +109,25 @@ public class TwitterTimeDialog extends Dialog implements
         anim.setDuration(700);
         anim.setInterpolator(new AccelerateInterpolator());
         rel_integer.startAnimation(anim);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (clickSound != null) {
+            final MediaPlayer player = clickSound;
+            clickSound = null;
+            if (player.isPlaying()) {
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+            } else {
+                player.release();
+            }
+        }
     }
 
 
