@@ -50,7 +50,8 @@ public class LacheNActivity extends Activity {
         TYPE = getIntent().getStringExtra("TYPE");
 
         if (TYPE.equals("mLachersisNativeOut")) {
-            // Nothing is shown for this type.
+            // Nothing is shown for this type, so the activity closes.
+            finish();
         } else if (TYPE.equals("mLachersisNativeStart")) {
             // The ad comes from the manager's static field, so it must be stored there before this
             // activity starts. If it is null, the activity finishes without showing anything.
