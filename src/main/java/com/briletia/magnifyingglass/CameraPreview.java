@@ -1145,7 +1145,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 									.hasSystemFeature(
 											PackageManager.FEATURE_CAMERA_FRONT)
 									&& Camera.getNumberOfCameras() == 1) {
-								appState.camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+								appState.camera = Camera.open(0);
 								appState.useBackCamera = false;
 							} else {
 								appState.camera = Camera.open();
@@ -1193,7 +1193,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 								.hasSystemFeature(
 										PackageManager.FEATURE_CAMERA_FRONT)
 										&& Camera.getNumberOfCameras() == 1) {
-							appState.camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+							appState.camera = Camera.open(0);
 							appState.useBackCamera = false;
 						} else {
 							appState.camera = Camera.open();
@@ -1258,6 +1258,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 					}
 				}
 				appState.cameraParameters = appState.camera.getParameters();
+				applyFlashMode();
 				appState.videoEnabled = appState.isFlashSupported(appState.camera);
 
 				checkSceneModes();
@@ -1704,7 +1705,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 					.getColorEffect();
 			if (currentFilter != null) {
 				if (appState.negativeEffectOn) {
-					if (currentFilter
+					if (!currentFilter
 							.contains(Camera.Parameters.EFFECT_NEGATIVE)) {
 						appState.cameraParameters
 						.setColorEffect(Camera.Parameters.EFFECT_NEGATIVE);
