@@ -218,26 +218,26 @@ public class FaQ_activity extends AppCompatActivity {
             code=adManager.getNativeAdsDefault(this);
             if(Build.VERSION.SDK_INT < 23) {
                 if (Build.VERSION.SDK_INT >= 19) {
-                    for( int i=0;i<count;i++){
+                    for( int i=0;i<activeAds.size();i++){
                         if(activeAds.get(i).equalsIgnoreCase("hl")){
                             activeAds.remove(i);
                             count--;
                             i--;
                         }
                     }
-                    code=activeAds.get(0);
+                    if(code.equalsIgnoreCase("hl")) code="";
 
 
                 }
                 else{
-                    for( int i=0;i<count;i++){
+                    for( int i=0;i<activeAds.size();i++){
                         if(activeAds.get(i).equalsIgnoreCase("hl")||activeAds.get(i).equalsIgnoreCase("st")){
                             activeAds.remove(i);
                             count--;
                             i--;
                         }
                     }
-                    code=activeAds.get(0);
+                    if(code.equalsIgnoreCase("hl")||code.equalsIgnoreCase("st")) code="";
 
                 }
             }
