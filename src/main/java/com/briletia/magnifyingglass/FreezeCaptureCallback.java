@@ -194,6 +194,9 @@ public class FreezeCaptureCallback implements Camera.PictureCallback {
 					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					alertDialog.dismiss();
+					new File(appState.cachedText).delete();
+					return;
 				}
 
 				// Asks the media scanner to index the new file so it appears in gallery apps.
