@@ -114,20 +114,30 @@ public class FreezeSaver implements Camera.PictureCallback {
         // cachedText carries the path to the media scan below and to the save click handler.
         appState.cachedText = filePath;
         FileOutputStream fos = null;
-        // A write failure is only logged. The scan, the buttons and the freeze state still go
-        // ahead.
+        boolean saved = false;
+        // A write failure hides the save button and skips the scan. The exit button and the
+        // freeze state still go ahead.
         try {
             fos = new FileOutputStream(appState.cachedText);
             fos.write(data);
             fos.close();
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
+            saveButton.setVisibility(View.INVISIBLE);
+            try {
+                if (fos != null)
+                    fos.close();
+            } catch (Exception ignored) {
+            }
+            new File(filePath).delete();
         }
         // The scan broadcast lets gallery apps list the new file.
         Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(new File(appState.cachedText));
         mediaScannerIntent.setData(contentUri);
-        appState.context.sendBroadcast(mediaScannerIntent);
+        if (saved)
+            appState.context.sendBroadcast(mediaScannerIntent);
 
         // The file is already written by now. Save re-scans it and, 200 ms later, shows its path
         // in a dialog whose OK button opens the image.
