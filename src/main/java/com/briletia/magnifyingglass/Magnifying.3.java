@@ -192,6 +192,8 @@ AppPreferences appUtils;
                         captureIndicator.setVisibility(View.INVISIBLE);
                     } catch (RuntimeException textViewEx) {
                         textViewEx.printStackTrace();
+                        isCapturing = false;
+                        restartPreview();
                     }
 
                     // The listener is assigned after takePicture returns, so restartPreview runs
