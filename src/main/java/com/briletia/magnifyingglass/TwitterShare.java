@@ -186,6 +186,7 @@ public class TwitterShare extends Activity {
 		appState.prefsEditor.apply();
 
 		postStoredTweet();
+		updateUserFlags();
 	}
 
 	public boolean isNetworkAvailable() {
