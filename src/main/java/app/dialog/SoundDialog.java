@@ -159,7 +159,7 @@ public class SoundDialog extends Dialog {
 
             if (Build.VERSION.SDK_INT < 23) {
                 if (Build.VERSION.SDK_INT >= 19) {
-                    for (int i = 0; i < size; i++) {
+                    for (int i = 0; i < items.size(); i++) {
                         if (items.get(i).equalsIgnoreCase("hl")) {
                             items.remove(i);
                             size--;
@@ -168,7 +168,7 @@ public class SoundDialog extends Dialog {
                     }
                 } else {
 
-                    for (int i = 0; i < size; i++) {
+                    for (int i = 0; i < items.size(); i++) {
                         if (items.get(i).equalsIgnoreCase("hl") || items.get(i).equalsIgnoreCase("st")) {
                             items.remove(i);
                             size--;
@@ -177,7 +177,9 @@ public class SoundDialog extends Dialog {
                     }
 
                 }
-                itemClicked = items.get(0);
+                if (itemClicked.equalsIgnoreCase("hl") || (Build.VERSION.SDK_INT < 19 && itemClicked.equalsIgnoreCase("st"))) {
+                    itemClicked = "";
+                }
             }
 
 

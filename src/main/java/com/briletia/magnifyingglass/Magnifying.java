@@ -4756,7 +4756,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
-                    for (int i = 0; i < loop; i++) {
+                    for (int i = 0; i < bannerAds.size(); i++) {
                         if (bannerAds.get(i).equalsIgnoreCase("hl") || bannerAds.get(i).equalsIgnoreCase("st")) {
                             bannerAds.remove(i);
                             loop--;
@@ -4764,12 +4764,14 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                         }
                     }
 
-                    defaultBannerStr=bannerAds.get(0);
+                    if (defaultBannerStr.equalsIgnoreCase("hl") || defaultBannerStr.equalsIgnoreCase("st")) {
+                        defaultBannerStr = "";
+                    }
 
                 }
                 else{
 
-                    for (int i = 0; i < loop; i++) {
+                    for (int i = 0; i < bannerAds.size(); i++) {
                         if (bannerAds.get(i).equalsIgnoreCase("hl")) {
                             bannerAds.remove(i);
                             loop--;
@@ -4777,7 +4779,9 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                         }
                     }
 
-                    defaultBannerStr=bannerAds.get(0);
+                    if (defaultBannerStr.equalsIgnoreCase("hl")) {
+                        defaultBannerStr = "";
+                    }
 
                 }
 
@@ -5191,7 +5195,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                     String bannerType = appUtils.getBannerAdsDefault(appContext);
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            for (int index = 0; index < size; index++) {
+                            for (int index = 0; index < bannerList.size(); index++) {
                                 if (bannerList.get(index).equalsIgnoreCase("hl")) {
                                     bannerList.remove(index);
                                     size = size - 1;
@@ -5199,7 +5203,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                 }
                             }
                         } else {
-                            for (int index = 0; index < size; index++) {
+                            for (int index = 0; index < bannerList.size(); index++) {
                                 if (bannerList.get(index).equalsIgnoreCase("hl") || bannerList.get(index).equalsIgnoreCase("st")) {
                                     bannerList.remove(index);
                                     size = size - 1;
@@ -5207,7 +5211,9 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                 }
                             }
                         }
-                        bannerType = bannerList.get(0);
+                        if (bannerType.equalsIgnoreCase("hl") || (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && bannerType.equalsIgnoreCase("st"))) {
+                            bannerType = "";
+                        }
                     }
                     // A code that matches no case shows nothing.
                     switch (bannerType) {
@@ -5311,7 +5317,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                 String bannerType = appUtils.getBannerAdsDefault(appContext);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        for (int index = 0; index < size; index++) {
+                        for (int index = 0; index < bannerList.size(); index++) {
                             if (bannerList.get(index).equalsIgnoreCase("hl")) {
                                 bannerList.remove(index);
                                 size = size - 1;
@@ -5319,7 +5325,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                             }
                         }
                     } else {
-                        for (int index = 0; index < size; index++) {
+                        for (int index = 0; index < bannerList.size(); index++) {
                             if (bannerList.get(index).equalsIgnoreCase("hl") || bannerList.get(index).equalsIgnoreCase("st")) {
                                 bannerList.remove(index);
                                 size = size - 1;
@@ -5327,7 +5333,9 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                             }
                         }
                     }
-                    bannerType = bannerList.get(0);
+                    if (bannerType.equalsIgnoreCase("hl") || (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && bannerType.equalsIgnoreCase("st"))) {
+                        bannerType = "";
+                    }
                 }
                 switch (bannerType) {
                     case "st":
