@@ -1378,6 +1378,7 @@ public class RewardDialog extends Dialog
     }
 
     public void onAuthFailed(String str) {
+        this.appSettings.dismissLoadingDialog();
     }
 
     /**
