@@ -396,7 +396,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 						appState.camera = Camera.open();
 						appState.useBackCamera = true;
 					} else {
-						appState.camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+						// A sole front camera has id 0.
+						appState.camera = Camera.open(Camera.getNumberOfCameras() == 1 ? 0 : Camera.CameraInfo.CAMERA_FACING_FRONT);
 						appState.useBackCamera = false;
 					}
 					appState.bannerEnabled = true;
