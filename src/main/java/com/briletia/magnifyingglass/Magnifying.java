@@ -1134,6 +1134,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 
                     } catch (RuntimeException e) {
                         e.printStackTrace();
+                        restartPreview();
                     }
                     // The completion listener is attached after takePicture returns. onFinished
                     // restarts the preview.
