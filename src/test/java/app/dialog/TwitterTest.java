@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -98,6 +99,25 @@ public class TwitterTest {
         assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
+    /** Backing out of the sign-in page closes the loading overlay, from the task dialog and from the share dialog. */
+    @Test
+    public void aCancelledSignInClosesTheLoadingOverlay() throws Exception {
+        Magnifying main = Host.startMain().get();
+        Host.skipHelp(main);
+        Host.watchUnlockVideos(main, 1); // step 1 done: the tweet is next, nobody signed in
+        Dialog unlock = openUnlockDialog(main);
+        unlock.findViewById(R.id.twitt_rel).performClick();
+        cancelSignIn(main);
+
+        unlock.findViewById(R.id.watch_video_rel).performClick();
+        Host.idle(2000);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof TwitterShareDialog);
+        share.findViewById(R.id.share_on_twitter_txt).performClick();
+        cancelSignIn(main);
+        assertFalse(share.isShowing());
+    }
+
     /** "Twitter_lock" turns the Twitter step off: no sign-in page, nothing followed. */
     @Test
     public void twitterLockStartsNoSignIn() throws Exception {
@@ -177,6 +197,16 @@ public class TwitterTest {
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, callback));
         assertTrue(web.isFinishing());
         shadowOf(main).receiveResult(started[0].intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+    }
+
+    /** The sign-in page opens over the loading overlay; the user backs out of it, and the overlay goes. */
+    private static void cancelSignIn(Magnifying main) throws Exception {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        await(() -> (started[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
+        assertNotNull(Host.showing(TwitterPostDialog.class));
+        shadowOf(main).receiveResult(started[0].intent, Activity.RESULT_CANCELED, null);
+        Host.idle(1500);
+        assertNull(Host.showing(TwitterPostDialog.class));
     }
 
     /** Waits (bounded) for the twitter4j worker threads and the main-looper callbacks they post. */
