@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,6 +27,7 @@ import testing.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +112,22 @@ public class UnlockFeatureTest {
         assertEquals(1, store.getVideoCountFeature(main));
         assertEquals(Arrays.asList(first(0)), Arrays.asList(unlocked()));
         assertEquals(View.VISIBLE, MagnifierController.getInstance().zoomLayout.getVisibility());
+    }
+
+    /** Backing out while a video is awaited (the spinner, then the task dialog) ends the wait. */
+    @Test
+    public void backingOutWhileAVideoIsAwaitedEndsTheWait() throws Exception {
+        RewardDialog tasks = openTasks();
+        Host.click(tasks.findViewById(R.id.watch_video_rel));
+        Host.click(Host.showing(TwitterShareDialog.class).findViewById(R.id.close_btn));
+
+        tasks.findViewById(R.id.watch_video_rel).performClick();
+        Host.idle(500);
+        Host.showing(CircularAnimDialog.class).onBackPressed();
+        tasks.onBackPressed();
+        Host.idle(15000);
+        assertNull(Host.showing(TwitterShareDialog.class));
+        assertNotEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
     }
 
     @Test
