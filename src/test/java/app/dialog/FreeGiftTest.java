@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: the free gift button and image on the main screen. */
+/** The free gift button and image on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeGiftTest {
 

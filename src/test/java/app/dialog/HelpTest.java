@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: usage tips from settings and the onboarding pager (the FAQ screen and its way back: StartTest). */
+/** Usage tips from settings and the onboarding pager (the FAQ screen and its way back: StartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

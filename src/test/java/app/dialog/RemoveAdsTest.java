@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: removing ads by three rewarded videos (30 days) or by the purchase, and the expiry. */
+/** Removing ads by three rewarded videos (30 days) or by the purchase, and the expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAdsTest {
 

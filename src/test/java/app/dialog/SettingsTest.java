@@ -33,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11 (settings) and job 23 (share app), from the main screen's settings button. */
+/** Settings and sharing the app, from the main screen's settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

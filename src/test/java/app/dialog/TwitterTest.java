@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: Twitter sign-in, follow and tweet to unlock a feature, through the Twitter stand-in. */
+/** Twitter sign-in, follow and tweet to unlock a feature, through the Twitter stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: unlocking a feature through the task dialog (rewarded videos or Twitter follow/tweet). */
+/** Unlocking a feature through the task dialog (rewarded videos or Twitter follow/tweet). */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockFeatureTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: banner, interstitial and the com.Torvinix ad helpers, against the ad stand-ins. */
+/** Banner, interstitial and the com.Torvinix ad helpers, against the ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: the back key unfreezes the preview, then closes the magnifier menu, then leaves. */
+/** The back key unfreezes the preview, then closes the magnifier menu, then leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class BackExitTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: freeze the preview, save the frame, view it, exit; no free storage. */
+/** Freeze the preview, save the frame, view it, exit; no free storage. */
 @RunWith(RobolectricTestRunner.class)
 public class FreezeSaveTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: settings → language row → LanguageDialog. */
+/** Settings → language row → LanguageDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 

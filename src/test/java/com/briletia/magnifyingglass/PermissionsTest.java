@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: camera and storage requests, their dialogs, and the app settings screen when denied for good. */
+/** Camera and storage requests, their dialogs, and the app settings screen when denied for good. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
 

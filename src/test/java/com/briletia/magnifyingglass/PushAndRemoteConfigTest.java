@@ -24,7 +24,7 @@ import testing.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: push topics and remote config values. */
+/** Push topics and remote config values. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndRemoteConfigTest {
 

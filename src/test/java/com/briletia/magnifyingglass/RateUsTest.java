@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: rate-us button, the like-us prompt (ActionDialog) and the rate-us dialogs. */
+/** Rate-us button, the like-us prompt (ActionDialog) and the rate-us dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class RateUsTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the spot-ad icon and its dialog, and all promotions hidden once ads are removed. */
+/** The spot-ad icon and its dialog, and all promotions hidden once ads are removed. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotAdsTest {
 

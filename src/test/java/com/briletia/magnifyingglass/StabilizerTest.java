@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the image stabilizer turns the arrow container against the device tilt. */
+/** The image stabilizer turns the arrow container against the device tilt. */
 @RunWith(RobolectricTestRunner.class)
 public class StabilizerTest {
 
