@@ -10,14 +10,14 @@ import com.facebook.ads.NativeAdListener;
 
 /**
  * Inside ad: keeps the context given by the host screen and the Audience Network native
- * ad that LacheNActivity shows for TYPE "mLachersisNativeInside".
+ * ad that LacheNActivity shows for TYPE "mFbNativeInside".
  */
 public class Insgehager {
 
     private static boolean isFbNativeLoading = false;
     private static Context mContext;
 
-    public static NativeAd mLachersisNativeInside;
+    public static NativeAd mFbNativeInside;
 
     public static void setmContext(Context context) {
         mContext = context;
@@ -27,7 +27,7 @@ public class Insgehager {
      * Loads the inside native ad with the context set by setmContext. One load runs at a time;
      * onError and onAdLoaded both clear the flag.
      */
-    public static void loadLachersisInsideAd() {
+    public static void loadFbInsideAd() {
         if (mContext == null) {
             return;
         }
@@ -35,9 +35,9 @@ public class Insgehager {
             return;
         }
         String id = "YOUR_FB_NATIVE_PLACEMENT_ID";
-        mLachersisNativeInside = new NativeAd(mContext, id);
+        mFbNativeInside = new NativeAd(mContext, id);
         isFbNativeLoading = true;
-        mLachersisNativeInside.setAdListener(new NativeAdListener() {
+        mFbNativeInside.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
 
@@ -65,6 +65,6 @@ public class Insgehager {
 
             }
         });
-        mLachersisNativeInside.loadAd();
+        mFbNativeInside.loadAd();
     }
 }

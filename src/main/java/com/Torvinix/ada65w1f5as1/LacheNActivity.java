@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class LacheNActivity extends Activity {
 
-    private NativeAd mLachersisNative;
+    private NativeAd mFbNative;
 
     private Handler mHandler;
     private String TYPE = "";
@@ -45,26 +45,26 @@ public class LacheNActivity extends Activity {
         inflate = View.inflate(this, R.layout.native_ad_activity, null);
         setContentView(inflate);
 
-        // Expected values are "mLachersisNativeOut", "mLachersisNativeStart" or
-        // "mLachersisNativeInside". Any other value finishes the activity at once.
+        // Expected values are "mFbNativeOut", "mFbNativeStart" or
+        // "mFbNativeInside". Any other value finishes the activity at once.
         TYPE = getIntent().getStringExtra("TYPE");
 
-        if (TYPE.equals("mLachersisNativeOut")) {
+        if (TYPE.equals("mFbNativeOut")) {
             // Nothing is shown for this type, so the activity closes.
             finish();
-        } else if (TYPE.equals("mLachersisNativeStart")) {
+        } else if (TYPE.equals("mFbNativeStart")) {
             // The ad comes from the manager's static field, so it must be stored there before this
             // activity starts. If it is null, the activity finishes without showing anything.
-            mLachersisNative = Startttanager.mLachersisNativeStart;
-            if (mLachersisNative != null) {
-                inflateLacherAd(mLachersisNative);
+            mFbNative = Startttanager.mFbNativeStart;
+            if (mFbNative != null) {
+                inflateFbAd(mFbNative);
             } else {
                 finish();
             }
-        } else if (TYPE.equals("mLachersisNativeInside")) {
-            mLachersisNative = Insgehager.mLachersisNativeInside;
-            if (mLachersisNative != null) {
-                inflateLacherAd(mLachersisNative);
+        } else if (TYPE.equals("mFbNativeInside")) {
+            mFbNative = Insgehager.mFbNativeInside;
+            if (mFbNative != null) {
+                inflateFbAd(mFbNative);
             } else {
                 finish();
             }
@@ -87,13 +87,13 @@ public class LacheNActivity extends Activity {
     /**
      * Views below are found by tag, so each inflated layout must carry every tag used here.
      */
-    private void inflateLacherAd(NativeAd nativeAd) {
+    private void inflateFbAd(NativeAd nativeAd) {
         mHandler = new Handler();
         nativeAdContainer = inflate.findViewWithTag("native_ad_container");
 
         LayoutInflater inflater = LayoutInflater.from(this);
         // Start ads get their own layout. Every other type shares the second one.
-        if ("mLachersisNativeStart".equals(TYPE)) {
+        if ("mFbNativeStart".equals(TYPE)) {
             adView = (LinearLayout) inflater.inflate(R.layout.native_ad_start, nativeAdContainer, false);
         } else {
             adView = (LinearLayout) inflater.inflate(R.layout.native_ad_item, nativeAdContainer, false);
@@ -139,7 +139,7 @@ public class LacheNActivity extends Activity {
         nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
 
         final TextView tv_time = adView.findViewWithTag("tv_time");
-        if ("mLachersisNativeStart".equals(TYPE)) {
+        if ("mFbNativeStart".equals(TYPE)) {
             // An array lets the anonymous Runnable change the count. The first tick after 1 s
             // shows "5s", then "4s" down to "1s". The next tick, about 6 s in, finishes the
             // activity.

@@ -25,7 +25,7 @@ public class Startttanager {
 
     public static UnifiedNativeAd mUnifiedNativeAd;
 
-    public static NativeAd mLachersisNativeStart;//LachersisNative开屏广告类型
+    public static NativeAd mFbNativeStart;//FbNative开屏广告类型
 
     /**
      * Entry point for the start ad. AdMob is tried first, and the Audience Network native ad is
@@ -39,7 +39,7 @@ public class Startttanager {
         loadGlNative(context);
     }
 
-    private static void loadLachersisStartAd(final Context context) {
+    private static void loadFbStartAd(final Context context) {
         mContext = context;
         if (mContext == null) {
             return;
@@ -50,11 +50,11 @@ public class Startttanager {
             return;
         }
         String id = "YOUR_FB_NATIVE_PLACEMENT_ID";
-        // Stored statically so LacheNActivity can read it for TYPE "mLachersisNativeStart". Each
+        // Stored statically so LacheNActivity can read it for TYPE "mFbNativeStart". Each
         // new load replaces it.
-        mLachersisNativeStart = new NativeAd(context, id);
+        mFbNativeStart = new NativeAd(context, id);
         isFbNativeLoading = true;
-        mLachersisNativeStart.setAdListener(new NativeAdListener() {
+        mFbNativeStart.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
 
@@ -83,7 +83,7 @@ public class Startttanager {
 
             }
         });
-        mLachersisNativeStart.loadAd();
+        mFbNativeStart.loadAd();
     }
 
 
@@ -112,7 +112,7 @@ public class Startttanager {
                         LogUtils.d("admob native start ad is onAdFailedToLoad:errorCode=" + i);
                         // This is the only path to the Audience Network start ad, and it reuses
                         // the same context.
-                        loadLachersisStartAd(context);
+                        loadFbStartAd(context);
                     }
                 })
                 .build();
@@ -129,10 +129,10 @@ public class Startttanager {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mLachersisNativeStart != null && mLachersisNativeStart.isAdLoaded()) {
+                if (mFbNativeStart != null && mFbNativeStart.isAdLoaded()) {
                     Intent intent = new Intent(context, LacheNActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("TYPE", "mLachersisNativeStart");
+                    intent.putExtra("TYPE", "mFbNativeStart");
                     context.startActivity(intent);
                 }
             }

@@ -16,14 +16,14 @@ public class InsideAdManager {
     private static NativeAd shownAd;
 
     public static void showInsideAd(Activity activity) {
-        NativeAd ad = Insgehager.mLachersisNativeInside;
+        NativeAd ad = Insgehager.mFbNativeInside;
         if (ad != null && ad != shownAd && ad.isAdLoaded()) {
             shownAd = ad;
             Intent intent = new Intent(activity, LacheNActivity.class);
-            intent.putExtra("TYPE", "mLachersisNativeInside");
+            intent.putExtra("TYPE", "mFbNativeInside");
             activity.startActivity(intent);
         } else {
-            Insgehager.loadLachersisInsideAd();
+            Insgehager.loadFbInsideAd();
         }
     }
 }

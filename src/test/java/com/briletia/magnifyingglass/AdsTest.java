@@ -104,12 +104,12 @@ public class AdsTest {
 
     @Test
     public void insideNativeAdIsRequestedAndItsScreenOnlyLeavesByItsBackImage() throws Exception {
-        Insgehager.mLachersisNativeInside = null;
+        Insgehager.mFbNativeInside = null;
         Magnifying main = open(Host.startMain());
-        assertNotNull("native ad requested on start", Insgehager.mLachersisNativeInside);
+        assertNotNull("native ad requested on start", Insgehager.mFbNativeInside);
         assertNull("no fill: no ad screen", shadowOf(main).getNextStartedActivity());
 
-        Intent intent = new Intent(main, LacheNActivity.class).putExtra("TYPE", "mLachersisNativeInside");
+        Intent intent = new Intent(main, LacheNActivity.class).putExtra("TYPE", "mFbNativeInside");
         ActivityController<LacheNActivity> ad = Robolectric.buildActivity(LacheNActivity.class, intent).setup();
         ad.get().onBackPressed();
         assertFalse(ad.get().isFinishing());
