@@ -13,7 +13,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.magnifier.tool.flashlight.bigglass.R;
 
 /**
- * Full-screen host for the AdMob native start ad that Startttanager stored. Views are found by tag,
+ * Full-screen host for the AdMob native start ad that StartAdManager stored. Views are found by tag,
  * as in LacheNActivity.
  */
 public class AdmwggeghrttiviActivity extends Activity {
@@ -25,7 +25,7 @@ public class AdmwggeghrttiviActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        UnifiedNativeAd nativeAd = Startttanager.mUnifiedNativeAd;
+        UnifiedNativeAd nativeAd = StartAdManager.mUnifiedNativeAd;
         if (nativeAd == null) {
             finish();
             return;

@@ -55,14 +55,14 @@ public class LacheNActivity extends Activity {
         } else if (TYPE.equals("mFbNativeStart")) {
             // The ad comes from the manager's static field, so it must be stored there before this
             // activity starts. If it is null, the activity finishes without showing anything.
-            mFbNative = Startttanager.mFbNativeStart;
+            mFbNative = StartAdManager.mFbNativeStart;
             if (mFbNative != null) {
                 inflateFbAd(mFbNative);
             } else {
                 finish();
             }
         } else if (TYPE.equals("mFbNativeInside")) {
-            mFbNative = Insgehager.mFbNativeInside;
+            mFbNative = InsideAdLoader.mFbNativeInside;
             if (mFbNative != null) {
                 inflateFbAd(mFbNative);
             } else {

@@ -3,7 +3,7 @@ package com.Torvinix.insidead;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.Torvinix.ada65w1f5as1.Insgehager;
+import com.Torvinix.ada65w1f5as1.InsideAdLoader;
 import com.Torvinix.ada65w1f5as1.LacheNActivity;
 import com.facebook.ads.NativeAd;
 
@@ -16,14 +16,14 @@ public class InsideAdManager {
     private static NativeAd shownAd;
 
     public static void showInsideAd(Activity activity) {
-        NativeAd ad = Insgehager.mFbNativeInside;
+        NativeAd ad = InsideAdLoader.mFbNativeInside;
         if (ad != null && ad != shownAd && ad.isAdLoaded()) {
             shownAd = ad;
             Intent intent = new Intent(activity, LacheNActivity.class);
             intent.putExtra("TYPE", "mFbNativeInside");
             activity.startActivity(intent);
         } else {
-            Insgehager.loadFbInsideAd();
+            InsideAdLoader.loadFbInsideAd();
         }
     }
 }

@@ -83,8 +83,8 @@ import app.dialog.RateUsDialog3;
 import app.dialog.SpotAdDialog;
 import app.dialog.UnlockProDialog;
 import app.util.DateUtils;
-import com.Torvinix.ada65w1f5as1.Banawindfknanager;
-import com.Torvinix.ada65w1f5as1.Insgehager;
+import com.Torvinix.ada65w1f5as1.BannerAdLoader;
+import com.Torvinix.ada65w1f5as1.InsideAdLoader;
 import com.Torvinix.insidead.InsideAdManager;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -2346,7 +2346,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         applyFontScale((Context) this);
         appContext = this.getApplicationContext();
         setContentView(R.layout.activity_magnifying);
-        Insgehager.setmContext(this);
+        InsideAdLoader.setContext(this);
         loadbanner();
         appUtils = new AppPreferences();
         appUtils.setRewardedVideoShow(this, false);
@@ -2757,7 +2757,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 
         RelativeLayout.LayoutParams mRelativeParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.addContentView(mBannerContainer, mRelativeParams2);
-        Banawindfknanager.loadBannerAd(this, mBannerContainer);
+        BannerAdLoader.loadBannerAd(this, mBannerContainer);
     }
 
     public static int dpToPx(float dp){

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.Torvinix.ada65w1f5as1.Insgehager;
+import com.Torvinix.ada65w1f5as1.InsideAdLoader;
 import com.Torvinix.ada65w1f5as1.LacheNActivity;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -104,9 +104,9 @@ public class AdsTest {
 
     @Test
     public void insideNativeAdIsRequestedAndItsScreenOnlyLeavesByItsBackImage() throws Exception {
-        Insgehager.mFbNativeInside = null;
+        InsideAdLoader.mFbNativeInside = null;
         Magnifying main = open(Host.startMain());
-        assertNotNull("native ad requested on start", Insgehager.mFbNativeInside);
+        assertNotNull("native ad requested on start", InsideAdLoader.mFbNativeInside);
         assertNull("no fill: no ad screen", shadowOf(main).getNextStartedActivity());
 
         Intent intent = new Intent(main, LacheNActivity.class).putExtra("TYPE", "mFbNativeInside");

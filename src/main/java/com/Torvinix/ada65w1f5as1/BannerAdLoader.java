@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdView;
 /**
  * Banner ad: loads an AdMob banner and puts it into the container once it has loaded.
  */
-public class Banawindfknanager {
+public class BannerAdLoader {
 
     public static void loadBannerAd(Activity activity, final ViewGroup container) {
         if (activity == null || container == null) {

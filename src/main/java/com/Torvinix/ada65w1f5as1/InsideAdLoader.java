@@ -12,19 +12,19 @@ import com.facebook.ads.NativeAdListener;
  * Inside ad: keeps the context given by the host screen and the Audience Network native
  * ad that LacheNActivity shows for TYPE "mFbNativeInside".
  */
-public class Insgehager {
+public class InsideAdLoader {
 
     private static boolean isFbNativeLoading = false;
     private static Context mContext;
 
     public static NativeAd mFbNativeInside;
 
-    public static void setmContext(Context context) {
+    public static void setContext(Context context) {
         mContext = context;
     }
 
     /**
-     * Loads the inside native ad with the context set by setmContext. One load runs at a time;
+     * Loads the inside native ad with the context set by setContext. One load runs at a time;
      * onError and onAdLoaded both clear the flag.
      */
     public static void loadFbInsideAd() {

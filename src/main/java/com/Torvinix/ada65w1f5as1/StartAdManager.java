@@ -17,7 +17,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 /**
  * 开屏广告
  */
-public class Startttanager {
+public class StartAdManager {
 
     private static boolean isFbNativeLoading = false;
     private static boolean fbVideoLoading = false;
@@ -36,7 +36,7 @@ public class Startttanager {
         if (mContext == null) {
             return;
         }
-        loadGlNative(context);
+        loadAdmobNative(context);
     }
 
     private static void loadFbStartAd(final Context context) {
@@ -87,7 +87,7 @@ public class Startttanager {
     }
 
 
-    private static void loadGlNative(final Context context) {
+    private static void loadAdmobNative(final Context context) {
         String id = "YOUR_ADMOB_NATIVE_AD_UNIT_ID";
         AdLoader adLoader = new AdLoader.Builder(context, id)
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {

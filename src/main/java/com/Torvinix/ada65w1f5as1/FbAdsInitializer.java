@@ -7,7 +7,7 @@ import com.facebook.ads.AudienceNetworkAds;
 /**
  * 在Application的onCreate中调用{@link #init} 初始化
  */
-public class OFBger {
+public class FbAdsInitializer {
     /**
      * init 初始化广告工具
      *
