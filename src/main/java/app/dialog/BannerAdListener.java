@@ -25,14 +25,14 @@ class BannerAdListener implements BannerAdManager.AdEventListener {
         int orientation = host.getContext().getResources().getConfiguration().orientation;
 
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            host.appState.toggleImage.setVisibility(View.GONE);
+            host.appState.houseAdImage.setVisibility(View.GONE);
             host.appState.rightLayout.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams adLayoutParams = (RelativeLayout.LayoutParams) host.appState.exitAdLayout.getLayoutParams();
             // The bottom margin is the banner height in pixels minus 10.
             adLayoutParams.setMargins(0, 0, 0, host.buildBannerSize(host.activity).getHeightInPixels(host.context) - 10);
             host.appState.exitAdLayout.setLayoutParams(adLayoutParams);
         } else {
-            host.appState.toggleImage.setVisibility(View.VISIBLE);
+            host.appState.houseAdImage.setVisibility(View.VISIBLE);
             // In landscape the right panel is INVISIBLE, so it keeps its space. On failure it
             // becomes GONE and frees that space.
             host.appState.rightLayout.setVisibility(View.INVISIBLE);
@@ -41,7 +41,7 @@ class BannerAdListener implements BannerAdManager.AdEventListener {
 
     @Override
     public void onAdFailedToLoad(int error) {
-        host.appState.toggleImage.setVisibility(View.VISIBLE);
+        host.appState.houseAdImage.setVisibility(View.VISIBLE);
         host.appState.rightLayout.setVisibility(View.GONE);
     }
 }

@@ -25,14 +25,14 @@ class BannerFallbackListener implements BannerAdManager.AdEventListener {
         int orientation = host.getContext().getResources().getConfiguration().orientation;
 
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            host.appState.toggleImage.setVisibility(View.GONE);
+            host.appState.houseAdImage.setVisibility(View.GONE);
             host.appState.rightLayout.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams adLayoutParams = (RelativeLayout.LayoutParams) host.appState.exitAdLayout.getLayoutParams();
             // The bottom margin is the banner height in pixels minus 10.
             adLayoutParams.setMargins(0, 0, 0, host.buildBannerSize(host.activity).getHeightInPixels(host.context) - 10);
             host.appState.exitAdLayout.setLayoutParams(adLayoutParams);
         } else {
-            host.appState.toggleImage.setVisibility(View.VISIBLE);
+            host.appState.houseAdImage.setVisibility(View.VISIBLE);
             // INVISIBLE keeps the panel's space in landscape, while on a failed load GONE
             // collapses it.
             host.appState.rightLayout.setVisibility(View.INVISIBLE);
@@ -41,7 +41,7 @@ class BannerFallbackListener implements BannerAdManager.AdEventListener {
 
     @Override
     public void onAdFailedToLoad(int error) {
-        host.appState.toggleImage.setVisibility(View.VISIBLE);
+        host.appState.houseAdImage.setVisibility(View.VISIBLE);
         host.appState.rightLayout.setVisibility(View.GONE);
     }
 }

@@ -86,7 +86,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     private ImageView crystalClearToggle = null, autoLightToggle = null, stabilizerToggle = null, freezeToggle = null, volumeZoomToggle = null;
     private TextView titleText = null, selectedModeText = null;
     // This singleton is shared with the rest of the app. The dialog reads feature flags from it
-    // and publishes view references into it (toggleImage, rightLayout, settingsAdsLayout) in
+    // and publishes view references into it (houseAdImage, rightLayout, settingsAdsLayout) in
     // onCreate.
     MagnifierController appState = MagnifierController.getInstance();
     private RelativeLayout stabilizerRow = null, crystalClearRow = null, autoLightRow = null, topBar = null, bothRow = null,
@@ -117,8 +117,8 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         if (appState.rightLayout.getVisibility() == View.VISIBLE) {
             appState.rightLayout.setVisibility(View.INVISIBLE);
         }
-        if (appState.toggleImage.getVisibility() != View.VISIBLE) {
-            appState.toggleImage.setVisibility(View.VISIBLE);
+        if (appState.houseAdImage.getVisibility() != View.VISIBLE) {
+            appState.houseAdImage.setVisibility(View.VISIBLE);
         }
         // Once the expiry flag is set, no promotion is shown and the flash layout is hidden
         // instead.
@@ -196,7 +196,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                         }
                     }
 
-                    // A code not listed here shows no house ad, and toggleImage stays as it was
+                    // A code not listed here shows no house ad, and houseAdImage stays as it was
                     // made visible above.
                     switch (defaultPromo) {
                         case "st":
@@ -288,10 +288,10 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                     // Portrait shows the banner and hides the house-ad image. Landscape keeps the
                     // banner invisible and shows the image.
                     if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        appState.toggleImage.setVisibility(View.GONE);
+                        appState.houseAdImage.setVisibility(View.GONE);
                         appState.rightLayout.setVisibility(View.VISIBLE);
                     } else {
-                        appState.toggleImage.setVisibility(View.VISIBLE);
+                        appState.houseAdImage.setVisibility(View.VISIBLE);
                         appState.rightLayout.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -310,10 +310,10 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                     appState.rightLayout.removeAllViews();
                     appState.rightLayout.addView(adBanner.adView);
                     if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        appState.toggleImage.setVisibility(View.GONE);
+                        appState.houseAdImage.setVisibility(View.GONE);
                         appState.rightLayout.setVisibility(View.VISIBLE);
                     } else {
-                        appState.toggleImage.setVisibility(View.VISIBLE);
+                        appState.houseAdImage.setVisibility(View.VISIBLE);
                         appState.rightLayout.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -414,7 +414,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         // These views are published on appState because the promo and banner methods reach them
         // only through appState.
         appState.settingsAdsLayout = (RelativeLayout) findViewById(R.id.settingscreenadss);
-        appState.toggleImage = (ImageView) findViewById(R.id.imgstaticAddss);
+        appState.houseAdImage = (ImageView) findViewById(R.id.imgstaticAddss);
         appState.rightLayout = (RelativeLayout) findViewById(R.id.relAdview);
     }
 
@@ -477,7 +477,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
             if (!featureConfig.getStabilizer(context)) {
                 appState.prefsEditor.putBoolean("ImageStablizer", false);
                 appState.prefsEditor.apply();
-                appState.flashOn = false;
+                appState.stabilizerOn = false;
             }
 
         } else {
@@ -537,37 +537,37 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     // drawable load is printed and leaves the previous background.
     @SuppressLint("ClickableViewAccessibility")
     private void showLandPhotoVaultAd() {
-        appState.toggleImage.setVisibility(View.VISIBLE);
+        appState.houseAdImage.setVisibility(View.VISIBLE);
         // setBackground exists from API 16; older versions use the deprecated
         // setBackgroundDrawable.
         boolean currentapiVersion2_ = isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
         try {
             if (currentapiVersion2_) {
-                appState.toggleImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_photovalt));
+                appState.houseAdImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_photovalt));
             } else {
-                appState.toggleImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.land_housead_photovalt));
+                appState.houseAdImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.land_housead_photovalt));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        appState.toggleImage.setOnTouchListener(new PhotoVaultStoreTouchListener(this));
+        appState.houseAdImage.setOnTouchListener(new PhotoVaultStoreTouchListener(this));
     }
 
     // Portrait speed-booster house ad, shown at full width.
     @SuppressLint("ClickableViewAccessibility")
     private void showSpeedBoosterAd() {
-        appState.toggleImage.setVisibility(View.VISIBLE);
+        appState.houseAdImage.setVisibility(View.VISIBLE);
         boolean currentapiVersion2_ = isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
         try {
             if (currentapiVersion2_) {
-                appState.toggleImage.setBackground(getContext().getResources().getDrawable(R.drawable.housead_speedbooster));
+                appState.houseAdImage.setBackground(getContext().getResources().getDrawable(R.drawable.housead_speedbooster));
             } else {
-                appState.toggleImage.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.housead_speedbooster));
+                appState.houseAdImage.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.housead_speedbooster));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) appState.toggleImage.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) appState.houseAdImage.getLayoutParams();
         layoutParams1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         // Banner height scales with width. On a 1080 px wide screen it is 1080*45/320 = 151 px
         // when the screen is taller than referenceHeight, and 1080*50/320 = 168 px otherwise.
@@ -577,7 +577,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
             layoutParams1.height = appState.screenWidth * 50 / 320;
         }
 
-        appState.toggleImage.setOnTouchListener(new View.OnTouchListener() {
+        appState.houseAdImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // After expiry, taps do nothing. A tap opens the store page and, only when a
@@ -601,33 +601,33 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     // keeps what it had.
     @SuppressLint("ClickableViewAccessibility")
     private void showLandSpeedBoosterAd() {
-        appState.toggleImage.setVisibility(View.VISIBLE);
+        appState.houseAdImage.setVisibility(View.VISIBLE);
         if (isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
             try {
-                appState.toggleImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_speedbooster));
+                appState.houseAdImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_speedbooster));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        appState.toggleImage.setOnTouchListener(new SpeedBoosterLinkListener(this));
+        appState.houseAdImage.setOnTouchListener(new SpeedBoosterLinkListener(this));
     }
 
     // Portrait photo-vault house ad. Unlike the speed-booster variant, it leaves the image's
     // layout size unchanged.
     @SuppressLint("ClickableViewAccessibility")
     private void showPhotoVaultAd() {
-        appState.toggleImage.setVisibility(View.VISIBLE);
+        appState.houseAdImage.setVisibility(View.VISIBLE);
         boolean currentapiVersion2_ = isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
         try {
             if (currentapiVersion2_) {
-                appState.toggleImage.setBackground(getContext().getResources().getDrawable(R.drawable.housead_photovalt));
+                appState.houseAdImage.setBackground(getContext().getResources().getDrawable(R.drawable.housead_photovalt));
             } else {
-                appState.toggleImage.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.housead_photovalt));
+                appState.houseAdImage.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.housead_photovalt));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        appState.toggleImage.setOnTouchListener(new View.OnTouchListener() {
+        appState.houseAdImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (!featureConfig.getExpire30Days(context)) {
@@ -647,18 +647,18 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     // banners.
     @SuppressLint("ClickableViewAccessibility")
     private void showSleepTimerAd() {
-        appState.toggleImage.setVisibility(View.VISIBLE);
+        appState.houseAdImage.setVisibility(View.VISIBLE);
         boolean currentapiVersion2_ = isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
         try {
             if (currentapiVersion2_) {
-                appState.toggleImage.setBackground(context.getResources().getDrawable(R.drawable.housead_sleeptimer));
+                appState.houseAdImage.setBackground(context.getResources().getDrawable(R.drawable.housead_sleeptimer));
             } else {
-                appState.toggleImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.housead_sleeptimer));
+                appState.houseAdImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.housead_sleeptimer));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) appState.toggleImage.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) appState.houseAdImage.getLayoutParams();
         layoutParams1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         if (appState.screenHeight > appState.referenceHeight) {
             layoutParams1.height = appState.screenWidth * 45 / 320;
@@ -666,7 +666,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
             layoutParams1.height = appState.screenWidth * 50 / 320;
         }
 
-        appState.toggleImage.setOnTouchListener(new View.OnTouchListener() {
+        appState.houseAdImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (!featureConfig.getExpire30Days(context)) {
@@ -810,7 +810,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         //Toggle
         try {
             // The toggle image mirrors appState, not the stored preference.
-            if (!appState.flashOn) {
+            if (!appState.stabilizerOn) {
                 bitmapRef = new WeakReference<Bitmap>(BitmapFactory.decodeResource(appState.context.getResources(),
                         R.drawable.off_switch));
             } else {
@@ -966,7 +966,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         try {
             // Without a camera, the freeze and volume-zoom toggles are always drawn off, whatever
             // the stored state.
-            if (appState.bannerEnabled) {
+            if (appState.cameraAvailable) {
                 if (!appState.freezeEnabled) {
                     bitmapRef = new WeakReference<Bitmap>(BitmapFactory.decodeResource(appState.context.getResources(),
                             R.drawable.off_switch));
@@ -1028,7 +1028,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
 
         //VolumzoomToggle
         try {
-            if (appState.bannerEnabled) {
+            if (appState.cameraAvailable) {
                 if (!appState.volumeZoomOn) {
                     bitmapRef = new WeakReference<Bitmap>(BitmapFactory.decodeResource(appState.context.getResources(),
                             R.drawable.off_switch));
@@ -1626,7 +1626,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         autoLightRow = (RelativeLayout) findViewById(R.id.relativeAutoLight);
         autoLightToggle = (ImageView) findViewById(R.id.btnAutoLightOnOff);
         // Auto light and the startup mode row both need a flash and auto light support.
-        if (appState.videoEnabled && appState.autoLightAvailable) {
+        if (appState.flashSupported && appState.autoLightAvailable) {
             autoLightToggle.setOnTouchListener(this);
             autoLightRow.getLayoutParams().height = height * 88 / 480;
             autoLightRow.setVisibility(View.VISIBLE);
@@ -1650,7 +1650,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         modeSpinner.setSelection(appState.prefs.getInt("lastposition", 0));
         selectedModeText.setText(appState.prefs.getString("textvalue", getContext().getResources().getStringArray(R.array.startup_modes)[1]));
 
-        if (appState.videoEnabled && appState.autoLightAvailable) {
+        if (appState.flashSupported && appState.autoLightAvailable) {
             modeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -1659,7 +1659,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                             // Both and flash modes require a camera and flash; magnifier mode
                             // needs only the camera. An unsupported choice writes nothing and
                             // leaves the label as it was.
-                            if (appState.bannerEnabled && appState.videoEnabled) {
+                            if (appState.cameraAvailable && appState.flashSupported) {
                                 appState.prefsEditor.putBoolean("BothModeon", true);
                                 appState.prefsEditor.putBoolean("FlashModeon", false);
                                 appState.prefsEditor.putBoolean("MagnifyingModeon", false);
@@ -1671,7 +1671,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                             break;
 
                         case 1:
-                            if (appState.bannerEnabled && appState.videoEnabled) {
+                            if (appState.cameraAvailable && appState.flashSupported) {
                                 appState.prefsEditor.putBoolean("BothModeon", false);
                                 appState.prefsEditor.putBoolean("FlashModeon", true);
                                 appState.prefsEditor.putBoolean("MagnifyingModeon", false);
@@ -1683,7 +1683,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                             break;
 
                         case 2:
-                            if (appState.bannerEnabled) {
+                            if (appState.cameraAvailable) {
                                 appState.prefsEditor.putBoolean("BothModeon", false);
                                 appState.prefsEditor.putBoolean("FlashModeon", false);
                                 appState.prefsEditor.putBoolean("MagnifyingModeon", true);
@@ -1756,9 +1756,9 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                     @Override
                     public void run() {
                         if (isNetworkAvailable()) {
-                            Button settingsButton = appState.settingsButton;
-                            if (settingsButton != null)
-                                settingsButton.setVisibility(View.GONE);
+                            Button rateUsButton = appState.rateUsButton;
+                            if (rateUsButton != null)
+                                rateUsButton.setVisibility(View.GONE);
                             // The rate-us flags are written only when the editor exists; the store
                             // page is opened either way.
                             SharedPreferences.Editor editor = appState.prefsEditor;
@@ -1796,7 +1796,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         freezeRow = (RelativeLayout) findViewById(R.id.relativeFreeze);
         freezeToggle = (ImageView) findViewById(R.id.btnFreezeOnOff);
         // Without a camera, the freeze row is hidden and its toggle gets no listener.
-        if (!appState.bannerEnabled) {
+        if (!appState.cameraAvailable) {
             freezeRow.setVisibility(View.GONE);
         } else {
             freezeRow.setVisibility(View.VISIBLE);
@@ -1806,7 +1806,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         //Volume zoom
         volumeZoomRow = (RelativeLayout) findViewById(R.id.relativeVolumzoomMode);
         volumeZoomToggle = (ImageView) findViewById(R.id.btnVolumzoomModeOnOff);
-        if (featureConfig.getVolumeZoom(context) && appState.bannerEnabled) {
+        if (featureConfig.getVolumeZoom(context) && appState.cameraAvailable) {
             volumeZoomRow.setVisibility(View.VISIBLE);
             volumeZoomToggle.setOnTouchListener(this);
         } else {
@@ -1841,7 +1841,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                                         removeAdsRow.setVisibility(View.GONE);
 
                                         appState.purchased = true;
-                                        appState.shareButton.setVisibility(View.GONE);
+                                        appState.removeAdsButton.setVisibility(View.GONE);
                                         appState.prefsEditor.putBoolean("RemoveAds", true);
                                         appState.prefsEditor.apply();
                                         featureConfig.setPurchaseType(context, 6);
@@ -1861,7 +1861,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                                         featureConfig.setNegative(context, true);
                                         featureConfig.setAutoFocus(context, true);
                                         featureConfig.setVolumeZoom(context, true);
-                                        appState.videoUnlockButton.setVisibility(View.VISIBLE);
+                                        appState.contrastButton.setVisibility(View.VISIBLE);
                                         MagnifierController.overlayLayout.setVisibility(View.VISIBLE);
 
                                         appState.showAlert(
@@ -1911,18 +1911,18 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     // Portrait app-lock house ad, shown at full width.
     @SuppressLint("ClickableViewAccessibility")
     private void showApplockAd() {
-        appState.toggleImage.setVisibility(View.VISIBLE);
+        appState.houseAdImage.setVisibility(View.VISIBLE);
         boolean currentapiVersion2_ = isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
         try {
             if (currentapiVersion2_) {
-                appState.toggleImage.setBackground(getContext().getResources().getDrawable(R.drawable.housead_applock));
+                appState.houseAdImage.setBackground(getContext().getResources().getDrawable(R.drawable.housead_applock));
             } else {
-                appState.toggleImage.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.housead_applock));
+                appState.houseAdImage.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.housead_applock));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) appState.toggleImage.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) appState.houseAdImage.getLayoutParams();
         layoutParams1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         if (appState.screenHeight > appState.referenceHeight) {
             layoutParams1.height = appState.screenWidth * 45 / 320;
@@ -1930,7 +1930,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
             layoutParams1.height = appState.screenWidth * 50 / 320;
         }
 
-        appState.toggleImage.setOnTouchListener(new View.OnTouchListener() {
+        appState.houseAdImage.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1950,35 +1950,35 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     // Landscape app-lock ad; tap handling is in AppLockLinkListener.
     @SuppressLint("ClickableViewAccessibility")
     private void showLandApplockAd() {
-        appState.toggleImage.setVisibility(View.VISIBLE);
+        appState.houseAdImage.setVisibility(View.VISIBLE);
         boolean currentapiVersion2_ = isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
         try {
             if (currentapiVersion2_) {
-                appState.toggleImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_applock));
+                appState.houseAdImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_applock));
             } else {
-                appState.toggleImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.land_housead_applock));
+                appState.houseAdImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.land_housead_applock));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        appState.toggleImage.setOnTouchListener(new AppLockLinkListener(this));
+        appState.houseAdImage.setOnTouchListener(new AppLockLinkListener(this));
     }
 
-    // Portrait flash-alert ad. It leaves toggleImage visibility to the caller, and its tap opens
+    // Portrait flash-alert ad. It leaves houseAdImage visibility to the caller, and its tap opens
     // the store page without the expiry check the other ads make.
     @SuppressLint("ClickableViewAccessibility")
     private void showFlashAlertAd() {
         boolean currentapiVersion2_ = isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
         try {
             if (currentapiVersion2_) {
-                appState.toggleImage.setBackground(getContext().getResources().getDrawable(R.drawable.housead_flashalert));
+                appState.houseAdImage.setBackground(getContext().getResources().getDrawable(R.drawable.housead_flashalert));
             } else {
-                appState.toggleImage.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.housead_flashalert));
+                appState.houseAdImage.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.housead_flashalert));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) appState.toggleImage.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) appState.houseAdImage.getLayoutParams();
         layoutParams1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         if (appState.screenHeight > appState.referenceHeight) {
             layoutParams1.height = appState.screenWidth * 45 / 320;
@@ -1986,7 +1986,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
             layoutParams1.height = appState.screenWidth * 50 / 320;
         }
 
-        appState.toggleImage.setOnTouchListener(new View.OnTouchListener() {
+        appState.houseAdImage.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -2005,35 +2005,35 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     // only in the touch listener.
     @SuppressLint("ClickableViewAccessibility")
     private void showLandFlashlightAd() {
-        appState.toggleImage.setVisibility(View.VISIBLE);
+        appState.houseAdImage.setVisibility(View.VISIBLE);
         boolean currentapiVersion2_ = isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
         try {
             if (currentapiVersion2_) {
-                appState.toggleImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_flashlight));
+                appState.houseAdImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_flashlight));
             } else {
-                appState.toggleImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.land_housead_flashlight));
+                appState.houseAdImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.land_housead_flashlight));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        appState.toggleImage.setOnTouchListener(new FlashAlertsLinkListener(this));
+        appState.houseAdImage.setOnTouchListener(new FlashAlertsLinkListener(this));
     }
 
     // Portrait ad for code "fl", shown at full width.
     @SuppressLint("ClickableViewAccessibility")
     private void showFlashlightAd() {
-        appState.toggleImage.setVisibility(View.VISIBLE);
+        appState.houseAdImage.setVisibility(View.VISIBLE);
         boolean currentapiVersion2_ = isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
         try {
             if (currentapiVersion2_) {
-                appState.toggleImage.setBackground(getContext().getResources().getDrawable(R.drawable.housead_flashlight));
+                appState.houseAdImage.setBackground(getContext().getResources().getDrawable(R.drawable.housead_flashlight));
             } else {
-                appState.toggleImage.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.housead_flashlight));
+                appState.houseAdImage.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.housead_flashlight));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) appState.toggleImage.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) appState.houseAdImage.getLayoutParams();
         layoutParams1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         if (appState.screenHeight > appState.referenceHeight) {
             layoutParams1.height = appState.screenWidth * 45 / 320;
@@ -2041,7 +2041,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
             layoutParams1.height = appState.screenWidth * 50 / 320;
         }
 
-        appState.toggleImage.setOnTouchListener(new View.OnTouchListener() {
+        appState.houseAdImage.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -2061,34 +2061,34 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     // Landscape ad for code "fl".
     @SuppressLint("ClickableViewAccessibility")
     private void showLandFlashlightLinkAd() {
-        appState.toggleImage.setVisibility(View.VISIBLE);
+        appState.houseAdImage.setVisibility(View.VISIBLE);
         boolean currentapiVersion2_ = isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
         try {
             if (currentapiVersion2_) {
-                appState.toggleImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_flashlight));
+                appState.houseAdImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_flashlight));
             } else {
-                appState.toggleImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.land_housead_flashlight));
+                appState.houseAdImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.land_housead_flashlight));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        appState.toggleImage.setOnTouchListener(new FlashlightLinkListener(this));
+        appState.houseAdImage.setOnTouchListener(new FlashlightLinkListener(this));
     }
 
     // Portrait child-lock ad. A persisted flag flips on every call, so the two images alternate
     // across calls and launches.
     @SuppressLint("ClickableViewAccessibility")
     private void showChildLockBanner() {
-        appState.toggleImage.setVisibility(View.VISIBLE);
+        appState.houseAdImage.setVisibility(View.VISIBLE);
         if (featureConfig.getBannerShow(context)) {
-            appState.toggleImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.happylock_banner_ads_01));
+            appState.houseAdImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.happylock_banner_ads_01));
             featureConfig.setBannerShow(context, false);
         } else {
-            appState.toggleImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.happylock_banner_ads_02));
+            appState.houseAdImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.happylock_banner_ads_02));
             featureConfig.setBannerShow(context, true);
         }
 
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) appState.toggleImage.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) appState.houseAdImage.getLayoutParams();
         layoutParams1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         if (appState.screenHeight > appState.referenceHeight) {
             layoutParams1.height = appState.screenWidth * 45 / 320;
@@ -2096,7 +2096,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
             layoutParams1.height = appState.screenWidth * 50 / 320;
         }
 
-        appState.toggleImage.setOnTouchListener(new View.OnTouchListener() {
+        appState.houseAdImage.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -2117,18 +2117,18 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     // setLayoutParams after changing the height.
     @SuppressLint("ClickableViewAccessibility")
     private void showMirrorAd() {
-        appState.toggleImage.setVisibility(View.VISIBLE);
+        appState.houseAdImage.setVisibility(View.VISIBLE);
         boolean currentapiVersion2_ = isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
         try {
             if (currentapiVersion2_) {
-                appState.toggleImage.setBackground(getContext().getResources().getDrawable(R.drawable.housead_mirror));
+                appState.houseAdImage.setBackground(getContext().getResources().getDrawable(R.drawable.housead_mirror));
             } else {
-                appState.toggleImage.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.housead_mirror));
+                appState.houseAdImage.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.housead_mirror));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) appState.toggleImage.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) appState.houseAdImage.getLayoutParams();
         layoutParams1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         if (appState.screenHeight > appState.referenceHeight) {
             layoutParams1.height = appState.screenWidth * 45 / 320;
@@ -2136,8 +2136,8 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
             layoutParams1.height = appState.screenWidth * 50 / 320;
         }
 
-        appState.toggleImage.setLayoutParams(layoutParams1);
-        appState.toggleImage.setOnTouchListener(new View.OnTouchListener() {
+        appState.houseAdImage.setLayoutParams(layoutParams1);
+        appState.houseAdImage.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -2157,18 +2157,18 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     // Landscape mirror ad; tap handling is in MirrorStoreTouchListener.
     @SuppressLint("ClickableViewAccessibility")
     private void showLandMirrorAd() {
-        appState.toggleImage.setVisibility(View.VISIBLE);
+        appState.houseAdImage.setVisibility(View.VISIBLE);
         boolean currentapiVersion2_ = isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
         try {
             if (currentapiVersion2_) {
-                appState.toggleImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_mirror));
+                appState.houseAdImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_mirror));
             } else {
-                appState.toggleImage.setBackgroundDrawable(context.getDrawable(R.drawable.land_housead_mirror));
+                appState.houseAdImage.setBackgroundDrawable(context.getDrawable(R.drawable.land_housead_mirror));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        appState.toggleImage.setOnTouchListener(new MirrorStoreTouchListener(this));
+        appState.houseAdImage.setOnTouchListener(new MirrorStoreTouchListener(this));
     }
 
     // Optional hook called at the end of onLanguageChanged.
@@ -2266,23 +2266,23 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     // for the rotation filter to see it.
     @SuppressLint("ClickableViewAccessibility")
     void showChildLockAd(final String preferenceKey) {
-        appState.toggleImage.setVisibility(View.VISIBLE);
+        appState.houseAdImage.setVisibility(View.VISIBLE);
         if (featureConfig.getBannerShow(context)) {
             featureConfig.setBannerShow(context, false);
             try {
-                appState.toggleImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_happylock_1));
+                appState.houseAdImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_happylock_1));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             featureConfig.setBannerShow(context, true);
             try {
-                appState.toggleImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_happylock_2));
+                appState.houseAdImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_happylock_2));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        appState.toggleImage.setOnTouchListener(new View.OnTouchListener() {
+        appState.houseAdImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.kajwbjasnglanwgl.com/store/apps/details?id=com.briletia.child.lock.kids.parental.control.free"));
@@ -2299,18 +2299,18 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     // Landscape sleep-timer ad; preferenceKey works as in showChildLockAd.
     @SuppressLint("ClickableViewAccessibility")
     void showSleepTimerAdFor(final String preferenceKey) {
-        appState.toggleImage.setVisibility(View.VISIBLE);
+        appState.houseAdImage.setVisibility(View.VISIBLE);
         boolean currentapiVersion2_ = isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
         try {
             if (currentapiVersion2_) {
-                appState.toggleImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_sleeptimer));
+                appState.houseAdImage.setBackground(context.getResources().getDrawable(R.drawable.land_housead_sleeptimer));
             } else {
-                appState.toggleImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.land_housead_sleeptimer));
+                appState.houseAdImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.land_housead_sleeptimer));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        appState.toggleImage.setOnTouchListener(new View.OnTouchListener() {
+        appState.houseAdImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.kajwbjasnglanwgl.com/store/apps/details?id=com.rvapwwwwpstudios.sleep.timer.off.music.relax"));
@@ -2395,8 +2395,8 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                 relativeParams1.setMargins(0, 0, 0, 0);
                 linearLayout.setLayoutParams(relativeParams1);
                 // Portrait hides the house image and shows the banner container before loading.
-                if (appState.toggleImage.getVisibility() == View.VISIBLE) {
-                    appState.toggleImage.setVisibility(View.INVISIBLE);
+                if (appState.houseAdImage.getVisibility() == View.VISIBLE) {
+                    appState.houseAdImage.setVisibility(View.INVISIBLE);
                 }
                 if (appState.rightLayout.getVisibility() != View.VISIBLE) {
                     appState.rightLayout.setVisibility(View.VISIBLE);
@@ -2458,9 +2458,9 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     @Override
     public void onBackPressed() {
         if (appState.prefs.getString("language", appState.language).equalsIgnoreCase("en") && !appState.prefs.getBoolean("RemoveAds", false)) {
-            appState.shareButton.setVisibility(View.VISIBLE);
+            appState.removeAdsButton.setVisibility(View.VISIBLE);
         } else {
-            appState.shareButton.setVisibility(View.GONE);
+            appState.removeAdsButton.setVisibility(View.GONE);
         }
         dismiss();
         super.onBackPressed();
@@ -2470,7 +2470,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
     // the camera preview.
     @Override
     public void onDismiss(DialogInterface arg0) {
-        appState.prefsEditor.putBoolean("ImageStablizer", appState.flashOn);
+        appState.prefsEditor.putBoolean("ImageStablizer", appState.stabilizerOn);
         appState.prefsEditor.putBoolean("crystalClearMode", appState.crystalClearOn);
         appState.prefsEditor.putBoolean("AutoLightMode", appState.autoLightOn);
         // The "Quettra" key stores frontAdsEnabled.
@@ -2478,10 +2478,10 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
         appState.prefsEditor.putBoolean("Freeze", appState.freezeEnabled);
         appState.prefsEditor.apply();
 
-        if (appState.bannerEnabled) {
+        if (appState.cameraAvailable) {
             try {
                 // The negative color effect is reapplied when the video-unlock button is selected.
-                if (appState.videoUnlockAvailable && appState.videoUnlockButton.isSelected()) {
+                if (appState.negativeSupported && appState.contrastButton.isSelected()) {
                     appState.cameraParameters.setColorEffect("negative");
                     appState.camera.setParameters(appState.cameraParameters);
                 }
@@ -2529,8 +2529,8 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                         // The click count rises on every granted tap, before the camera and flash
                         // checks.
                         featureConfig.setChangeCameraAutoLight(context, featureConfig.getChangeCameraAutoLight(context) + 1);
-                        if (appState.bannerEnabled) {
-                            if (appState.videoEnabled) {
+                        if (appState.cameraAvailable) {
+                            if (appState.flashSupported) {
                                 try {
                                     if (!appState.autoLightOn) {
                                         // Without auto light support, the tap turns nothing on.
@@ -2565,7 +2565,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                             clickSound = MediaPlayer.create(context, R.raw.button_sound);
                         }
                         clickSound.start();
-                        if (appState.bannerEnabled) {
+                        if (appState.cameraAvailable) {
                             try {
                                 // A locked feature without RemoveAds is not toggled. Instead the
                                 // unlock map is stored, the current feature is noted and the pro
@@ -2601,7 +2601,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                             clickSound = MediaPlayer.create(context, R.raw.button_sound);
                         }
                         clickSound.start();
-                        if (appState.bannerEnabled) {
+                        if (appState.cameraAvailable) {
                             try {
                                 if (!appState.freezeEnabled) {
                                     appState.freezeEnabled = true;
@@ -2628,7 +2628,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                             clickSound = MediaPlayer.create(context, R.raw.button_sound);
                         }
                         clickSound.start();
-                        if (appState.bannerEnabled) {
+                        if (appState.cameraAvailable) {
                             // Without stabilizerAllowed, a tap only plays the sound.
                             if (appState.stabilizerAllowed) {
                                 try {
@@ -2637,21 +2637,21 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                                         featureConfig.setCurrentFeature(context, "current feature stabilizer");
                                         appState.showProVideoDialog(context, activity);
                                     } else {
-                                        if (!appState.flashOn) {
-                                            appState.flashOn = true;
+                                        if (!appState.stabilizerOn) {
+                                            appState.stabilizerOn = true;
                                             bitmapRef = new WeakReference<Bitmap>(BitmapFactory.decodeResource(appState.context.getResources(),
                                                     R.drawable.on_switch));
                                             // The main-screen stabilizer indicator follows the
                                             // toggle.
                                             appState.settingsLayout.setVisibility(View.VISIBLE);
                                         } else {
-                                            appState.flashOn = false;
+                                            appState.stabilizerOn = false;
                                             bitmapRef = new WeakReference<Bitmap>(BitmapFactory.decodeResource(appState.context.getResources(),
                                                     R.drawable.off_switch));
                                             appState.settingsLayout.setVisibility(View.GONE);
                                         }
                                         stabilizerToggle.setImageDrawable(new BitmapDrawable(context.getResources(), bitmapRef.get()));
-                                        appState.prefsEditor.putBoolean("ImageStablizer", appState.flashOn);
+                                        appState.prefsEditor.putBoolean("ImageStablizer", appState.stabilizerOn);
                                         appState.prefsEditor.apply();
                                     }
                                 } catch (Exception e) {
@@ -2670,7 +2670,7 @@ public class BannerFragment extends Dialog implements View.OnTouchListener, Dial
                             clickSound = MediaPlayer.create(context, R.raw.button_sound);
                         }
                         clickSound.start();
-                        if (appState.bannerEnabled) {
+                        if (appState.cameraAvailable) {
                             try {
                                 if (!appState.prefs.getBoolean("RemoveAds", false) && !featureConfig.getVolumeZoom(context)) {
                                     saveFeatureHashesVolumeFirst(context);

@@ -664,7 +664,7 @@ public class RewardDialog extends Dialog
                                     com.briletia.template.MagnifierController magnifierController = rewardDialog.appSettings;
                                     // Without the TwitterManager set up in onCreate, the tap is
                                     // ignored.
-                                    if (magnifierController.callback == null) {
+                                    if (magnifierController.twitterManager == null) {
                                         return;
                                     }
                                     if (!magnifierController.prefs.getBoolean("Twitter_lock", false)) {
@@ -690,7 +690,7 @@ public class RewardDialog extends Dialog
                                 if (RewardDialog.this.isNetworkAvailable()) {
                                     RewardDialog rewardDialog3 = RewardDialog.this;
                                     com.briletia.template.MagnifierController magnifierController2 = rewardDialog3.appSettings;
-                                    if (magnifierController2.callback == null) {
+                                    if (magnifierController2.twitterManager == null) {
                                         return;
                                     }
                                     // Set before the lock check, so a locked Twitter returns with
@@ -787,10 +787,10 @@ public class RewardDialog extends Dialog
         com.briletia.template.MagnifierController magnifierController3 = this.appSettings;
         // The Twitter manager is created lazily. This dialog then takes over all three listener
         // slots, replacing any listener set before.
-        if (magnifierController3.callback == null) {
-            magnifierController3.callback = TwitterManager.getInstance(this.activity);
+        if (magnifierController3.twitterManager == null) {
+            magnifierController3.twitterManager = TwitterManager.getInstance(this.activity);
         }
-        TwitterManager twitterManager = this.appSettings.callback;
+        TwitterManager twitterManager = this.appSettings.twitterManager;
         if (twitterManager != null) {
             twitterManager.authListener = this;
             twitterManager.tweetListener = this;

@@ -132,11 +132,11 @@ public class TwitterShareDialog extends Dialog implements
 
 		// Setting the listeners overwrites any earlier dialog's, so the most recently created
 		// dialog gets the callbacks.
-		if (controller.callback == null) {
-			controller.callback = TwitterManager
+		if (controller.twitterManager == null) {
+			controller.twitterManager = TwitterManager
 					.getInstance(activity);
 		}
-		TwitterManager twitterManager = controller.callback;
+		TwitterManager twitterManager = controller.twitterManager;
 		if (twitterManager != null) {
 			twitterManager.authListener = this;
 			twitterManager.tweetListener = this;
@@ -213,7 +213,7 @@ public class TwitterShareDialog extends Dialog implements
 					boolean isConnected = networkInfo != null
 							&& networkInfo.isConnected();
 					if (isConnected) {
-						if (controller.callback != null) {
+						if (controller.twitterManager != null) {
 						// When "Twitter_lock" is set, the tap does nothing: no login and no
 						// progress text.
 						if(!controller.prefs.getBoolean("Twitter_lock", false)) {

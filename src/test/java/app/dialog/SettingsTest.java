@@ -69,7 +69,7 @@ public class SettingsTest {
         Magnifying main = Host.startMain().get();
         MagnifierController state = MagnifierController.getInstance();
         BannerFragment settings = openSettings(main);
-        assertSame(state.flashSettings, settings);
+        assertSame(state.settingsDialog, settings);
 
         touch(settings.findViewById(R.id.btnFreezeOnOff));
         assertFalse(prefs(main).getBoolean("Freeze", true));
@@ -91,7 +91,7 @@ public class SettingsTest {
         long launches = new AppPreferences().getAdsLaunchCount(main);
         touch(settings.findViewById(R.id.close_setting));
         assertFalse(settings.isShowing());
-        assertNull(state.flashSettings);
+        assertNull(state.settingsDialog);
         assertEquals(launches + 1, new AppPreferences().getAdsLaunchCount(main));
         assertTrue(prefs(main).contains("Quettra"));
         assertFalse(prefs(main).getBoolean("Freeze", true));

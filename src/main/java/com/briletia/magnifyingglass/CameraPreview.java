@@ -136,10 +136,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		if (MagnifierController.isTablet(context)) {
 			// Sets the lower edge for scroll gestures used in onScroll. For a 1920 px screen:
 			// phone 1920 - (480 - 50) = 1490, tablet 1920 - (480 - 100) = 1540.
-			appState.screenDensityDp = appState.screenHeight
+			appState.touchLimit = appState.screenHeight
 					- (appState.screenHeight / 4 - 100);
 		} else {
-			appState.screenDensityDp = appState.screenHeight
+			appState.touchLimit = appState.screenHeight
 					- (appState.screenHeight / 4 - 50);
 		}
 	}
@@ -215,7 +215,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 					appState.useBackCamera = false;
 					appState.camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
 					appState.cameraParameters = appState.camera.getParameters();
-					if (appState.videoUnlockAvailable) {
+					if (appState.negativeSupported) {
 						String negativeValue = appState.cameraParameters
 								.getColorEffect();
 						if(negativeValue!=null) {
@@ -239,7 +239,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 							zoomLevel = appState.prefs.getInt(
 									"ZoomXValue", 1);
 						}
-						appState.videoEnabled = appState.isFlashSupported(appState.camera);
+						appState.flashSupported = appState.isFlashSupported(appState.camera);
 					}
 
 				} else {
@@ -247,7 +247,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 					appState.useBackCamera = true;
 					appState.camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
 					appState.cameraParameters = appState.camera.getParameters();
-					if (appState.videoUnlockAvailable) {
+					if (appState.negativeSupported) {
 						String negativeValue = appState.cameraParameters
 								.getColorEffect();
 						if(negativeValue!=null) {
@@ -269,7 +269,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 							zoomLevel = appState.prefs.getInt(
 									"ZoomXValue", 1);
 						}
-						appState.videoEnabled = appState.isFlashSupported(appState.camera);
+						appState.flashSupported = appState.isFlashSupported(appState.camera);
 					}
 				}
 
@@ -277,7 +277,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				if(appState.debugLogging) {
 					e.printStackTrace();
 				}
-				appState.bannerEnabled = false;
+				appState.cameraAvailable = false;
 				shiftHue();
 			}
 			if (appState.cameraParameters != null) {
@@ -370,7 +370,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				e.printStackTrace();
 			}
 		}
-		appState.videoEnabled = appState.isFlashSupported(appState.camera);
+		appState.flashSupported = appState.isFlashSupported(appState.camera);
 	}
 
 	public void startCamera() throws IOException {
@@ -400,13 +400,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 						appState.camera = Camera.open(Camera.getNumberOfCameras() == 1 ? 0 : Camera.CameraInfo.CAMERA_FACING_FRONT);
 						appState.useBackCamera = false;
 					}
-					appState.bannerEnabled = true;
+					appState.cameraAvailable = true;
 				} else {
-					appState.bannerEnabled = false;
+					appState.cameraAvailable = false;
 					shiftHue();
 				}
 			} catch (RuntimeException e) {
-				appState.bannerEnabled = false;
+				appState.cameraAvailable = false;
 				shiftHue();
 				appState.showAlert(getResources()
 						.getString(R.string.twitterDialogTitle),
@@ -416,8 +416,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				}
 			}
 
-			appState.videoEnabled = appState.isFlashSupported(appState.camera);
-			if (appState.bannerEnabled) {
+			appState.flashSupported = appState.isFlashSupported(appState.camera);
+			if (appState.cameraAvailable) {
 				if (appState.cameraParameters == null) {
 					appState.cameraParameters = appState.camera
 							.getParameters();
@@ -650,9 +650,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		if (!appState.prefs.getBoolean("RemoveAds", false)
 				&& !new AppPreferences()
 				.getExpire30Days(context)) {
-			// In this branch only touches above screenDensityDp count. A drag below that line
+			// In this branch only touches above touchLimit count. A drag below that line
 			// hides the zoom label and is not handled.
-			if (event2.getY() < appState.screenDensityDp) {
+			if (event2.getY() < appState.touchLimit) {
 				// The axis is chosen once per gesture from the first scroll step. |dx| >= |dy|
 				// means brightness (a tie goes to brightness), otherwise zoom. It stays fixed
 				// until ACTION_UP sets firstScroll back to true.
@@ -679,9 +679,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 					adjustBrightness();
 				} else if (!firstScroll && zoomDragging
 						&& !appState.controlsLocked) {
-					// With no usable camera (bannerEnabled false), vertical drags shift the
+					// With no usable camera (cameraAvailable false), vertical drags shift the
 					// background hue instead of zooming.
-					if (appState.bannerEnabled) {
+					if (appState.cameraAvailable) {
 						updateZoomFromDrag();
 						zoomIndicatorLayout.setVisibility(View.VISIBLE);
 					} else {
@@ -712,7 +712,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				adjustBrightness();
 			} else if (!firstScroll && zoomDragging
 					&& !appState.controlsLocked) {
-				if (appState.bannerEnabled) {
+				if (appState.cameraAvailable) {
 					updateZoomFromDrag();
 					zoomIndicatorLayout.setVisibility(View.VISIBLE);
 				} else {
@@ -748,7 +748,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				currentY = lastY;
 				appState.progressBar.setMax(255);
 				appState.progressBar
-						.setProgress(appState.lastCheckedStatus);
+						.setProgress(appState.savedBrightness);
 				longPressed = false;
 				if (!appState.controlsLocked) {
 					hideTopBar();
@@ -799,7 +799,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 						}
 					}
 				}
-				if (appState.bannerEnabled) {
+				if (appState.cameraAvailable) {
 					if (appState.cameraParameters != null) {
 
 						appState.prefsEditor.putInt("ZoomValue",
@@ -1045,26 +1045,26 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	private void adjustBrightness() {
-		// lastCheckedStatus is kept on the 0..255 window-brightness scale. Values at or below 5
+		// savedBrightness is kept on the 0..255 window-brightness scale. Values at or below 5
 		// snap to 2 and values at or above 255 snap to 255 before a step is applied.
-		if (appState.lastCheckedStatus <= 5) {
-			appState.lastCheckedStatus = 2;
-		} else if (appState.lastCheckedStatus >= 255) {
-			appState.lastCheckedStatus = 255;
+		if (appState.savedBrightness <= 5) {
+			appState.savedBrightness = 2;
+		} else if (appState.savedBrightness >= 255) {
+			appState.savedBrightness = 255;
 		}
 		// A move of more than 5 px right raises brightness by 7 (100 becomes 107). A move of more
 		// than 1 px left lowers it by 7. Smaller moves change nothing.
 		if (currentX - lastX > 5.0F) {
-			if (appState.lastCheckedStatus <= 250) {
-				appState.lastCheckedStatus += 7;
+			if (appState.savedBrightness <= 250) {
+				appState.savedBrightness += 7;
 			} else {
 				return;
 			}
 		}
 
 		else if (lastX - currentX > 1.0F) {
-			if (appState.lastCheckedStatus > 5) {
-				appState.lastCheckedStatus -= 7;
+			if (appState.savedBrightness > 5) {
+				appState.savedBrightness -= 7;
 			}
 
 			else {
@@ -1074,9 +1074,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			return;
 		}
 
-		setBrightness(appState.lastCheckedStatus);
+		setBrightness(appState.savedBrightness);
 		appState.progressBar
-		.setProgress(appState.lastCheckedStatus);
+		.setProgress(appState.savedBrightness);
 	}
 
 	// Order is stop, clear callback, release. The fields are nulled so startCamera and
@@ -1152,9 +1152,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 								appState.camera = Camera.open();
 								appState.useBackCamera = true;
 							}
-							appState.bannerEnabled = true;
+							appState.cameraAvailable = true;
 						} else {
-							appState.bannerEnabled = false;
+							appState.cameraAvailable = false;
 							shiftHue();
 
 							if (!appState.noCameraDialogShown) {
@@ -1163,7 +1163,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 							}
 						}
 					} catch (RuntimeException e) {
-						appState.bannerEnabled = false;
+						appState.cameraAvailable = false;
 						shiftHue();
 						appState.showAlert(
 								appState.context.getResources().getString(
@@ -1200,9 +1200,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 							appState.camera = Camera.open();
 							appState.useBackCamera = true;
 						}
-						appState.bannerEnabled = true;
+						appState.cameraAvailable = true;
 					} else {
-						appState.bannerEnabled = false;
+						appState.cameraAvailable = false;
 						shiftHue();
 
 						if (!appState.noCameraDialogShown) {
@@ -1211,7 +1211,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 						}
 					}
 				} catch (RuntimeException e) {
-					appState.bannerEnabled = false;
+					appState.cameraAvailable = false;
 					shiftHue();
 					appState.showAlert(
 							appState.context.getResources().getString(
@@ -1260,7 +1260,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				}
 				appState.cameraParameters = appState.camera.getParameters();
 				applyFlashMode();
-				appState.videoEnabled = appState.isFlashSupported(appState.camera);
+				appState.flashSupported = appState.isFlashSupported(appState.camera);
 
 				checkSceneModes();
 
@@ -1466,7 +1466,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 					showTopBar();
 					showBottomBar();
 				}
-				if (appState.bannerEnabled) {
+				if (appState.cameraAvailable) {
 					if (appState.cameraParameters != null) {
 
 						appState.prefsEditor.putInt("ZoomValue",
@@ -1593,15 +1593,15 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				String flashValue = appState.cameraParameters
 						.getFlashMode();
 
-				// getFlashMode() must be non-null here. interstitialEnabled records whether the
+				// getFlashMode() must be non-null here. torchOn records whether the
 				// flash should be lit, and applyFlashMode acts only while it is true.
 				if (flashValue.equals(Camera.Parameters.FLASH_MODE_TORCH) || flashValue.equals(Camera.Parameters.FLASH_MODE_ON)) {
-					appState.interstitialEnabled = false;
+					appState.torchOn = false;
 
 					appState.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 					turnedOff = true;
 				} else {
-					appState.interstitialEnabled = true;
+					appState.torchOn = true;
 
 					// Torch is preferred. FLASH_MODE_ON is the fallback, and if neither is listed
 					// the mode is left unchanged.
@@ -1676,15 +1676,15 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 					.getSupportedSceneModes();
 
 			if (sceneModes == null) {
-				appState.videoShowing = false;
+				appState.steadyPhotoSupported = false;
 
 			} else {
-				// videoShowing is true only when the "steadyphoto" scene mode is listed.
+				// steadyPhotoSupported is true only when the "steadyphoto" scene mode is listed.
 				if (sceneModes.contains("steadyphoto")) {
-					appState.videoShowing = true;
+					appState.steadyPhotoSupported = true;
 
 				} else {
-					appState.videoShowing = false;
+					appState.steadyPhotoSupported = false;
 				}
 			}
 		}
@@ -1698,9 +1698,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		}
 		List<String> filterEffects = appState.cameraParameters
 				.getSupportedColorEffects();
-		// videoUnlockAvailable is true exactly when the camera lists the "negative" effect.
+		// negativeSupported is true exactly when the camera lists the "negative" effect.
 		if (filterEffects != null && filterEffects.contains("negative")) {
-			appState.videoUnlockAvailable = true;
+			appState.negativeSupported = true;
 
 			String currentFilter = appState.cameraParameters
 					.getColorEffect();
@@ -1723,7 +1723,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			}
 
 		} else {
-			appState.videoUnlockAvailable = false;
+			appState.negativeSupported = false;
 
 		}
 	}
@@ -1778,14 +1778,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     void applyFlashMode() {
 
-        if (appState.isFlashSupported(appState.camera) && appState.interstitialEnabled) {
+        if (appState.isFlashSupported(appState.camera) && appState.torchOn) {
 
             if (appState.cameraParameters == null) {
                 appState.cameraParameters = appState.camera.getParameters();
             }
 
             // BothModeon (default true) or FlashModeon lights the flash with torch preferred and
-            // ON as the fallback. Otherwise the flash is turned off and interstitialEnabled is
+            // ON as the fallback. Otherwise the flash is turned off and torchOn is
             // cleared. Only the Parameters object is changed here.
             if (appState.prefs.getBoolean("BothModeon", true)) {
                 if (appState.cameraParameters.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH)) {
@@ -1799,7 +1799,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
                 appState.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 
-                appState.interstitialEnabled = false;
+                appState.torchOn = false;
                 return;
 
             } else {

@@ -19,7 +19,7 @@ class FlashModeRunnable implements Runnable {
     	{
     		 // Flash mode changes only when all three flags are set. Otherwise the parameters are
     		 // pushed unchanged.
-    		 if(preview.appState.videoEnabled && preview.appState.interstitialEnabled && preview.appState.flashAllowed)
+    		 if(preview.appState.flashSupported && preview.appState.torchOn && preview.appState.flashAllowed)
     	        {   
     	        	// "BothModeon" counts as on when it was never stored.
     	        	if ( preview.appState.prefs.getBoolean("BothModeon", true)) {
@@ -45,9 +45,9 @@ class FlashModeRunnable implements Runnable {
     	             } else if ( !preview.appState.prefs.getBoolean("FlashModeon", false) ) {
     	            	 preview.appState.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
     		            	 
-    		            	 // Also clears interstitialEnabled, so later runs skip this block
+    		            	 // Also clears torchOn, so later runs skip this block
     		            	 // until something sets it again.
-    		            	 preview.appState.interstitialEnabled = false;
+    		            	 preview.appState.torchOn = false;
     	             } else {
     	            	 if(!preview.appState.cameraParameters.getSupportedFlashModes().contains(
      	        				Camera.Parameters.FLASH_MODE_TORCH))

@@ -70,7 +70,7 @@ public class FreezeCaptureCallback implements Camera.PictureCallback {
 		appState.flashLayout = (RelativeLayout) appState.currentActivity
 				.findViewById(R.id.FlashLayout);
 
-		long batteryCapacity = -1;
+		long freeBytes = -1;
 		try {
 			StatFs stat = new StatFs(Environment
 					.getExternalStorageDirectory().getPath());
@@ -79,12 +79,12 @@ public class FreezeCaptureCallback implements Camera.PictureCallback {
 			long blockSize = stat.getBlockSize();
 			// Free bytes on external storage, e.g. 1,000 available blocks × 4,096-byte blocks =
 			// 4,096,000 bytes. If the stat throws, the value stays -1.
-			batteryCapacity = availableBlocks * blockSize;
+			freeBytes = availableBlocks * blockSize;
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
 		// Zero or unknown free space hides the save button, so a capture can then only be exited.
-		if (batteryCapacity <= 0)
+		if (freeBytes <= 0)
 			saveButton.setVisibility(View.INVISIBLE);
 
 		dontShowAgain = appState.prefs.getBoolean("dontshowagain", false);
@@ -131,7 +131,7 @@ public class FreezeCaptureCallback implements Camera.PictureCallback {
 
 				}
 				appState.videoUnlockEnabled = true;
-				appState.flashWasOn = true;
+				appState.photoSaved = true;
 				// The 14-digit stamp runs from the year down to the second, so two saves in the
 				// same second get the same file name.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -185,17 +185,17 @@ public class FreezeCaptureCallback implements Camera.PictureCallback {
 
 				// The path is kept in appState so the write and the media scan below use the same
 				// file.
-				appState.cachedText = mediaFile;
+				appState.savedImagePath = mediaFile;
 				try {
 
 					FileOutputStream out = new FileOutputStream(
-							appState.cachedText);
+							appState.savedImagePath);
 					out.write(data);
 					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 					alertDialog.dismiss();
-					new File(appState.cachedText).delete();
+					new File(appState.savedImagePath).delete();
 					return;
 				}
 
@@ -204,7 +204,7 @@ public class FreezeCaptureCallback implements Camera.PictureCallback {
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri contentUri = Uri
 						.fromFile(new File(
-								appState.cachedText));
+								appState.savedImagePath));
 				mediaScanIntent.setData(contentUri);
 				appState.context.sendBroadcast(mediaScanIntent);
 

@@ -111,14 +111,14 @@ public class FreezeSaver implements Camera.PictureCallback {
         SimpleDateFormat dfForTime = new SimpleDateFormat("yyyyMMddHHmmss");
         fileName = DateUtils.concat("Picture_", DateUtils.formatNow(dfForTime), ".jpg");
         final String filePath = dir.getPath() + File.separator + fileName;
-        // cachedText carries the path to the media scan below and to the save click handler.
-        appState.cachedText = filePath;
+        // savedImagePath carries the path to the media scan below and to the save click handler.
+        appState.savedImagePath = filePath;
         FileOutputStream fos = null;
         boolean saved = false;
         // A write failure hides the save button and skips the scan. The exit button and the
         // freeze state still go ahead.
         try {
-            fos = new FileOutputStream(appState.cachedText);
+            fos = new FileOutputStream(appState.savedImagePath);
             fos.write(data);
             fos.close();
             saved = true;
@@ -134,7 +134,7 @@ public class FreezeSaver implements Camera.PictureCallback {
         }
         // The scan broadcast lets gallery apps list the new file.
         Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = Uri.fromFile(new File(appState.cachedText));
+        Uri contentUri = Uri.fromFile(new File(appState.savedImagePath));
         mediaScannerIntent.setData(contentUri);
         if (saved)
             appState.context.sendBroadcast(mediaScannerIntent);
@@ -145,7 +145,7 @@ public class FreezeSaver implements Camera.PictureCallback {
 
             @Override
             public void onClick(View v) {
-                appState.flashWasOn = true;
+                appState.photoSaved = true;
                 // Taps are ignored whenever tryAcquireAdGate(1000) refuses.
                 if (!appState.tryAcquireAdGate(1000))
                     return;
@@ -153,7 +153,7 @@ public class FreezeSaver implements Camera.PictureCallback {
                 appState.cancelAdGate();
 
                 Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri = Uri.fromFile(new File(appState.cachedText));
+                Uri contentUri = Uri.fromFile(new File(appState.savedImagePath));
                 mediaScannerIntent.setData(contentUri);
                 appState.context.sendBroadcast(mediaScannerIntent);
 

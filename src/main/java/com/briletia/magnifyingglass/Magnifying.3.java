@@ -39,7 +39,7 @@ public class Magnifying extends androidx.fragment.app.FragmentActivity implement
     CameraPreview cameraPreview = null;
     FreezeCaptureCallback adHelper = null;
     ContactDialog storagePermissionDialog;
-    FreezeSaver autoFocusCallback = null;
+    FreezeSaver freezeSaver = null;
     TwitterHelper prefsManager = TwitterHelper.getInstance();
     InterstitialAd interstitialAd;
     boolean rateUsShown = false;
@@ -116,7 +116,7 @@ AppPreferences appUtils;
                 if (!appState.tryAcquireAdGate(1000L)) return;
                 if (!appState.busy
                         && !appState.magnifierOn
-                        && appState.bannerEnabled) {
+                        && appState.cameraAvailable) {
                     appState.flashLayout.setVisibility(View.GONE);
                     appState.zoomLayout.setVisibility(View.GONE);
 
@@ -129,8 +129,8 @@ AppPreferences appUtils;
 
                     // Scene mode is forced to "auto" only when the supported list is non-null. Any
                     // exception is swallowed and printed only with debugLogging on.
-                    if (appState.videoEnabled && appState.videoShowing) {
-                        if (appState.flashOn) {
+                    if (appState.flashSupported && appState.steadyPhotoSupported) {
+                        if (appState.stabilizerOn) {
                             try {
                                 final List imageColor = appState.cameraParameters.getSupportedSceneModes();
                                 if (imageColor != null) {
@@ -144,10 +144,10 @@ AppPreferences appUtils;
                         }
                     }
                     // Flash mode is set to "auto" only when the camera reports flash support.
-                    if (appState.videoEnabled && appState.isFlashSupported(appState.camera)) {
-                        if (appState.videoEnabled
+                    if (appState.flashSupported && appState.isFlashSupported(appState.camera)) {
+                        if (appState.flashSupported
                                 && appState.autoLightOn
-                                && !appState.interstitialEnabled) {
+                                && !appState.torchOn) {
                             appState.cameraParameters.setFlashMode("auto");
                         }
                     }
@@ -213,7 +213,7 @@ AppPreferences appUtils;
                 if (!appState.tryAcquireAdGate(1000L)) return;
                 if (!appState.busy &&
                         appState.previewStarted &&
-                        !appState.magnifierOn && appState.bannerEnabled) {
+                        !appState.magnifierOn && appState.cameraAvailable) {
                     appState.flashLayout.setVisibility(View.GONE);
 
                     // Zero or negative free storage aborts here before the camera is touched.
@@ -224,8 +224,8 @@ AppPreferences appUtils;
 
                     // Scene mode is forced to "auto" only when the supported list is non-null;
                     // failures are printed only with debugLogging on.
-                    if (appState.videoEnabled && appState.videoShowing) {
-                        if (appState.flashOn) {
+                    if (appState.flashSupported && appState.steadyPhotoSupported) {
+                        if (appState.stabilizerOn) {
                             try {
                                 final List imageColor = appState.cameraParameters.getSupportedSceneModes();
                                 if (imageColor != null) {
@@ -239,8 +239,8 @@ AppPreferences appUtils;
 
                         }
                     }
-                    if (appState.videoEnabled && appState.isFlashSupported(appState.camera)) {
-                        if (appState.videoEnabled && appState.autoLightOn && !appState.interstitialEnabled) {
+                    if (appState.flashSupported && appState.isFlashSupported(appState.camera)) {
+                        if (appState.flashSupported && appState.autoLightOn && !appState.torchOn) {
                             appState.cameraParameters.setFlashMode("auto");
                         }
                     }

@@ -178,7 +178,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
     LinearLayout bottomLayout = null;
     CameraPreview cameraPreview = null;
     FreezeCaptureCallback adHelper = null;
-    FreezeSaver autoFocusCallback = null;
+    FreezeSaver freezeSaver = null;
     List<Integer> menuIds = new ArrayList<>();
     TwitterHelper prefsManager = TwitterHelper.getInstance2();
     boolean rateUsShown = false;
@@ -338,29 +338,29 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         }
 
         if (magnifying.isSdkAtLeast(16)) {
-            appState.rateButton.setBackground(new BitmapDrawable(magnifying.getResources(), bitmap.get()));
+            appState.changeCameraButton.setBackground(new BitmapDrawable(magnifying.getResources(), bitmap.get()));
         } else {
-            appState.rateButton.setBackgroundDrawable(new BitmapDrawable(magnifying.getResources(), bitmap.get()));
+            appState.changeCameraButton.setBackgroundDrawable(new BitmapDrawable(magnifying.getResources(), bitmap.get()));
         }
 
-        RelativeLayout.LayoutParams rateButtonLayoutParams = (RelativeLayout.LayoutParams) appState.rateButton.getLayoutParams();
+        RelativeLayout.LayoutParams changeCameraButtonLayoutParams = (RelativeLayout.LayoutParams) appState.changeCameraButton.getLayoutParams();
         // Sizes scale from a 320x480 baseline, with multiplication before the integer division to
         // keep precision. With screenHeight 1920, 35/480 gives 140 px. With screenWidth 1080,
         // 5/320 gives 16 px after truncating 16.875.
-        rateButtonLayoutParams.height = ((appState.screenHeight * 35) / 480);
-        rateButtonLayoutParams.width = ((appState.screenHeight * 35) / 480);
-        rateButtonLayoutParams.setMargins(0, 0, (appState.screenWidth * 5) / 320, 0);
-        appState.rateButton.setLayoutParams(rateButtonLayoutParams);
+        changeCameraButtonLayoutParams.height = ((appState.screenHeight * 35) / 480);
+        changeCameraButtonLayoutParams.width = ((appState.screenHeight * 35) / 480);
+        changeCameraButtonLayoutParams.setMargins(0, 0, (appState.screenWidth * 5) / 320, 0);
+        appState.changeCameraButton.setLayoutParams(changeCameraButtonLayoutParams);
 
-        // settingsButton is looked up here, so the sizing and rate-us setup below apply to the
+        // rateUsButton is looked up here, so the sizing and rate-us setup below apply to the
         // btnRateUs view.
-        appState.settingsButton = magnifying.findViewById(R.id.btnRateUs);
+        appState.rateUsButton = magnifying.findViewById(R.id.btnRateUs);
 
-        RelativeLayout.LayoutParams settingsButtonLayoutParams = (RelativeLayout.LayoutParams) appState.settingsButton.getLayoutParams();
-        settingsButtonLayoutParams.height = ((appState.screenHeight * 35) / 480);
-        settingsButtonLayoutParams.width = ((appState.screenHeight * 35) / 480);
-        settingsButtonLayoutParams.setMargins((appState.screenWidth * 5) / 320, ((appState.screenHeight * 2) / 480), 0, 0);
-        appState.settingsButton.setLayoutParams(settingsButtonLayoutParams);
+        RelativeLayout.LayoutParams rateUsButtonLayoutParams = (RelativeLayout.LayoutParams) appState.rateUsButton.getLayoutParams();
+        rateUsButtonLayoutParams.height = ((appState.screenHeight * 35) / 480);
+        rateUsButtonLayoutParams.width = ((appState.screenHeight * 35) / 480);
+        rateUsButtonLayoutParams.setMargins((appState.screenWidth * 5) / 320, ((appState.screenHeight * 2) / 480), 0, 0);
+        appState.rateUsButton.setLayoutParams(rateUsButtonLayoutParams);
 
         // The rate button is prepared only while "dontshowagain" is false and "plus_one_layout" is
         // even. Counts 0, 2 and 4 show it and 1 and 3 skip it, and negative odd values also skip
@@ -377,9 +377,9 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                 // Here API 16 itself takes the setBackgroundDrawable path, unlike the
                 // isSdkAtLeast(16) checks elsewhere. Both set the same background.
                 if (Build.VERSION.SDK_INT > 16) {
-                    appState.settingsButton.setBackground(appState.createPressedSelector(bitmap.get(), selected.get()));
+                    appState.rateUsButton.setBackground(appState.createPressedSelector(bitmap.get(), selected.get()));
                 } else {
-                    appState.settingsButton.setBackgroundDrawable(appState.createPressedSelector(bitmap.get(), selected.get()));
+                    appState.rateUsButton.setBackgroundDrawable(appState.createPressedSelector(bitmap.get(), selected.get()));
                 }
             } catch (Exception e) {
                 if (appState.debugLogging) {
@@ -388,18 +388,18 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             }
             // The button becomes visible only when the magnifier is inactive as well.
             if ((appState.magnifierOn == false) && (appState.prefs.getBoolean("dontshowagain", false) == false)) {
-                appState.settingsButton.setVisibility(View.VISIBLE);
+                appState.rateUsButton.setVisibility(View.VISIBLE);
             }
-            appState.settingsButton.setOnClickListener(magnifying);
-            appState.settingsButton.setPadding(0, (appState.screenHeight * 20) / 480, 0, 0);
+            appState.rateUsButton.setOnClickListener(magnifying);
+            appState.rateUsButton.setPadding(0, (appState.screenHeight * 20) / 480, 0, 0);
         }
         try {
             bitmap = new WeakReference<>(BitmapFactory.decodeResource(appState.context.getResources(), R.drawable.flash_off));
             WeakReference<Bitmap> selected = new WeakReference<>(BitmapFactory.decodeResource(appState.context.getResources(), R.drawable.flash_on));
             if (Build.VERSION.SDK_INT > 16) {
-                appState.closeButton.setBackground(appState.createFlashSelector(bitmap.get(), selected.get()));
+                appState.flashToggleButton.setBackground(appState.createFlashSelector(bitmap.get(), selected.get()));
             } else {
-                appState.closeButton.setBackgroundDrawable(appState.createFlashSelector(bitmap.get(), selected.get()));
+                appState.flashToggleButton.setBackgroundDrawable(appState.createFlashSelector(bitmap.get(), selected.get()));
             }
         } catch (Exception e) {
 
@@ -407,32 +407,32 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                 e.printStackTrace();
             }
         }
-        // With "MagnifyingModeon" set, interstitialEnabled is cleared before the close button's
+        // With "MagnifyingModeon" set, torchOn is cleared before the flash button's
         // selected state is derived from it below.
         if (appState.prefs.getBoolean("MagnifyingModeon", false)) {
-            appState.interstitialEnabled = false;
+            appState.torchOn = false;
         }
-        RelativeLayout.LayoutParams closeButtonLayoutParams = (RelativeLayout.LayoutParams) appState.closeButton.getLayoutParams();
-        closeButtonLayoutParams.height = ((appState.screenHeight * 35) / 480);
-        closeButtonLayoutParams.width = closeButtonLayoutParams.height;
-        closeButtonLayoutParams.setMargins((appState.screenWidth * 5) / 320, 0, 0, (appState.screenHeight * 10) / 480);
-        appState.closeButton.setLayoutParams(closeButtonLayoutParams);
-        // The close button is selected exactly when interstitialEnabled is false.
-        appState.closeButton.setSelected(!appState.interstitialEnabled);
-        // Without flash support the close button gets no click listener and turns INVISIBLE, which
+        RelativeLayout.LayoutParams flashToggleButtonLayoutParams = (RelativeLayout.LayoutParams) appState.flashToggleButton.getLayoutParams();
+        flashToggleButtonLayoutParams.height = ((appState.screenHeight * 35) / 480);
+        flashToggleButtonLayoutParams.width = flashToggleButtonLayoutParams.height;
+        flashToggleButtonLayoutParams.setMargins((appState.screenWidth * 5) / 320, 0, 0, (appState.screenHeight * 10) / 480);
+        appState.flashToggleButton.setLayoutParams(flashToggleButtonLayoutParams);
+        // The flash button is selected exactly when torchOn is false.
+        appState.flashToggleButton.setSelected(!appState.torchOn);
+        // Without flash support the flash button gets no click listener and turns INVISIBLE, which
         // keeps its layout space, unlike GONE.
         if (appState.isFlashSupported(appState.camera)) {
-            appState.closeButton.setOnClickListener(magnifying);
+            appState.flashToggleButton.setOnClickListener(magnifying);
         } else {
-            appState.closeButton.setVisibility(View.INVISIBLE);
+            appState.flashToggleButton.setVisibility(View.INVISIBLE);
         }
 
         try {
             bitmap = new WeakReference<>(BitmapFactory.decodeResource(appState.context.getResources(), R.drawable.removeads));
             if (magnifying.isSdkAtLeast(16)) {
-                appState.shareButton.setBackground(new BitmapDrawable(magnifying.getResources(), bitmap.get()));
+                appState.removeAdsButton.setBackground(new BitmapDrawable(magnifying.getResources(), bitmap.get()));
             } else {
-                appState.shareButton.setBackgroundDrawable(new BitmapDrawable(magnifying.getResources(), bitmap.get()));
+                appState.removeAdsButton.setBackgroundDrawable(new BitmapDrawable(magnifying.getResources(), bitmap.get()));
             }
         } catch (Exception e) {
             if (appState.debugLogging) {
@@ -440,13 +440,13 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             }
         }
         if (appState.prefs.getBoolean("MagnifyingModeon", false)) {
-            appState.interstitialEnabled = false;
+            appState.torchOn = false;
         }
-        RelativeLayout.LayoutParams shareButtonLayoutParams = (RelativeLayout.LayoutParams) appState.shareButton.getLayoutParams();
-        shareButtonLayoutParams.height = ((appState.screenHeight * 35) / 480);
-        shareButtonLayoutParams.width = shareButtonLayoutParams.height;
-        shareButtonLayoutParams.setMargins((appState.screenWidth * 5) / 320, 0, 0, (appState.screenHeight * 10) / 480);
-        appState.shareButton.setLayoutParams(shareButtonLayoutParams);
+        RelativeLayout.LayoutParams removeAdsButtonLayoutParams = (RelativeLayout.LayoutParams) appState.removeAdsButton.getLayoutParams();
+        removeAdsButtonLayoutParams.height = ((appState.screenHeight * 35) / 480);
+        removeAdsButtonLayoutParams.width = removeAdsButtonLayoutParams.height;
+        removeAdsButtonLayoutParams.setMargins((appState.screenWidth * 5) / 320, 0, 0, (appState.screenHeight * 10) / 480);
+        appState.removeAdsButton.setLayoutParams(removeAdsButtonLayoutParams);
 
         try {
             bitmap = new WeakReference<>(BitmapFactory.decodeResource(appState.context.getResources(), R.drawable.take_picture));
@@ -508,26 +508,26 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             bitmap = new WeakReference<>(BitmapFactory.decodeResource(appState.context.getResources(), R.drawable.negative_off));
             selector = new WeakReference<>(BitmapFactory.decodeResource(appState.context.getResources(), R.drawable.negative_on));
             if (magnifying.isSdkAtLeast(16)) {
-                appState.videoUnlockButton.setBackground(appState.createFlashSelector(bitmap.get(), selector.get()));
+                appState.contrastButton.setBackground(appState.createFlashSelector(bitmap.get(), selector.get()));
             } else {
-                appState.videoUnlockButton.setBackgroundDrawable(appState.createFlashSelector(bitmap.get(), selector.get()));
+                appState.contrastButton.setBackgroundDrawable(appState.createFlashSelector(bitmap.get(), selector.get()));
             }
         } catch (Exception e) {
             if (appState.debugLogging) {
                 e.printStackTrace();
             }
         }
-        RelativeLayout.LayoutParams videoUnlockButtonLayoutParams = (RelativeLayout.LayoutParams) appState.videoUnlockButton.getLayoutParams();
+        RelativeLayout.LayoutParams videoUnlockButtonLayoutParams = (RelativeLayout.LayoutParams) appState.contrastButton.getLayoutParams();
         videoUnlockButtonLayoutParams.height = ((appState.screenHeight * 35) / 480);
         videoUnlockButtonLayoutParams.width = videoUnlockButtonLayoutParams.height;
         videoUnlockButtonLayoutParams.setMargins((appState.screenWidth * 5) / 320, ((appState.screenHeight * 2) / 480), 0, 0);
-        appState.videoUnlockButton.setLayoutParams(videoUnlockButtonLayoutParams);
+        appState.contrastButton.setLayoutParams(videoUnlockButtonLayoutParams);
 
         // The video unlock button is shown only while getNegative returns true.
         if (!magnifying.appUtils.getNegative(magnifying)) {
-            appState.videoUnlockButton.setVisibility(View.GONE);
+            appState.contrastButton.setVisibility(View.GONE);
         } else {
-            appState.videoUnlockButton.setVisibility(View.VISIBLE);
+            appState.contrastButton.setVisibility(View.VISIBLE);
         }
 
         try {
@@ -541,10 +541,10 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                     // negative effect was requested.
                     if ((magnifying.cameraPreview != null) && (appState.negativeEffectOn)) {
                         appState.cameraParameters.setColorEffect(Parameters.EFFECT_NEGATIVE);
-                        appState.videoUnlockButton.setSelected(true);
+                        appState.contrastButton.setSelected(true);
                     } else {
                         appState.cameraParameters.setColorEffect(Parameters.EFFECT_NONE);
-                        appState.videoUnlockButton.setSelected(false);
+                        appState.contrastButton.setSelected(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -641,7 +641,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         appState.freezeActive = false;
         appState.bannerReady = false;
         appState.flashRequested = true;
-        appState.callback = null;
+        appState.twitterManager = null;
 
         appState.exitAdLayout = findViewById(R.id.relativeBottom);
         appState.flashLayout = findViewById(R.id.FlashLayout);
@@ -729,7 +729,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 
         captureIndicator = findViewById(R.id.imgsideaaro);
 
-        appState.shareButton = findViewById(R.id.btnRemoveAds);
+        appState.removeAdsButton = findViewById(R.id.btnRemoveAds);
 
         adContainer = findViewById(R.id.rel_arrow);
 
@@ -741,13 +741,13 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         // Without RemoveAds or the stabilizer unlock, both stored toggles are forced to false and
         // persisted. A setting kept from an earlier unlock therefore does not survive losing it.
         if (appState.prefs.getBoolean("RemoveAds", false) || appUtils.getStabilizer(this)) {
-            appState.flashOn = appState.prefs.getBoolean("ImageStablizer", false);
+            appState.stabilizerOn = appState.prefs.getBoolean("ImageStablizer", false);
 
         } else {
             appState.prefsEditor.putBoolean("ImageStablizer", false);
             appState.prefsEditor.apply();
 
-            appState.flashOn = false;
+            appState.stabilizerOn = false;
         }
 
         if (appState.prefs.getBoolean("RemoveAds", false) || appUtils.getStabilizer(this)) {
@@ -786,15 +786,15 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         if (appState.languageEnabled) {
 
 
-            if (appState.flashSettings == null) {
+            if (appState.settingsDialog == null) {
                 if (cameraPreview == null) {
                     cameraPreview = findViewById(R.id.view_container_layout);
                 }
-                appState.flashSettings = new BannerFragment(this, R.style.Theme_Gangully, cameraPreview, this);
+                appState.settingsDialog = new BannerFragment(this, R.style.Theme_Gangully, cameraPreview, this);
             }
             if(appState.prefs.getInt("languagePopupShown",0)>=1){
-                appState.flashSettings.buildBannerSize(this);
-                appState.flashSettings.show();
+                appState.settingsDialog.buildBannerSize(this);
+                appState.settingsDialog.show();
             }else{
                 // The count is only staged here. The apply() on the same shared editor a few lines
                 // below commits it, so the first visit just records the count and the dialog
@@ -870,7 +870,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         }
 
         if (!appState.languageEnabled) {
-            appState.lastCheckedStatus = getScreenBrightness();
+            appState.savedBrightness = getScreenBrightness();
         }
 
         // Stores this app's own version name. A lookup failure is only printed, leaving any
@@ -996,7 +996,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
     // Captures a still through appState.camera. On Android 6.0 and later, runtime permissions are
     // checked first: a missing camera permission returns silently, and a missing storage
     // permission opens a dialog and returns without capturing. A capture happens only when neither
-    // magnifierOn nor busy is set, bannerEnabled is set and more than 0 MB of storage is
+    // magnifierOn nor busy is set, cameraAvailable is set and more than 0 MB of storage is
     // reported.
     public void takePhoto() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1062,7 +1062,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             slideViewUp(findViewById(R.id.relativeTop));
 
             if (!(appState.magnifierOn || appState.busy)) {
-                if (appState.bannerEnabled) {
+                if (appState.cameraAvailable) {
 
                     appState.flashLayout.setVisibility(View.GONE);
                     appState.zoomLayout.setVisibility(View.GONE);
@@ -1072,7 +1072,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 
                     // Scene mode is reset to auto only where the camera lists scene modes. Any
                     // failure is swallowed and printed only with debug logging on.
-                    if (appState.videoEnabled && appState.videoShowing && appState.flashOn) {
+                    if (appState.flashSupported && appState.steadyPhotoSupported && appState.stabilizerOn) {
                         try {
                             if (appState.cameraParameters.getSupportedSceneModes() != null) {
                                 appState.cameraParameters.setSceneMode(Camera.Parameters.SCENE_MODE_AUTO);
@@ -1084,8 +1084,8 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                         }
                     }
                     // Auto flash needs flash support, the AutoLightMode preference (autoLightOn)
-                    // and interstitialEnabled off.
-                    if (appState.videoEnabled && appState.isFlashSupported(appState.camera) && (appState.videoEnabled) && appState.autoLightOn && !appState.interstitialEnabled) {
+                    // and torchOn off.
+                    if (appState.flashSupported && appState.isFlashSupported(appState.camera) && (appState.flashSupported) && appState.autoLightOn && !appState.torchOn) {
                         appState.cameraParameters.setFlashMode(appState.cameraParameters.FLASH_MODE_AUTO);
 
                     }
@@ -1106,17 +1106,17 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 
                     // Each capture gets a fresh FreezeSaver. Touch on the preview is disabled and
                     // the settings panel hidden before it is created.
-                    if (autoFocusCallback != null) {
-                        autoFocusCallback = null;
+                    if (freezeSaver != null) {
+                        freezeSaver = null;
                     }
 
-                    if (autoFocusCallback == null) {
+                    if (freezeSaver == null) {
                         cameraPreview.disableTouch();
 
                         if (appState.settingsLayout.getVisibility() == View.VISIBLE) {
                             appState.settingsLayout.setVisibility(View.INVISIBLE);
                         }
-                        autoFocusCallback = new FreezeSaver(cameraPreview, this);
+                        freezeSaver = new FreezeSaver(cameraPreview, this);
                     }
 
 
@@ -1129,7 +1129,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                     try {
                         // Only the JPEG callback is passed; the shutter and raw callbacks are
                         // null. The indicator is hidden only if takePicture did not throw.
-                        appState.camera.takePicture(null, null, autoFocusCallback);
+                        appState.camera.takePicture(null, null, freezeSaver);
                         captureIndicator.setVisibility(View.INVISIBLE);
 
                     } catch (RuntimeException e) {
@@ -1138,7 +1138,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                     }
                     // The completion listener is attached after takePicture returns. onFinished
                     // restarts the preview.
-                    autoFocusCallback.callback = new FreezeSaver.FreezeListener() {
+                    freezeSaver.callback = new FreezeSaver.FreezeListener() {
                         @Override
                         public void onFinished() {
                             restartPreview();
@@ -1159,7 +1159,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             appUtils.setImgCapCount(appContext, ++imgCapCount);
 
             if (!(appState.magnifierOn || appState.busy)) {
-                if (appState.bannerEnabled) {
+                if (appState.cameraAvailable) {
 
                     appState.flashLayout.setVisibility(View.GONE);
 
@@ -1168,7 +1168,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                     slideViewIn(findViewById(R.id.relativeBottom));
                     slideViewUp(findViewById(R.id.relativeTop));
 
-                    if (appState.videoEnabled && appState.videoShowing && appState.flashOn) {
+                    if (appState.flashSupported && appState.steadyPhotoSupported && appState.stabilizerOn) {
                         try {
                             if (appState.cameraParameters.getSupportedSceneModes() != null) {
                                 appState.cameraParameters.setSceneMode(Camera.Parameters.SCENE_MODE_AUTO);
@@ -1179,7 +1179,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                             }
                         }
                     }
-                    if (appState.videoEnabled && appState.isFlashSupported(appState.camera) && (appState.videoEnabled) && appState.autoLightOn && !appState.interstitialEnabled) {
+                    if (appState.flashSupported && appState.isFlashSupported(appState.camera) && (appState.flashSupported) && appState.autoLightOn && !appState.torchOn) {
                         appState.cameraParameters.setFlashMode(appState.cameraParameters.FLASH_MODE_AUTO);
 
                     }
@@ -1197,11 +1197,11 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                     }
 
 
-                    if (autoFocusCallback != null) {
-                        autoFocusCallback = null;
+                    if (freezeSaver != null) {
+                        freezeSaver = null;
                     }
 
-                    if (autoFocusCallback == null) {
+                    if (freezeSaver == null) {
 
                         cameraPreview.disableTouch();
 
@@ -1209,7 +1209,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                             appState.settingsLayout.setVisibility(View.INVISIBLE);
 
                         }
-                        autoFocusCallback = new FreezeSaver(cameraPreview, this);
+                        freezeSaver = new FreezeSaver(cameraPreview, this);
                     }
 
                     resetViews();
@@ -1220,14 +1220,14 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                     }
 
                     try {
-                        appState.camera.takePicture(null, null, autoFocusCallback);
+                        appState.camera.takePicture(null, null, freezeSaver);
                         captureIndicator.setVisibility(View.INVISIBLE);
 
                     } catch (RuntimeException e) {
                         e.printStackTrace();
                     }
 
-                    autoFocusCallback.callback = new FreezeSaver.FreezeListener() {
+                    freezeSaver.callback = new FreezeSaver.FreezeListener() {
                         @Override
                         public void onFinished() {
                             restartPreview();
@@ -1307,9 +1307,9 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                 // restoreInAppPurchase is called only when the stored RemoveAds
                                 // flag is false, because of short-circuit evaluation.
                                 if (appState.prefs.getBoolean("RemoveAds", false) || restoreInAppPurchase()) {
-                                    appState.shareButton.setVisibility(View.GONE);
+                                    appState.removeAdsButton.setVisibility(View.GONE);
                                     appState.purchased = true;
-                                    appState.shareButton.setVisibility(View.GONE);
+                                    appState.removeAdsButton.setVisibility(View.GONE);
                                     // The purchase is persisted under "RemoveAds", the key every
                                     // other branch reads to decide whether ads and locked features
                                     // apply.
@@ -1327,7 +1327,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                     appUtils.setNegative(Magnifying.this, true);
                                     appUtils.setAutoFocus(Magnifying.this, true);
                                     appUtils.setVolumeZoom(Magnifying.this, true);
-                                    appState.videoUnlockButton.setVisibility(View.VISIBLE);
+                                    appState.contrastButton.setVisibility(View.VISIBLE);
                                     MagnifierController.overlayLayout.setVisibility(View.VISIBLE);
                                     appState.showAlert(appState.context.getResources().getString(R.string.congratulations), appState.context.getResources().getString(R.string.inAppRestored), true);
                                     if (appState.exitAdLayout != null) {
@@ -1373,7 +1373,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                     if (mediaPlayer != null) {
                         mediaPlayer.start();
                     }
-                    if (appState.bannerEnabled) {
+                    if (appState.cameraAvailable) {
                         // The switch counter is incremented before the rate-us check further down,
                         // so that check sees the new value. On the 3rd, 6th, 9th switch the count
                         // is a multiple of 3.
@@ -1396,20 +1396,20 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                 // check below runs synchronously, so it is evaluated before the
                                 // camera has actually changed.
                                 cameraPreview.switchCamera();
-                                if (appState.videoEnabled) {
+                                if (appState.flashSupported) {
                                     // Flash support is checked only after switchCamera has run.
                                     // The flash button is offered or withdrawn to match the camera
                                     // now in use.
                                     if (appState.isFlashSupported(appState.camera)) {
                                         menuIds.add(R.id.btnToggleFlash);
-                                        appState.closeButton.setVisibility(View.VISIBLE);
-                                        appState.closeButton.setOnClickListener(Magnifying.this);
+                                        appState.flashToggleButton.setVisibility(View.VISIBLE);
+                                        appState.flashToggleButton.setOnClickListener(Magnifying.this);
 
-                                        // When interstitialEnabled is set, the flash button is
+                                        // When torchOn is set, the flash button is
                                         // reset to unselected and toggleFlash is called straight
                                         // after the switch.
-                                        if (appState.interstitialEnabled) {
-                                            appState.closeButton.setSelected(false);
+                                        if (appState.torchOn) {
+                                            appState.flashToggleButton.setSelected(false);
                                             cameraPreview.toggleFlash();
                                         }
                                     }
@@ -1423,8 +1423,8 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                             // only the first occurrence is removed.
                                             menuIds.remove(menuIds.indexOf(R.id.btnToggleFlash));
                                         }
-                                        appState.closeButton.setVisibility(View.INVISIBLE);
-                                        appState.closeButton.setOnClickListener(null);
+                                        appState.flashToggleButton.setVisibility(View.INVISIBLE);
+                                        appState.flashToggleButton.setOnClickListener(null);
                                     }
                                 }
                                 // Unless rate-us has been shown in this session, the rate button
@@ -1463,9 +1463,9 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                         // Without flash on the camera now in use, the close
                                         // button is hidden and its listener removed, undoing what
                                         // showControls may have set.
-                                        if (!appState.videoEnabled) {
-                                            appState.closeButton.setVisibility(View.INVISIBLE);
-                                            appState.closeButton.setOnClickListener(null);
+                                        if (!appState.flashSupported) {
+                                            appState.flashToggleButton.setVisibility(View.INVISIBLE);
+                                            appState.flashToggleButton.setOnClickListener(null);
                                         }
                                     }
                                 }, 250);
@@ -1511,15 +1511,15 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                     if (mediaPlayer != null) {
                         mediaPlayer.start();
                     }
-                    if (appState.flashSettings == null) {
+                    if (appState.settingsDialog == null) {
                         // The settings dialog is built once and kept on appState for later clicks.
                         // It cannot be cancelled by back or an outside touch, so it must close
                         // through its own controls.
-                        appState.flashSettings = new BannerFragment(appState.context, R.style.Theme_Gangully, cameraPreview, Magnifying.this);
-                        appState.flashSettings.setCancelable(false);
-                        appState.flashSettings.setCanceledOnTouchOutside(false);
+                        appState.settingsDialog = new BannerFragment(appState.context, R.style.Theme_Gangully, cameraPreview, Magnifying.this);
+                        appState.settingsDialog.setCancelable(false);
+                        appState.settingsDialog.setCanceledOnTouchOutside(false);
                     }
-                    if (!appState.flashSettings.isShowing()) {
+                    if (!appState.settingsDialog.isShowing()) {
                         if (!appState.prefs.getBoolean("RemoveAds", false)) {
                             // Users with ads may be shown a loaded reward ad before settings open,
                             // at most while their video count is below 3.
@@ -1549,16 +1549,16 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (appState.bannerEnabled) {
-                                    if (appState.videoEnabled) {
+                                if (appState.cameraAvailable) {
+                                    if (appState.flashSupported) {
                                         if (appState.isFlashSupported(appState.camera)) {
                                             // The button's selected state mirrors the result of
                                             // toggleFlash, so it follows the actual torch state
                                             // rather than the tap count.
                                             if (cameraPreview.toggleFlash()) {
-                                                appState.closeButton.setSelected(true);
+                                                appState.flashToggleButton.setSelected(true);
                                             } else {
-                                                appState.closeButton.setSelected(false);
+                                                appState.flashToggleButton.setSelected(false);
                                             }
                                         }
                                     }
@@ -1616,7 +1616,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                 if (appState.magnifierOn) {
                                     appState.magnifierOn = false;
                                     setMagnifierVisible(appState.magnifierOn);
-                                    if (!appState.bannerEnabled) {
+                                    if (!appState.cameraAvailable) {
                                         menuIds.add(R.id.btnTakePicture);
                                     }
                                 } else {
@@ -1626,7 +1626,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                     cameraPreview.showTopBar();
                                     flashButton.setVisibility(View.VISIBLE);
 
-                                    if (appState.bannerEnabled) {
+                                    if (appState.cameraAvailable) {
                                         // Change camera is offered only on devices with more than
                                         // one camera.
                                         if (Camera.getNumberOfCameras() > 1)
@@ -1657,7 +1657,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                         return;
                     // Contrast is refused while the magnifier is on or when video unlock is
                     // unavailable. The gate has already been consumed by then.
-                    if (appState.magnifierOn || !appState.videoUnlockAvailable) {
+                    if (appState.magnifierOn || !appState.negativeSupported) {
                         return;
                     }
                     if (mediaPlayer != null) {
@@ -1672,7 +1672,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                 // unlocked it separately. Everyone else is sent to the unlock flow
                                 // below.
                                 if (appState.prefs.getBoolean("RemoveAds", false) || appUtils.getNegative(appContext)) {
-                                    if (appState.bannerEnabled) {
+                                    if (appState.cameraAvailable) {
                                         if ((appState.cameraParameters != null)) {
                                             if ((appState.camera != null)) {
                                                 // The preview is stopped before the effect changes
@@ -1686,9 +1686,9 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                                     // switched on. The rate-us check runs only when it
                                                     // is switched off.
                                                     appUtils.setContrastCount(appContext, (appUtils.getContrastCount(appContext)) + 1);
-                                                    appState.videoUnlockButton.setSelected(true);
+                                                    appState.contrastButton.setSelected(true);
                                                 } else {
-                                                    appState.videoUnlockButton.setSelected(false);
+                                                    appState.contrastButton.setSelected(false);
                                                     // Unlike the camera-switch path, this check has no
                                                     // nonzero test and never resets the contrast count.
                                                     // It fires whenever the count is a multiple of 3 at
@@ -1754,7 +1754,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                if (appState.bannerEnabled) {
+                                if (appState.cameraAvailable) {
                                     // The overlay's selected state is the stored toggle: selected
                                     // means auto focus is on, and both branches keep appState and
                                     // the preview in step with it.
@@ -1835,8 +1835,8 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                     }
                     pulseView(view);
 
-                    if (appState.settingsButton != null) {
-                        appState.settingsButton.setVisibility(View.GONE);
+                    if (appState.rateUsButton != null) {
+                        appState.rateUsButton.setVisibility(View.GONE);
                     }
                     // The flags are written before the store is opened. They are saved even if
                     // this activity is stopped once the other app comes forward.
@@ -1892,9 +1892,9 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                 appState.getAnalytics(Magnifying.this).logEvent("home_remove_ads_click", new Bundle());
                                 appState.showRemoveAdsDialog(Magnifying.this, Magnifying.this);
                             } else {
-                                appState.shareButton.setVisibility(View.GONE);
+                                appState.removeAdsButton.setVisibility(View.GONE);
                                 appState.purchased = true;
-                                appState.shareButton.setVisibility(View.GONE);
+                                appState.removeAdsButton.setVisibility(View.GONE);
                                 appState.prefsEditor.putBoolean("RemoveAds", true);
                                 appState.prefsEditor.apply();
                                 appState.zoomLayout.setVisibility(View.GONE);
@@ -1906,7 +1906,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                 appUtils.setNegative(Magnifying.this, true);
                                 appUtils.setAutoFocus(Magnifying.this, true);
                                 appUtils.setVolumeZoom(Magnifying.this, true);
-                                appState.videoUnlockButton.setVisibility(View.VISIBLE);
+                                appState.contrastButton.setVisibility(View.VISIBLE);
                                 MagnifierController.overlayLayout.setVisibility(View.VISIBLE);
                                 appState.showAlert(appState.context.getResources().getString(R.string.congratulations), appState.context.getResources().getString(R.string.inAppRestored), true);
                                 if (appState.exitAdLayout != null) {
@@ -1939,7 +1939,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                 if (mediaPlayer != null) {
                     mediaPlayer.start();
                 }
-                if (appState.bannerEnabled) {
+                if (appState.cameraAvailable) {
                     // This path keeps the switch counter through the activity itself rather than
                     // appContext. Both must point at the same stored value.
                     appUtils.setChangeCameraAutoLight(this, (appUtils.getChangeCameraAutoLight(this)) + 1);
@@ -1955,14 +1955,14 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                         @Override
                         public void run() {
                             cameraPreview.switchCamera();
-                            if (appState.videoEnabled) {
+                            if (appState.flashSupported) {
                                 if (appState.isFlashSupported(appState.camera)) {
                                     menuIds.add(R.id.btnToggleFlash);
-                                    appState.closeButton.setVisibility(View.VISIBLE);
-                                    appState.closeButton.setOnClickListener(Magnifying.this);
+                                    appState.flashToggleButton.setVisibility(View.VISIBLE);
+                                    appState.flashToggleButton.setOnClickListener(Magnifying.this);
 
-                                    if (appState.interstitialEnabled) {
-                                        appState.closeButton.setSelected(false);
+                                    if (appState.torchOn) {
+                                        appState.flashToggleButton.setSelected(false);
                                         cameraPreview.toggleFlash();
                                     }
                                 }
@@ -1971,8 +1971,8 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                     if (menuIds.contains(R.id.btnToggleFlash)) {
                                         menuIds.remove(menuIds.indexOf(R.id.btnToggleFlash));
                                     }
-                                    appState.closeButton.setVisibility(View.INVISIBLE);
-                                    appState.closeButton.setOnClickListener(null);
+                                    appState.flashToggleButton.setVisibility(View.INVISIBLE);
+                                    appState.flashToggleButton.setOnClickListener(null);
                                 }
                             }
                             if (!rateUsShown) {
@@ -2001,9 +2001,9 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                         }
                                     }
 
-                                    if (!appState.videoEnabled) {
-                                        appState.closeButton.setVisibility(View.INVISIBLE);
-                                        appState.closeButton.setOnClickListener(null);
+                                    if (!appState.flashSupported) {
+                                        appState.flashToggleButton.setVisibility(View.INVISIBLE);
+                                        appState.flashToggleButton.setOnClickListener(null);
                                     }
                                 }
                             }, 250);
@@ -2040,13 +2040,13 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                 if (mediaPlayer != null) {
                     mediaPlayer.start();
                 }
-                if (appState.flashSettings == null) {
-                    appState.flashSettings = new BannerFragment(appState.context, R.style.Theme_Gangully, cameraPreview, Magnifying.this);
-                    appState.flashSettings.setCancelable(false);
-                    appState.flashSettings.setCanceledOnTouchOutside(false);
+                if (appState.settingsDialog == null) {
+                    appState.settingsDialog = new BannerFragment(appState.context, R.style.Theme_Gangully, cameraPreview, Magnifying.this);
+                    appState.settingsDialog.setCancelable(false);
+                    appState.settingsDialog.setCanceledOnTouchOutside(false);
 
                 }
-                if (!appState.flashSettings.isShowing()) {
+                if (!appState.settingsDialog.isShowing()) {
                     if (!appState.prefs.getBoolean("RemoveAds", false)) {
                         if (appUtils.getVideoCount(this) < 3 && appState.rewardAd.isLoaded()) {
                             appState.rewardAd.show();
@@ -2072,13 +2072,13 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (appState.bannerEnabled) {
-                                if (appState.videoEnabled) {
+                            if (appState.cameraAvailable) {
+                                if (appState.flashSupported) {
                                     if (appState.isFlashSupported(appState.camera)) {
                                         if (cameraPreview.toggleFlash()) {
-                                            appState.closeButton.setSelected(true);
+                                            appState.flashToggleButton.setSelected(true);
                                         } else {
-                                            appState.closeButton.setSelected(false);
+                                            appState.flashToggleButton.setSelected(false);
                                         }
                                     }
                                 }
@@ -2130,7 +2130,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                             if (appState.magnifierOn) {
                                 appState.magnifierOn = false;
                                 setMagnifierVisible(appState.magnifierOn);
-                                if (!appState.bannerEnabled) {
+                                if (!appState.cameraAvailable) {
                                     menuIds.add(R.id.btnTakePicture);
                                 }
                             } else {
@@ -2140,7 +2140,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                 cameraPreview.showTopBar();
                                 flashButton.setVisibility(View.VISIBLE);
 
-                                if (appState.bannerEnabled) {
+                                if (appState.cameraAvailable) {
                                     if (Camera.getNumberOfCameras() > 1)
                                         menuIds.add(R.id.btnChangeCamera);
                                     menuIds.add(R.id.btnTakePicture);
@@ -2162,7 +2162,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             case R.id.btnContrast:
                 if (!appState.tryAcquireAdGate(1000))
                     return;
-                if (appState.magnifierOn || !appState.videoUnlockAvailable) {
+                if (appState.magnifierOn || !appState.negativeSupported) {
                     return;
                 }
                 if (mediaPlayer != null) {
@@ -2174,10 +2174,10 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             if (appState.prefs.getBoolean("RemoveAds", false) || appUtils.getNegative(appContext)) {
-                                // On this path, when bannerEnabled is false nothing happens at
+                                // On this path, when cameraAvailable is false nothing happens at
                                 // all. The no-flash dialog appears only when camera parameters or
                                 // the camera are missing.
-                                if (appState.bannerEnabled) {
+                                if (appState.cameraAvailable) {
                                     if ((appState.cameraParameters != null)) {
                                         if ((appState.camera != null)) {
                                             appState.camera.stopPreview();
@@ -2185,9 +2185,9 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                             // This path neither counts contrast toggles nor checks
                                             // for the rate-us dialog.
                                             if (cameraPreview.toggleNegativeEffect()) {
-                                                appState.videoUnlockButton.setSelected(true);
+                                                appState.contrastButton.setSelected(true);
                                             } else {
-                                                appState.videoUnlockButton.setSelected(false);
+                                                appState.contrastButton.setSelected(false);
                                             }
 
                                             try {
@@ -2239,7 +2239,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            if (appState.bannerEnabled) {
+                            if (appState.cameraAvailable) {
                                 // Same toggle as the API 23 path: the overlay's selected state
                                 // decides whether auto focus is turned on or off.
                                 if (MagnifierController.overlayLayout.isSelected()) {
@@ -2313,8 +2313,8 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                     mediaPlayer.start();
                 }
 
-                if (appState.settingsButton != null) {
-                    appState.settingsButton.setVisibility(View.GONE);
+                if (appState.rateUsButton != null) {
+                    appState.rateUsButton.setVisibility(View.GONE);
                 }
                 if (appState.prefsEditor != null) {
                     appState.prefsEditor.putBoolean("dontshowagain", true);
@@ -2494,15 +2494,15 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         // Runs for 11 s with 1 s ticks. A new timer is created on every resume.
         countDownTimer = new OrientationTimer(11000, 1000);
         countDownTimer.start();
-        appState.shareButton.setOnClickListener(this);
+        appState.removeAdsButton.setOnClickListener(this);
 
 
         if (appState.hasPreview) {
             if (appState.prefs.getBoolean("RemoveAds", false)) {
 
-                appState.shareButton.setVisibility(View.GONE);
+                appState.removeAdsButton.setVisibility(View.GONE);
             } else {
-                appState.shareButton.setVisibility(View.VISIBLE);
+                appState.removeAdsButton.setVisibility(View.VISIBLE);
             }
             // The free-video area shows while the feature video count is at most 5 and ads are not
             // removed. Otherwise its listeners are detached so hidden views can't react to clicks.
@@ -2517,8 +2517,8 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                 findViewById(R.id.btn_free).setOnClickListener(null);
                 findViewById(R.id.img_free).setOnClickListener(null);
             }
-            if (appState.callback == null) {
-                appState.callback = TwitterManager.getInstance(this);
+            if (appState.twitterManager == null) {
+                appState.twitterManager = TwitterManager.getInstance(this);
             }
 
             loadSpotAd();
@@ -2538,7 +2538,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                 boolean isMagnifyingModeOn = appState.prefs.getBoolean("Maginfying", false);
                 if (isMagnifyingModeOn) {
 
-                    if (appState.bannerEnabled) {
+                    if (appState.cameraAvailable) {
                         // The camera switch entry is added only when more than one camera exists.
                         if (Camera.getNumberOfCameras() > 1) {
                             menuIds.add(R.id.btnChangeCamera);
@@ -2569,7 +2569,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 
             }
             if (appState.prefs.getBoolean("MagnifyingModeon", false)) {
-                appState.interstitialEnabled = false;
+                appState.torchOn = false;
             }
             try {
                 // Both branches copy the stored flash mode into appState.magnifierOn and mirror it
@@ -2631,7 +2631,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             }
 
             if (appState.prefs.getBoolean("MagnifyingModeon", false)) {
-                appState.interstitialEnabled = false;
+                appState.torchOn = false;
 
                 try {
 
@@ -2642,11 +2642,11 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                     // setBackground needs API 16+; this path uses it above 16 and the older setter
                     // otherwise.
                     if (Build.VERSION.SDK_INT > 16) {
-                        appState.closeButton.setBackground(appState.createFlashSelector(new WeakReference<Bitmap>(off).get(), new WeakReference<Bitmap>(on).get()));
+                        appState.flashToggleButton.setBackground(appState.createFlashSelector(new WeakReference<Bitmap>(off).get(), new WeakReference<Bitmap>(on).get()));
                     } else {
-                        appState.closeButton.setBackgroundDrawable(appState.createFlashSelector(new WeakReference<Bitmap>(off).get(), new WeakReference<Bitmap>(on).get()));
+                        appState.flashToggleButton.setBackgroundDrawable(appState.createFlashSelector(new WeakReference<Bitmap>(off).get(), new WeakReference<Bitmap>(on).get()));
                     }
-                    final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) appState.closeButton.getLayoutParams();
+                    final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) appState.flashToggleButton.getLayoutParams();
 
                     // Sizes scale from a 320x480 reference. For height 1920 and width 1080, the
                     // button is 160x160 px, the left margin is 5*1080/320 = 16 and the bottom
@@ -2655,16 +2655,16 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                     layoutParams.height = (40 * height) / 480;
                     layoutParams.width = layoutParams.height;
                     layoutParams.setMargins((5 * canvasWidth) / 320, 0, 0, (10 * height) / 480);
-                    appState.closeButton.setLayoutParams(layoutParams);
-                    // interstitialEnabled was just set to false above, so the button always ends
+                    appState.flashToggleButton.setLayoutParams(layoutParams);
+                    // torchOn was just set to false above, so the button always ends
                     // up selected here.
-                    appState.closeButton.setSelected(appState.interstitialEnabled == false);
+                    appState.flashToggleButton.setSelected(appState.torchOn == false);
                     // INVISIBLE keeps the button's layout space when the camera has no flash.
                     if (appState.isFlashSupported(appState.camera)) {
-                        appState.closeButton.setOnClickListener(this);
+                        appState.flashToggleButton.setOnClickListener(this);
 
                     } else {
-                        appState.closeButton.setVisibility(View.INVISIBLE);
+                        appState.flashToggleButton.setVisibility(View.INVISIBLE);
                     }
                 } catch (Exception e) {
                     if (appState.debugLogging) {
@@ -2874,11 +2874,11 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             appState.flashButton.setVisibility(View.GONE);
         }
 
-        if (appState.rateButton != null) {
-            appState.rateButton.setVisibility(View.INVISIBLE);
+        if (appState.changeCameraButton != null) {
+            appState.changeCameraButton.setVisibility(View.INVISIBLE);
         } else {
-            appState.rateButton = (Button) findViewById(R.id.btnChangeCamera);
-            appState.rateButton.setVisibility(View.INVISIBLE);
+            appState.changeCameraButton = (Button) findViewById(R.id.btnChangeCamera);
+            appState.changeCameraButton.setVisibility(View.INVISIBLE);
         }
         if (MagnifierController.overlayLayout == null) {
             MagnifierController.overlayLayout = (RelativeLayout) findViewById(R.id.linearAutoFocus);
@@ -2886,15 +2886,15 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         // overlayLayout is static, so it keeps the first view found. It ends up INVISIBLE here,
         // even if it was set GONE above.
         MagnifierController.overlayLayout.setVisibility(View.INVISIBLE);
-        if (appState.videoUnlockButton != null) {
-            appState.videoUnlockButton.setVisibility(View.GONE);
+        if (appState.contrastButton != null) {
+            appState.contrastButton.setVisibility(View.GONE);
         }
         if (appState.zoomLayout != null && appUtils.getVideoCountFeature(this) < 6) {
             appState.zoomLayout.setVisibility(View.GONE);
         }
-        if (appState.shareButton != null) {
+        if (appState.removeAdsButton != null) {
 
-            appState.shareButton.setVisibility(View.GONE);
+            appState.removeAdsButton.setVisibility(View.GONE);
         }
         // The left layout is disabled and hidden only while the overlay is visible and pro is not
         // unlocked.
@@ -2916,7 +2916,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             MagnifierController.overlayLayout.setVisibility(View.VISIBLE);
             MagnifierController.overlayLayout.setEnabled(true);
         }
-        if (!appState.isFlashSupported(appState.camera) || !appState.videoEnabled) {// flash not supported or not available
+        if (!appState.isFlashSupported(appState.camera) || !appState.flashSupported) {// flash not supported or not available
             try {
                 if (menuIds.contains(R.id.btnToggleFlash)) {
                     // This removes by index via indexOf. Passing the id straight to remove would
@@ -2945,35 +2945,35 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             appState.flashButton.setVisibility(View.VISIBLE);
         if (appState.exitAdLayout != null)
             appState.exitAdLayout.setVisibility(View.VISIBLE);
-        if (appState.rateButton != null)
-            appState.rateButton.setVisibility(View.VISIBLE);
+        if (appState.changeCameraButton != null)
+            appState.changeCameraButton.setVisibility(View.VISIBLE);
 
-        if (appState.settingsButton != null) {
+        if (appState.rateUsButton != null) {
             if (!rateUsShown) {
-                appState.settingsButton.setVisibility(View.GONE);
+                appState.rateUsButton.setVisibility(View.GONE);
             }
         }
-        if (appState.videoUnlockButton != null) {
-            if (appState.videoUnlockAvailable) {
-                appState.videoUnlockButton.setOnClickListener(this);
+        if (appState.contrastButton != null) {
+            if (appState.negativeSupported) {
+                appState.contrastButton.setOnClickListener(this);
                 if (appUtils.getNegative(this)) {
-                    if (appState.videoUnlockButton != null)
-                        appState.videoUnlockButton.setVisibility(View.VISIBLE);
+                    if (appState.contrastButton != null)
+                        appState.contrastButton.setVisibility(View.VISIBLE);
                 } else {
-                    if (appState.videoUnlockButton != null)
-                        appState.videoUnlockButton.setVisibility(View.GONE);
+                    if (appState.contrastButton != null)
+                        appState.contrastButton.setVisibility(View.GONE);
                 }
             } else {
-                if (appState.videoUnlockButton != null)
-                    appState.videoUnlockButton.setVisibility(View.GONE);
+                if (appState.contrastButton != null)
+                    appState.contrastButton.setVisibility(View.GONE);
             }
         }
 
-        if (appState.shareButton != null) {
+        if (appState.removeAdsButton != null) {
             if (!appState.prefs.getBoolean("RemoveAds", false)) {
-                appState.shareButton.setVisibility(View.VISIBLE);
+                appState.removeAdsButton.setVisibility(View.VISIBLE);
             } else {
-                appState.shareButton.setVisibility(View.GONE);
+                appState.removeAdsButton.setVisibility(View.GONE);
             }
         }
 
@@ -2988,9 +2988,9 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         }
     }
 
-    // Hides controls and stops keeping the screen on. When bannerEnabled is false, rateButton and
-    // flashButton must already be bound. When magnifierOn is true, videoUnlockButton must
-    // already be bound.
+    // Hides controls and stops keeping the screen on. When cameraAvailable is false,
+    // changeCameraButton and flashButton must already be bound. When magnifierOn is true,
+    // contrastButton must already be bound.
     @TargetApi(21)
     private void hideControls() {
         RelativeLayout relRootLayout = (RelativeLayout) findViewById(R.id.relativeRoot);
@@ -2998,33 +2998,33 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             relRootLayout.setKeepScreenOn(false);
         }
 
-        if (!appState.bannerEnabled)
-            appState.rateButton.setVisibility(View.INVISIBLE);
+        if (!appState.cameraAvailable)
+            appState.changeCameraButton.setVisibility(View.INVISIBLE);
 
-        if (!appState.bannerEnabled) {
-            appState.rateButton.setVisibility(View.INVISIBLE);
+        if (!appState.cameraAvailable) {
+            appState.changeCameraButton.setVisibility(View.INVISIBLE);
             appState.flashButton.setVisibility(View.INVISIBLE);
         }
         if (appState.magnifierOn) {
-            appState.videoUnlockButton.setVisibility(View.INVISIBLE);
+            appState.contrastButton.setVisibility(View.INVISIBLE);
         }
-        if (appState.settingsButton != null) {
+        if (appState.rateUsButton != null) {
             if (!rateUsShown) {
-                appState.settingsButton.setVisibility(View.GONE);
+                appState.rateUsButton.setVisibility(View.GONE);
                 rateUsShown = false;
             }
         }
 
        RelativeLayout relTopLayout = (RelativeLayout) this.findViewById(R.id.relativeTop);
 
-        // The bars animate out only when flashWasOn is false. Otherwise they keep their current
+        // The bars animate out only when photoSaved is false. Otherwise they keep their current
         // position.
-        if (!appState.flashWasOn) {
+        if (!appState.photoSaved) {
             slideViewUp(relTopLayout);
         }
 
         RelativeLayout relBottomLayout = (RelativeLayout) this.findViewById(R.id.relativeBottom);
-        if (!appState.flashWasOn) {
+        if (!appState.photoSaved) {
             slideViewIn(relBottomLayout);
         }
 
@@ -3103,15 +3103,15 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         // from reading the saved value.
         appState.magnifierOn = appState.prefs.getBoolean("Maginfying", false);
         if (appState.magnifierOn) {
-            if (appState.videoUnlockButton == null)
-                appState.videoUnlockButton = (Button) findViewById(R.id.btnContrast);
+            if (appState.contrastButton == null)
+                appState.contrastButton = (Button) findViewById(R.id.btnContrast);
             if (appUtils.getNegative(this)) {
-                appState.videoUnlockButton.setVisibility(View.INVISIBLE);
+                appState.contrastButton.setVisibility(View.INVISIBLE);
             } else {
-                appState.videoUnlockButton.setVisibility(View.GONE);
+                appState.contrastButton.setVisibility(View.GONE);
             }
-            if (appState.settingsButton != null) {
-                appState.settingsButton.setVisibility(View.INVISIBLE);
+            if (appState.rateUsButton != null) {
+                appState.rateUsButton.setVisibility(View.INVISIBLE);
             }
             if (appState.flashButton == null)
                 appState.flashButton = (Button) findViewById(R.id.btnTakePicture);
@@ -3119,43 +3119,43 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         // With a single camera there is nothing to switch to, so the change-camera button is
         // hidden.
         if (Camera.getNumberOfCameras() == 1) {
-            if (appState.rateButton == null)
-                appState.rateButton = (Button) findViewById(R.id.btnChangeCamera);
-            appState.rateButton.setVisibility(View.INVISIBLE);
+            if (appState.changeCameraButton == null)
+                appState.changeCameraButton = (Button) findViewById(R.id.btnChangeCamera);
+            appState.changeCameraButton.setVisibility(View.INVISIBLE);
         }
-        // The flash toggle is visible only when flash is supported, videoEnabled is set and a
+        // The flash toggle is visible only when flash is supported, flashSupported is set and a
         // camera is open. Without the camera permission it is always hidden.
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                if (appState.closeButton == null)
-                    appState.closeButton = (Button) findViewById(R.id.btnToggleFlash);
+                if (appState.flashToggleButton == null)
+                    appState.flashToggleButton = (Button) findViewById(R.id.btnToggleFlash);
 
-                appState.closeButton.setVisibility(View.INVISIBLE);
+                appState.flashToggleButton.setVisibility(View.INVISIBLE);
             } else {
-                if (appState.closeButton == null)
-                    appState.closeButton = (Button) findViewById(R.id.btnToggleFlash);
+                if (appState.flashToggleButton == null)
+                    appState.flashToggleButton = (Button) findViewById(R.id.btnToggleFlash);
 
                 if (!appState.isFlashSupported(appState.camera)) { // Flash is not supported in this device
-                    appState.closeButton.setVisibility(View.INVISIBLE);
-                } else if (appState.videoEnabled && appState.camera != null) {
+                    appState.flashToggleButton.setVisibility(View.INVISIBLE);
+                } else if (appState.flashSupported && appState.camera != null) {
                     // Flash is supported in current device
-                    appState.closeButton.setOnClickListener(this);
-                    appState.closeButton.setVisibility(View.VISIBLE);
+                    appState.flashToggleButton.setOnClickListener(this);
+                    appState.flashToggleButton.setVisibility(View.VISIBLE);
                 } else {
-                    appState.closeButton.setVisibility(View.INVISIBLE);
+                    appState.flashToggleButton.setVisibility(View.INVISIBLE);
                 }
             }
         } else {
-            if (appState.closeButton == null)
-                appState.closeButton = (Button) findViewById(R.id.btnToggleFlash);
+            if (appState.flashToggleButton == null)
+                appState.flashToggleButton = (Button) findViewById(R.id.btnToggleFlash);
 
             if (!appState.isFlashSupported(appState.camera)) {
-                appState.closeButton.setVisibility(View.INVISIBLE);
-            } else if (appState.videoEnabled && appState.camera != null) {
+                appState.flashToggleButton.setVisibility(View.INVISIBLE);
+            } else if (appState.flashSupported && appState.camera != null) {
                 // Flash is supported in current device
-                appState.closeButton.setVisibility(View.VISIBLE);
+                appState.flashToggleButton.setVisibility(View.VISIBLE);
             } else {
-                appState.closeButton.setVisibility(View.INVISIBLE);
+                appState.flashToggleButton.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -3197,14 +3197,14 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             }
 
         }
-        if (!appState.bannerEnabled) {
-            appState.rateButton.setVisibility(View.INVISIBLE);
+        if (!appState.cameraAvailable) {
+            appState.changeCameraButton.setVisibility(View.INVISIBLE);
         }
-        if (appState.settingsButton != null) {
+        if (appState.rateUsButton != null) {
             // The default here is true, so a missing "dontshowagain" key also hides the settings
             // button.
             if (appState.prefs.getBoolean("dontshowagain", true)) {
-                appState.settingsButton.setVisibility(View.GONE);
+                appState.rateUsButton.setVisibility(View.GONE);
                 rateUsShown = false;
             }
         }
@@ -3223,7 +3223,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         long randomSequenceValue = appState.prefs.getLong("plus_one_layout", 0);
         if (!appState.prefs.getBoolean("dontshowagain", false) && randomSequenceValue % 2 == 0) {
 
-            if (appState.bannerEnabled) {
+            if (appState.cameraAvailable) {
                 if (appState.isFlashSupported(appState.camera))  // Flash is supported in the Device
                     coordinates = new int[]{R.id.btnChangeCamera, R.id.btnContrast, R.id.btnToggleFlash, R.id.btnSettings, R.id.btnMagnifyingOnOff, R.id.btnTakePicture, R.id.btnRateUs,};
                 else
@@ -3233,7 +3233,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             }
         } else {
 
-            if (appState.bannerEnabled) {
+            if (appState.cameraAvailable) {
                 if (appState.isFlashSupported(appState.camera))  // Flash is supported in the Device
                     coordinates = new int[]{R.id.btnChangeCamera, R.id.btnContrast, R.id.btnToggleFlash, R.id.btnSettings, R.id.btnMagnifyingOnOff, R.id.btnTakePicture,};
                 else
@@ -3246,7 +3246,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 
         // Magnifying mode with the banner enabled overrides every earlier choice with a fixed set
         // of four buttons.
-        if (appState.magnifierOn && appState.bannerEnabled) {
+        if (appState.magnifierOn && appState.cameraAvailable) {
             coordinates = new int[]{R.id.btnContrast, R.id.btnToggleFlash, R.id.btnSettings, R.id.btnMagnifyingOnOff};
         }
         for (int i = 0; i < coordinates.length; i++) {
@@ -3308,15 +3308,15 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         if (appState.prefs.getBoolean("FlashModeon", false)) {
             cameraPreview.setOnTouchListener(null);
         }
-        if (appState.videoUnlockAvailable) {
+        if (appState.negativeSupported) {
             if (appUtils.getNegative(this)) {
-                appState.videoUnlockButton.setVisibility(View.VISIBLE);
+                appState.contrastButton.setVisibility(View.VISIBLE);
 
             } else {
-                appState.videoUnlockButton.setVisibility(View.GONE);
+                appState.contrastButton.setVisibility(View.GONE);
             }
         } else {
-            appState.videoUnlockButton.setVisibility(View.GONE);
+            appState.contrastButton.setVisibility(View.GONE);
         }
 
 
@@ -3333,12 +3333,12 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 
 
         // Every condition must hold for the rate-us prompt. The capture count must be a multiple
-        // of 3 (0, 3, 6, ...), a network must be available, flashWasOn must be true, and both
+        // of 3 (0, 3, 6, ...), a network must be available, photoSaved must be true, and both
         // waiting periods must have passed.
         if (isDateExpired(appUtils.getCalendarDate(appState.context)) && !appUtils.getDontShowLikeUsVersion(appState.context)) {
             if (!interstitialShown && appUtils.getImgCapCount(appState.context) % 3 == 0 && appState.isNetworkAvailable()) {
                 if (!appUtils.getShowLikeUs(appState.context)) {
-                    if ((appState.flashWasOn) && (isFirstPeriodExpired() && isSecondPeriodExpired())) {
+                    if ((appState.photoSaved) && (isFirstPeriodExpired() && isSecondPeriodExpired())) {
                         // After "not now", the prompt returns only when the stored date is before
                         // today and the not-now count is still below the remotely supplied limit.
                         if ( !appUtils.getNotShowLikeUs(appState.context)|| (isBeforeToday(appUtils.getCalendarDate(appState.context)) && appUtils.getNotNowCountForLikeUs(appState.context) < appUtils.getNotNowCountForLikeUsFirebase(appState.context))) {
@@ -3479,8 +3479,8 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 			appState.updateScreenMetrics(this);
 
 		appState.flashButton = (Button) findViewById(R.id.btnTakePicture);
-		appState.rateButton = (Button) findViewById(R.id.btnChangeCamera);
-		appState.videoUnlockButton = (Button) findViewById(R.id.btnContrast);
+		appState.changeCameraButton = (Button) findViewById(R.id.btnChangeCamera);
+		appState.contrastButton = (Button) findViewById(R.id.btnContrast);
 		cameraPreview = (CameraPreview) findViewById(R.id.view_container_layout);
 
 		// This runs 150 ms later, so the camera-start block at the end of this method has already
@@ -3504,22 +3504,22 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 
 				// With only one camera there is nothing to switch to, so the switch button is
 				// hidden.
-				if(Camera.getNumberOfCameras() == 1 || !appState.bannerEnabled) {
-					appState.rateButton.setVisibility(View.INVISIBLE);
+				if(Camera.getNumberOfCameras() == 1 || !appState.cameraAvailable) {
+					appState.changeCameraButton.setVisibility(View.INVISIBLE);
 				}
 				else
-					appState.rateButton.setOnClickListener(Magnifying.this);
-				appState.closeButton = (Button) findViewById(R.id.btnToggleFlash);
+					appState.changeCameraButton.setOnClickListener(Magnifying.this);
+				appState.flashToggleButton = (Button) findViewById(R.id.btnToggleFlash);
 				// A RuntimeException from the flash check is only logged, so layout goes on and
-				// videoEnabled keeps its previous value.
+				// flashSupported keeps its previous value.
 				try {
-					appState.videoEnabled = appState.isFlashSupported(appState.camera);
+					appState.flashSupported = appState.isFlashSupported(appState.camera);
 				} catch (RuntimeException e2) {
 					e2.printStackTrace();
 				}
 
 				// The capture button is hidden when no free storage is reported.
-				if(!appState.bannerEnabled || getAvailableStorageMb() <= 0)
+				if(!appState.cameraAvailable || getAvailableStorageMb() <= 0)
 					appState.flashButton.setVisibility(View.INVISIBLE);
 				else
 					appState.flashButton.setOnClickListener(Magnifying.this);
@@ -3530,19 +3530,19 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 
 				flashButton.setOnClickListener(Magnifying.this);
 
-				if(appState.videoUnlockAvailable) {
-					appState.videoUnlockButton.setOnClickListener(Magnifying.this);
+				if(appState.negativeSupported) {
+					appState.contrastButton.setOnClickListener(Magnifying.this);
 					if(appUtils.getNegative(Magnifying.this))
-						appState.videoUnlockButton.setVisibility(View.VISIBLE);
+						appState.contrastButton.setVisibility(View.VISIBLE);
 					else
-						appState.videoUnlockButton.setVisibility(View.GONE);
+						appState.contrastButton.setVisibility(View.GONE);
 				}
 				else
-					appState.videoUnlockButton.setVisibility(View.GONE);
+					appState.contrastButton.setVisibility(View.GONE);
 				Magnifying.this.progressBar = (ProgressBar) Magnifying.this.findViewById(R.id.progressBrightness);
 				appState.progressBar = progressBar;
-				appState.progressBar.setProgress(appState.lastCheckedStatus);
-				cameraPreview.setBrightness(appState.lastCheckedStatus);
+				appState.progressBar.setProgress(appState.savedBrightness);
+				cameraPreview.setBrightness(appState.savedBrightness);
 				secondButton = (Button) findViewById(R.id.btnMagnifyingOnOff);
 
 	            secondButton.setOnClickListener(Magnifying.this);
@@ -4303,9 +4303,9 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 
         // The settings button is hidden when "dontshowagain" is true (the default when unset) and
         // the stored counter is odd, e.g. 3 hides it and 4 does not.
-        if (appState.settingsButton!=null && appState.prefs.getBoolean("dontshowagain",true)&&(lengthremains%2!=0))
+        if (appState.rateUsButton!=null && appState.prefs.getBoolean("dontshowagain",true)&&(lengthremains%2!=0))
         {
-            appState.settingsButton.setVisibility(View.GONE);
+            appState.rateUsButton.setVisibility(View.GONE);
             rateUsShown=false;
         }
 
@@ -4316,11 +4316,11 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             @Override
             public void run()
             {
-                // This runs 500 ms after the restart. Flash is forced off when interstitialEnabled
+                // This runs 500 ms after the restart. Flash is forced off when torchOn
                 // is false. When it is true, torch is preferred and on is used only if torch is
                 // not listed.
                 if (cameraPreview != null && appState.cameraParameters!= null && appState.camera!= null)
-                {      if(appState.isFlashSupported(appState.camera)&&appState.videoEnabled && appState.autoLightOn == true &&  appState.interstitialEnabled==false)
+                {      if(appState.isFlashSupported(appState.camera)&&appState.flashSupported && appState.autoLightOn == true &&  appState.torchOn==false)
                 {
                     appState.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     try
@@ -4334,7 +4334,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                 }
                 else
                 {
-                    if(appState.isFlashSupported(appState.camera)&&appState.videoEnabled && appState.autoLightOn == true &&  appState.interstitialEnabled==true)
+                    if(appState.isFlashSupported(appState.camera)&&appState.flashSupported && appState.autoLightOn == true &&  appState.torchOn==true)
                     {
                         if (appState.cameraParameters.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH))
                             appState.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -4354,7 +4354,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                 }
 
 
-                    if (appState.videoEnabled && appState.videoShowing && appState.flashOn)
+                    if (appState.flashSupported && appState.steadyPhotoSupported && appState.stabilizerOn)
                     {
                         try
                         {
@@ -4371,7 +4371,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 
 
 
-                    if (appState.videoUnlockAvailable && appState.videoUnlockButton.isSelected())
+                    if (appState.negativeSupported && appState.contrastButton.isSelected())
                     {
                         // set color effect
                         appState.cameraParameters.setColorEffect(Camera.Parameters.EFFECT_NEGATIVE);
@@ -4428,15 +4428,15 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         }
         if (!appState.prefs.getBoolean("RemoveAds",false))
             adjustLayoutForOrientation();
-        // The share button is shown exactly when ads are not removed.
+        // The remove-ads button is shown exactly when ads are not removed.
         if (!appState.prefs.getBoolean("RemoveAds",false))
-            appState.shareButton.setVisibility(View.VISIBLE);
+            appState.removeAdsButton.setVisibility(View.VISIBLE);
         else
-            appState.shareButton.setVisibility(View.GONE);
+            appState.removeAdsButton.setVisibility(View.GONE);
 
         try
         {
-            if(appState.isFlashSupported(appState.camera)&&appState.videoEnabled && cameraPreview != null && appState.cameraParameters != null)
+            if(appState.isFlashSupported(appState.camera)&&appState.flashSupported && cameraPreview != null && appState.cameraParameters != null)
             {
                 // A torch or on flash mode is turned off at once and the same mode is set again
                 // 200 ms later. The restore is skipped if the parameters have been cleared in the
@@ -4595,11 +4595,11 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                 case Surface.ROTATION_0:
 
 
-                    if (appState.flashSettings != null && appState.flashSettings.isShowing())
+                    if (appState.settingsDialog != null && appState.settingsDialog.isShowing())
                     {
 
-                        appState.flashSettings.applyDefaultLayout();
-                        appState.flashSettings.refreshPromo();
+                        appState.settingsDialog.applyDefaultLayout();
+                        appState.settingsDialog.refreshPromo();
 
 
                     }
@@ -4607,10 +4607,10 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                 case Surface.ROTATION_90:
 
 
-                    if (appState.flashSettings != null && appState.flashSettings.isShowing())
+                    if (appState.settingsDialog != null && appState.settingsDialog.isShowing())
                     {
-                        appState.flashSettings.applyDefaultLayout();
-                        appState.flashSettings.refreshPromo();
+                        appState.settingsDialog.applyDefaultLayout();
+                        appState.settingsDialog.refreshPromo();
 
 
                     }
@@ -4618,20 +4618,20 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                 case Surface.ROTATION_180:
 
 
-                    if (appState.flashSettings != null && appState.flashSettings.isShowing())
+                    if (appState.settingsDialog != null && appState.settingsDialog.isShowing())
                     {
 
-                        appState.flashSettings.applyDefaultLayout();
-                        appState.flashSettings.refreshPromo();
+                        appState.settingsDialog.applyDefaultLayout();
+                        appState.settingsDialog.refreshPromo();
 
                     }
                     break;
                 case Surface.ROTATION_270:
-                    if (appState.flashSettings != null && appState.flashSettings.isShowing())
+                    if (appState.settingsDialog != null && appState.settingsDialog.isShowing())
                     {
 
-                        appState.flashSettings.applyReversedLayout();
-                        appState.flashSettings.refreshPromo();
+                        appState.settingsDialog.applyReversedLayout();
+                        appState.settingsDialog.refreshPromo();
 
 
                     }
@@ -5008,9 +5008,9 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                 if (MagnifierController.isTablet(appContext)) {
                     // For a landscape tablet 1920 wide, the value is 1920 - (480 + 100) = 1340. A
                     // phone of the same width gets 1920 - (480 + 50) = 1390.
-                    appState.screenDensityDp = (appState.screenWidth) - ((appState.screenWidth) / 4 + 100);
+                    appState.touchLimit = (appState.screenWidth) - ((appState.screenWidth) / 4 + 100);
                 } else {
-                    appState.screenDensityDp = (appState.screenWidth) - ((appState.screenWidth) / 4 + 50);
+                    appState.touchLimit = (appState.screenWidth) - ((appState.screenWidth) / 4 + 50);
                 }
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
@@ -5128,9 +5128,9 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                     // Portrait subtracts a quarter of the height minus the offset. For a tablet
                     // 1920 tall: 1920 - (480 - 100) = 1540. A phone of the same height gets 1920 -
                     // (480 - 50) = 1490.
-                    appState.screenDensityDp = (appState.screenHeight) - ((appState.screenHeight) / 4 - 100);
+                    appState.touchLimit = (appState.screenHeight) - ((appState.screenHeight) / 4 - 100);
                 } else {
-                    appState.screenDensityDp = (appState.screenHeight) - ((appState.screenHeight) / 4 - 50);
+                    appState.touchLimit = (appState.screenHeight) - ((appState.screenHeight) / 4 - 50);
                 }
                 break;
         }
@@ -5588,7 +5588,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             if (view != null) {
                 // The change-camera button is left as it is, neither shown nor enabled, when the
                 // banner flag is off or the device reports only one camera.
-                if(view.getId() == R.id.btnChangeCamera && (!appState.bannerEnabled || Camera.getNumberOfCameras() == 1 ) ){
+                if(view.getId() == R.id.btnChangeCamera && (!appState.cameraAvailable || Camera.getNumberOfCameras() == 1 ) ){
                 }else {
                     view.setVisibility(View.VISIBLE);
                     view.setEnabled(true);
@@ -5780,15 +5780,15 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             // shown and hidden otherwise.
             if (perms.size() == 1) {
                 if (appUtils.getHelpShown(Magnifying.this)) {
-                    if (appState.videoUnlockButton == null) {
+                    if (appState.contrastButton == null) {
                         return;
                     }
-                    appState.videoUnlockButton.setVisibility(View.VISIBLE);
+                    appState.contrastButton.setVisibility(View.VISIBLE);
                 } else {
-                    if (appState.videoUnlockButton == null) {
+                    if (appState.contrastButton == null) {
                         return;
                     }
-                    appState.videoUnlockButton.setVisibility(View.GONE);
+                    appState.contrastButton.setVisibility(View.GONE);
                 }
             }
 
@@ -6015,53 +6015,53 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                 bottomLayout.startAnimation(appState.blinkAnimation);
             }
 
-            if (appState.videoUnlockButton != null && appUtils.getNegative(this)) {
-                animateViewIn(appState.videoUnlockButton);
+            if (appState.contrastButton != null && appUtils.getNegative(this)) {
+                animateViewIn(appState.contrastButton);
             }
 
-            if (appState.bannerEnabled) {
-                animateViewIn(appState.rateButton);
+            if (appState.cameraAvailable) {
+                animateViewIn(appState.changeCameraButton);
             }
 
             if (MagnifierController.overlayLayout != null) {
                 slideViewIn(MagnifierController.overlayLayout);
             }
 
-            if (appState.bannerEnabled) {
+            if (appState.cameraAvailable) {
                 slideViewIn(appState.flashButton);
             }
 
             topLayout.setVisibility(View.VISIBLE);
 
-            if (appState.settingsButton != null) {
-                appState.settingsButton.setVisibility(View.GONE);
+            if (appState.rateUsButton != null) {
+                appState.rateUsButton.setVisibility(View.GONE);
             }
 
-            if (appState.videoUnlockButton != null) {
-                appState.videoUnlockButton.setVisibility(View.INVISIBLE);
+            if (appState.contrastButton != null) {
+                appState.contrastButton.setVisibility(View.INVISIBLE);
             }
 
             if (appState.zoomLayout != null) {
                 appState.zoomLayout.setVisibility(View.GONE);
             }
 
-            if (appState.shareButton != null) {
-                appState.shareButton.setVisibility(View.GONE);
+            if (appState.removeAdsButton != null) {
+                appState.removeAdsButton.setVisibility(View.GONE);
             }
 
         } else {
             // Show UI elements
-            if (appState.videoUnlockButton != null && appUtils.getNegative(this)) {
-                slideOutView(appState.videoUnlockButton);
+            if (appState.contrastButton != null && appUtils.getNegative(this)) {
+                slideOutView(appState.contrastButton);
             }
 
-            if (appState.bannerEnabled) {
-                slideOutView(appState.rateButton);
+            if (appState.cameraAvailable) {
+                slideOutView(appState.changeCameraButton);
             }
 
             slideInView(MagnifierController.overlayLayout);
 
-            if (appState.bannerEnabled) {
+            if (appState.cameraAvailable) {
                 slideInView(appState.flashButton);
             }
 
@@ -6073,20 +6073,20 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 
             topLayout.setVisibility(View.GONE);
 
-            if (appState.videoUnlockAvailable) {
-                appState.videoUnlockButton.setOnClickListener(this);
+            if (appState.negativeSupported) {
+                appState.contrastButton.setOnClickListener(this);
                 if (appUtils.getNegative(this)) {
-                    if (appState.videoUnlockButton != null) {
-                        appState.videoUnlockButton.setVisibility(View.VISIBLE);
+                    if (appState.contrastButton != null) {
+                        appState.contrastButton.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (appState.videoUnlockButton != null) {
-                        appState.videoUnlockButton.setVisibility(View.GONE);
+                    if (appState.contrastButton != null) {
+                        appState.contrastButton.setVisibility(View.GONE);
                     }
                 }
             } else {
-                if (appState.videoUnlockButton != null) {
-                    appState.videoUnlockButton.setVisibility(View.GONE);
+                if (appState.contrastButton != null) {
+                    appState.contrastButton.setVisibility(View.GONE);
                 }
             }
 
@@ -6094,8 +6094,8 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             // counter is even. For example, 0, 2 and 4 show it and 1 and 3 do not. A missing
             // counter reads as 0, which is even.
             if (!appState.prefs.getBoolean("dontshowagain", false) && appState.prefs.getLong("plus_one_layout", 0) % 2 == 0) {
-                if (appState.settingsButton != null) {
-                    appState.settingsButton.setVisibility(View.VISIBLE);
+                if (appState.rateUsButton != null) {
+                    appState.rateUsButton.setVisibility(View.VISIBLE);
                 }
                 rateUsShown = true;
             }
@@ -6122,15 +6122,15 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                 }
             }
 
-            if (appState.shareButton != null && !appState.prefs.getBoolean("RemoveAds", false)) {
-                appState.shareButton.setVisibility(View.VISIBLE);
+            if (appState.removeAdsButton != null && !appState.prefs.getBoolean("RemoveAds", false)) {
+                appState.removeAdsButton.setVisibility(View.VISIBLE);
             }
         }
 
         // With the banner disabled, both buttons are made INVISIBLE after either branch, so they
         // keep their layout space but are never seen.
-        if (!appState.bannerEnabled) {
-            appState.rateButton.setVisibility(View.INVISIBLE);
+        if (!appState.cameraAvailable) {
+            appState.changeCameraButton.setVisibility(View.INVISIBLE);
             appState.flashButton.setVisibility(View.INVISIBLE);
         }
     }
@@ -6387,7 +6387,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         });
     }
 
-    // Pulses the view first, then opens flashSettings after threshold * 2 ms so the pulse can
+    // Pulses the view first, then opens settingsDialog after threshold * 2 ms so the pulse can
     // play.
     public void showDelayedDialogs(View view) {
         pulseView(view);
@@ -6396,18 +6396,18 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             @Override
             public void run() {
 
-                appState.flashSettings.buildBannerSize(Magnifying.this);
-                appState.flashSettings.show();
-                appState.flashSettings.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                appState.settingsDialog.buildBannerSize(Magnifying.this);
+                appState.settingsDialog.show();
+                appState.settingsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface arg0) {
                         // This listener replaces the one the settings dialog sets on itself, so
                         // its own dismiss step (saving the toggles, restarting the preview) runs here.
                         ((BannerFragment) arg0).onDismiss(arg0);
                         appState.flashDialogOpen = false;
-                        // flashSettings is cleared on dismiss, so a later call needs a new
+                        // settingsDialog is cleared on dismiss, so a later call needs a new
                         // instance assigned to appState first.
-                        appState.flashSettings = null;
+                        appState.settingsDialog = null;
                         // The launch count rises by exactly one each time the flash settings
                         // dialog closes.
                         launchCount = appUtils.getAdsLaunchCount(appContext) + 1;
@@ -6415,12 +6415,12 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
 
                         if (!appState.prefs.getBoolean("RemoveAds", false)) {
                             if (!appState.shareHidden) {
-                                appState.shareButton.setVisibility(View.VISIBLE);
+                                appState.removeAdsButton.setVisibility(View.VISIBLE);
                             } else {
-                                appState.shareButton.setVisibility(View.GONE);
+                                appState.removeAdsButton.setVisibility(View.GONE);
                             }
                         } else {
-                            appState.shareButton.setVisibility(View.GONE);
+                            appState.removeAdsButton.setVisibility(View.GONE);
                         }
 
                         adjustLayoutForOrientation();
@@ -6730,11 +6730,11 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
     }
 
     // Switches the UI to the ad-free state. It also persists "RemoveAds", which onLanguageChanged
-    // reads to decide whether the share button is shown.
+    // reads to decide whether the remove-ads button is shown.
     public void removeAds() {
 
         appState.purchased = true;
-        appState.shareButton.setVisibility(View.GONE);
+        appState.removeAdsButton.setVisibility(View.GONE);
 
         appState.prefsEditor.putBoolean("RemoveAds", true);
         appState.prefsEditor.apply();
@@ -6753,7 +6753,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         appUtils.setAutoFocus(Magnifying.this, true);
         appUtils.setVolumeZoom(Magnifying.this, true);
 
-        appState.videoUnlockButton.setVisibility(View.VISIBLE);
+        appState.contrastButton.setVisibility(View.VISIBLE);
         MagnifierController.overlayLayout.setVisibility(View.VISIBLE);
 
         // When leftLayout has not been looked up yet, it is fetched by id and only hidden.
@@ -6828,7 +6828,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         appUtils.setAutoFocus(Magnifying.this, true);
         appUtils.setVolumeZoom(Magnifying.this, true);
 
-        appState.videoUnlockButton.setVisibility(View.VISIBLE);
+        appState.contrastButton.setVisibility(View.VISIBLE);
         MagnifierController.overlayLayout.setVisibility(View.VISIBLE);
 
         appState.showAlert(appState.context.getResources().getString(R.string.congratulations),
@@ -6925,8 +6925,8 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         // height against a 480 baseline and width against a 320 baseline.
         int width = appState.screenHeight, height = appState.screenWidth;
 
-        ((TextView) findViewById(R.id.txt_help1)).setText(appState.context.getString(appState.bannerEnabled ? R.string.help_1 : R.string.help_1_1));
-        ((TextView) findViewById(R.id.txt_help2)).setText(appState.context.getString(appState.bannerEnabled ? R.string.help_2 : R.string.help_2_1));
+        ((TextView) findViewById(R.id.txt_help1)).setText(appState.context.getString(appState.cameraAvailable ? R.string.help_1 : R.string.help_1_1));
+        ((TextView) findViewById(R.id.txt_help2)).setText(appState.context.getString(appState.cameraAvailable ? R.string.help_2 : R.string.help_2_1));
 
         ((TextView) findViewById(R.id.txt_help3)).setText(appState.context.getString(R.string.help_3));
         ((TextView) findViewById(R.id.new_text))
@@ -6951,13 +6951,13 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         lp.setMargins((height * (2)) / 320, 0, 0, 0);
         MagnifierController.overlayLayout.setLayoutParams(lp);
 
-        appState.shareButton.setOnClickListener(Magnifying.this);
-        // A missing "RemoveAds" key counts as false, so the share button is shown until a purchase
+        appState.removeAdsButton.setOnClickListener(Magnifying.this);
+        // A missing "RemoveAds" key counts as false, so the remove-ads button is shown until a purchase
         // or ad removal is stored.
         if (!appState.prefs.getBoolean("RemoveAds", false)){
-            appState.shareButton.setVisibility(View.VISIBLE);
+            appState.removeAdsButton.setVisibility(View.VISIBLE);
         }else {
-            appState.shareButton.setVisibility(View.GONE);
+            appState.removeAdsButton.setVisibility(View.GONE);
         }
 
     }
@@ -7261,7 +7261,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
             return;
         } else if(appState.magnifierOn) {
             appState.magnifierOn = false;
-            if (appState.bannerEnabled) {
+            if (appState.cameraAvailable) {
                 // The change-camera button is added only when the device has more than one camera.
                 if (Camera.getNumberOfCameras() > 1) {
                     menuIds.add(R.id.btnChangeCamera);

@@ -108,13 +108,13 @@ public class SplashScreen extends Activity {
 		// first.
 		appState.volumeZoomOn = appState.prefs.getBoolean("VolumeZoom", false);
 
-		// Without RemoveAds or the stabilizer unlock, the stored value is forced false, so flashOn
+		// Without RemoveAds or the stabilizer unlock, the stored value is forced false, so stabilizerOn
 		// is never true.
 		if (!appState.prefs.getBoolean("RemoveAds", false) && !consentHelper.getStabilizer(this)) {
 			appState.prefsEditor.putBoolean("ImageStablizer", false).apply();
-			appState.flashOn = false;
+			appState.stabilizerOn = false;
 		} else {
-			appState.flashOn = appState.prefs.getBoolean("ImageStablizer", false);
+			appState.stabilizerOn = appState.prefs.getBoolean("ImageStablizer", false);
 		}
 
 

@@ -64,7 +64,7 @@ public class MagnifierController {
     public Button zoombutton = null;
     public Button frontbutton = null;
     public Button rotatebutton = null;
-    public Button settingsButton = null;
+    public Button rateUsButton = null;
     public Button ad_button = null;
     public RelativeLayout rvLayout = null, rightLayout = null, bottomBar, topBar, zoomLayout, exitAdLayout, flashLayout, flashButtonLayout, settingsLayout;
     public boolean frontCam;
@@ -106,20 +106,20 @@ public class MagnifierController {
     public ProgressBar progressBar = null;
     public boolean resultAvailable;
     public Toast toast = null;
-    public BannerFragment flashSettings = null;
+    public BannerFragment settingsDialog = null;
     public Activity topActivity = null;
     public Activity currentActivity = null;
-    public boolean flashOn = false;
+    public boolean stabilizerOn = false;
 
     public boolean isPremium;
     public boolean premiumDialogShown = false;
 
     public boolean focusObject = false;
 
-    public boolean bannerEnabled = true;
-    public boolean interstitialEnabled = true;
+    public boolean cameraAvailable = true;
+    public boolean torchOn = true;
     public boolean frontAdsEnabled = true;
-    public boolean videoEnabled = true;
+    public boolean flashSupported = true;
     public boolean rewardedButtonEnabled = true;
 
     public boolean adsEnabled = true;
@@ -130,7 +130,7 @@ public class MagnifierController {
 
     public boolean backPressed;
 
-    public TwitterManager callback;
+    public TwitterManager twitterManager;
 
     public FirebaseAnalytics analytics;
 
@@ -185,14 +185,14 @@ public class MagnifierController {
     public List<String> localeCodes;
     public List<String> localeNames;
 
-    public ImageView toggleImage;
+    public ImageView houseAdImage;
 
     public boolean enableResult = true;
     public boolean viewObjectBounds = true;
     public boolean isLockEnabled = false;
 
     // Main screen views, looked up by Magnifying
-    public Button closeButton, rateButton, shareButton, videoUnlockButton;
+    public Button flashToggleButton, changeCameraButton, removeAdsButton, contrastButton;
     public RelativeLayout leftLayout, settingsAdsLayout;
     public View adBannerLayout;
 
@@ -203,17 +203,17 @@ public class MagnifierController {
     /** Base duration of the button and dialog animations, in ms. */
     public int threshold = 100;
     /** Saved image path of the last capture. */
-    public String cachedText;
+    public String savedImagePath;
     /** Screen brightness (0-255) before the auto light changed it. */
-    public int lastCheckedStatus;
+    public int savedBrightness;
     /** Touch-Y limit in px below which the preview ignores swipes. */
-    public int screenDensityDp;
+    public int touchLimit;
     /** Cleared by CameraPreview whenever the camera is released. */
     public Object cameraSession;
 
     public boolean useBackCamera = true;
     public boolean autoFocusSupported, negativeEffectOn, noCameraDialogShown, controlsLocked, touchDisabled, keepCameraOnDestroy;
-    public boolean videoUnlockAvailable, videoShowing, flashWasOn, videoUnlockEnabled;
+    public boolean negativeSupported, steadyPhotoSupported, photoSaved, videoUnlockEnabled;
     public boolean stabilizerAllowed = true, autoLightAvailable = true, flashAllowed = true;
     public boolean leftLayoutEnabled, lockLeftLayout;
     public boolean adsShown, bannerShown, bannerReady, addBannerPending, adFallbackEnabled, adSpotEnabled, adSpotShown;

@@ -53,7 +53,7 @@ public class StabilizerTest {
     static boolean switchStabilizerInSettings(Magnifying main) {
         main.findViewById(R.id.btnSettings).performClick();
         Host.idle(1000);
-        BannerFragment settings = MagnifierController.getInstance().flashSettings;
+        BannerFragment settings = MagnifierController.getInstance().settingsDialog;
         View toggle = settings.findViewById(R.id.btnStabilizerOnOff);
         boolean offered = toggle.getVisibility() == View.VISIBLE;
         if (offered) {

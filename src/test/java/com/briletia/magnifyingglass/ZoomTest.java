@@ -62,7 +62,7 @@ public class ZoomTest {
         assertTrue(!main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         main.findViewById(R.id.btnSettings).performClick();
         Host.idle(1000);
-        BannerFragment settings = MagnifierController.getInstance().flashSettings;
+        BannerFragment settings = MagnifierController.getInstance().settingsDialog;
         StabilizerTest.touch(settings.findViewById(R.id.btnVolumzoomModeOnOff));
         StabilizerTest.touch(settings.findViewById(R.id.close_setting));
         assertEquals(before, zoom());
