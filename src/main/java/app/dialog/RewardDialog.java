@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
@@ -24,6 +25,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,9 +163,9 @@ public class RewardDialog extends Dialog
         public void onTick(long j) {
             RewardDialog.this.tickCount++;
             RewardDialog.this.timerRunning = true;
-            // Each tick requests portrait (1 is SCREEN_ORIENTATION_PORTRAIT) again, so the
-            // orientation stays locked for as long as the ad is awaited.
-            RewardDialog.this.activity.setRequestedOrientation(1);
+            // Each tick requests portrait again, so the orientation stays locked for as long as the
+            // ad is awaited.
+            RewardDialog.this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (RewardDialog.this.rewardedVideoAd.isLoaded() && RewardDialog.this.videoWatched) {
                 // When getBackPress is true the ad is not shown, but the waiting state below is
                 // still cleared, so this request ends without the ad.
@@ -261,7 +263,7 @@ public class RewardDialog extends Dialog
                     this.countEditor.apply();
                 }
                 if (!this.tasksShown) {
-                    relativeLayout2.setVisibility(0);
+                    relativeLayout2.setVisibility(View.VISIBLE);
                 } else {
                     animateFeatureIn(relativeLayout2, relativeLayout3);
                 }
@@ -289,7 +291,7 @@ public class RewardDialog extends Dialog
                     imageView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.featuredoneicon));
                 }
                 if (!this.tasksShown) {
-                    relativeLayout4.setVisibility(0);
+                    relativeLayout4.setVisibility(View.VISIBLE);
                 } else {
                     animateFeatureIn(relativeLayout4, relativeLayout5);
                 }
@@ -315,7 +317,7 @@ public class RewardDialog extends Dialog
                     imageView2.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.featuredoneicon));
                 }
                 if (!this.tasksShown) {
-                    relativeLayout6.setVisibility(0);
+                    relativeLayout6.setVisibility(View.VISIBLE);
                 } else {
                     animateFeatureIn(relativeLayout6, relativeLayout7);
                 }
@@ -340,7 +342,7 @@ public class RewardDialog extends Dialog
                     imageView3.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.featuredoneicon));
                 }
                 if (!this.tasksShown) {
-                    relativeLayout8.setVisibility(0);
+                    relativeLayout8.setVisibility(View.VISIBLE);
                 } else {
                     animateFeatureIn(relativeLayout8, relativeLayout9);
                 }
@@ -365,7 +367,7 @@ public class RewardDialog extends Dialog
                     imageView4.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.featuredoneicon));
                 }
                 if (!this.tasksShown) {
-                    relativeLayout10.setVisibility(0);
+                    relativeLayout10.setVisibility(View.VISIBLE);
                 } else {
                     animateFeatureIn(relativeLayout10, relativeLayout11);
                 }
@@ -449,9 +451,9 @@ public class RewardDialog extends Dialog
         }
         // per-language text size and gravity adjustments
         switch (c) {
-            // 3 is Gravity.LEFT. The 5 px left padding keeps the text off the edge.
+            // The 5 px left padding keeps the text off the edge.
             case 0:
-                ((TextView) taskView.findViewById(R.id.txt_feture_5)).setGravity(3);
+                ((TextView) taskView.findViewById(R.id.txt_feture_5)).setGravity(Gravity.LEFT);
                 ((TextView) taskView.findViewById(R.id.txt_feture_5)).setPadding(5, 0, 0, 0);
                 break;
             // setTextSize(float) takes scaled pixels (sp).
@@ -519,10 +521,9 @@ public class RewardDialog extends Dialog
             case 13:
                 ((TextView) taskView.findViewById(R.id.txt_share_on)).setTextSize(10.0f);
                 ((TextView) taskView.findViewById(R.id.txt_follow)).setTextSize(9.0f);
-            // Case 13 has no break, so it also runs this gravity change. 19 is Gravity.LEFT (3)
-            // combined with CENTER_VERTICAL (16).
+            // Case 13 has no break, so it also runs this gravity change.
             case 17:
-                ((TextView) taskView.findViewById(R.id.txt_follow)).setGravity(19);
+                ((TextView) taskView.findViewById(R.id.txt_follow)).setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 break;
             case 14:
                 ((TextView) taskView.findViewById(R.id.txt_share_on)).setTextSize(10.0f);
@@ -576,41 +577,41 @@ public class RewardDialog extends Dialog
         if ((dialog != null && !dialog.isShowing()) || this.resultDialog == null) {
             RelativeLayout relativeLayout;
             int i = this.taskIndex;
-            // Steps 1 and 2 show the Twitter choice and the "or" text. Steps 3 to 5 hide both (8
-            // is GONE, 0 is VISIBLE). Any other value returns before a task layout is revealed.
+            // Steps 1 and 2 show the Twitter choice and the "or" text. Steps 3 to 5 hide both. Any
+            // other value returns before a task layout is revealed.
             if (i == 1) {
-                this.twitterLayout.setVisibility(0);
+                this.twitterLayout.setVisibility(View.VISIBLE);
                 this.twitterLayout.setOnClickListener(this);
                 DateUtils.setText(this.context, R.string.follow_on_twitter, this.twitterText);
                 this.watchVideoLayout.setOnClickListener(this);
-                this.orText.setVisibility(0);
+                this.orText.setVisibility(View.VISIBLE);
                 relativeLayout = this.task1Layout;
             } else if (i == 2) {
                 this.twitterLayout.setOnClickListener(this);
                 this.watchVideoLayout.setOnClickListener(this);
                 DateUtils.setText(this.context, R.string.share_on_twitter, this.twitterText);
-                this.twitterLayout.setVisibility(0);
-                this.orText.setVisibility(0);
+                this.twitterLayout.setVisibility(View.VISIBLE);
+                this.orText.setVisibility(View.VISIBLE);
                 relativeLayout = this.task2Layout;
             } else if (i == 3) {
                 this.watchVideoLayout.setOnClickListener(this);
-                this.twitterLayout.setVisibility(8);
-                this.orText.setVisibility(8);
+                this.twitterLayout.setVisibility(View.GONE);
+                this.orText.setVisibility(View.GONE);
                 relativeLayout = this.task3Layout;
             } else if (i == 4) {
                 this.watchVideoLayout.setOnClickListener(this);
-                this.twitterLayout.setVisibility(8);
-                this.orText.setVisibility(8);
+                this.twitterLayout.setVisibility(View.GONE);
+                this.orText.setVisibility(View.GONE);
                 relativeLayout = this.task4Layout;
             } else if (i == 5) {
-                this.twitterLayout.setVisibility(8);
-                this.orText.setVisibility(8);
+                this.twitterLayout.setVisibility(View.GONE);
+                this.orText.setVisibility(View.GONE);
                 this.watchVideoLayout.setOnClickListener(this);
                 relativeLayout = this.task5Layout;
             } else {
                 return;
             }
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -643,7 +644,7 @@ public class RewardDialog extends Dialog
                     new Handler().postDelayed(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
-                            RewardDialog.this.activity.setRequestedOrientation(2);
+                            RewardDialog.this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                             RewardDialog.this.closeDialog();
                         }
                     }, 200L);
@@ -783,7 +784,7 @@ public class RewardDialog extends Dialog
         this.shareIcon = (ImageView) findViewById(R.id.img_twittershare);
         // Portrait is held for the dialog's life. The close button and the back key release it
         // with orientation 2.
-        this.activity.setRequestedOrientation(1);
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         com.briletia.template.MagnifierController magnifierController3 = this.appSettings;
         // The Twitter manager is created lazily. This dialog then takes over all three listener
         // slots, replacing any listener set before.
@@ -802,8 +803,8 @@ public class RewardDialog extends Dialog
         // At step 2 the follow icon is swapped for the share icon.
         this.taskIndex = this.rewardPrefs.getVideoCountFeature(this.context);
         if (this.taskIndex == 2) {
-            this.followIcon.setVisibility(8);
-            this.shareIcon.setVisibility(0);
+            this.followIcon.setVisibility(View.GONE);
+            this.shareIcon.setVisibility(View.VISIBLE);
         }
         this.featureContainer = (RelativeLayout) findViewById(R.id.rel1_feature);
         this.feature2Layout = (RelativeLayout) findViewById(R.id.rel2_feature);
@@ -854,7 +855,7 @@ public class RewardDialog extends Dialog
                     public void onAnimationStart(Animator animator) {
                         // The view is made visible only when the animation starts, so it stays
                         // hidden during the 800 ms delay.
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                         if (RewardDialog.this.rewardPrefs.getVideoCountFeature(RewardDialog.this.context) == 1) {
                             RewardDialog.this.checkSound.start();
                         }
@@ -866,9 +867,8 @@ public class RewardDialog extends Dialog
 
                     @Override // android.animation.Animator.AnimatorListener
                     public void onAnimationEnd(Animator animator) {
-                        // 8 is View.GONE. The background view is removed from layout once the
-                        // reveal is done.
-                        view2.setVisibility(8);
+                        // The background view is removed from layout once the reveal is done.
+                        view2.setVisibility(View.GONE);
                     }
                 });
                 animatorSet.start();
@@ -1330,9 +1330,9 @@ public class RewardDialog extends Dialog
                 }
                 RewardDialog.this.rewardPrefs.setVideoCountFeature(RewardDialog.this.context, RewardDialog.this.rewardPrefs.getVideoCountFeature(RewardDialog.this.context) + 1);
                 RewardDialog.this.saveCurrentFeature();
-                // More than 5 means every step is done, so zoomLayout is hidden (4 is INVISIBLE).
+                // More than 5 means every step is done, so zoomLayout is hidden.
                 if (RewardDialog.this.rewardPrefs.getVideoCountFeature(RewardDialog.this.context) > 5) {
-                    RewardDialog.this.appSettings.zoomLayout.setVisibility(4);
+                    RewardDialog.this.appSettings.zoomLayout.setVisibility(View.INVISIBLE);
                 }
                 if (RewardDialog.this.resultDialog != null) {
                     if (RewardDialog.this.resultDialog.isShowing()) {
@@ -1358,7 +1358,7 @@ public class RewardDialog extends Dialog
                             public void run() {
                                 RewardDialog.this.checkSound.start();
                                 if (RewardDialog.this.rewardPrefs.getVideoCountFeature(RewardDialog.this.context) > 5) {
-                                    RewardDialog.this.appSettings.zoomLayout.setVisibility(4);
+                                    RewardDialog.this.appSettings.zoomLayout.setVisibility(View.INVISIBLE);
                                 }
                                 RewardDialog.this.rewardPrefs.setCurrentFeature(RewardDialog.this.context, "ABC");
                             }
@@ -1449,8 +1449,8 @@ public class RewardDialog extends Dialog
                 RewardDialog.this.tasksShown = true;
                 RewardDialog.this.appSettings.dismissLoadingDialog();
                 // After following, the icon switches to share for step 2.
-                RewardDialog.this.followIcon.setVisibility(8);
-                RewardDialog.this.shareIcon.setVisibility(0);
+                RewardDialog.this.followIcon.setVisibility(View.GONE);
+                RewardDialog.this.shareIcon.setVisibility(View.VISIBLE);
                 if (RewardDialog.this.rewardPrefs.getVideoCountFeature(RewardDialog.this.context) == 1) {
                     if (RewardDialog.this.rewardPrefs.getUnlockOnProClick(RewardDialog.this.context)) {
                         RewardDialog.this.appSettings.getAnalytics(RewardDialog.this.context).logEvent("twitter_follow_done_onfrequency", new Bundle());
@@ -1499,9 +1499,8 @@ public class RewardDialog extends Dialog
     }
 
     public boolean isNetworkAvailable() {
-        // "connectivity" is the connectivity service name. With no active network, or one that is
-        // not connected, this returns false.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.activity.getSystemService("connectivity")).getActiveNetworkInfo();
+        // With no active network, or one that is not connected, this returns false.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
@@ -1578,7 +1577,7 @@ public class RewardDialog extends Dialog
             this.rewardTimer.cancel();
         }
         this.timerRunning = false;
-        this.activity.setRequestedOrientation(2);
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
         dismiss();
     }
 
@@ -1674,7 +1673,7 @@ public class RewardDialog extends Dialog
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    RewardDialog.this.appSettings.zoomLayout.setVisibility(4);
+                    RewardDialog.this.appSettings.zoomLayout.setVisibility(View.INVISIBLE);
                     if (RewardDialog.this.rewardPrefs.getUnlockOnProClick(RewardDialog.this.context)) {
                         RewardDialog.this.appSettings.getAnalytics(RewardDialog.this.context).logEvent("all_feature_video_unlocked_onfrequency", new Bundle());
                         // Only the all-unlocked event clears the pro-click flag. Later events log
@@ -1785,7 +1784,7 @@ public class RewardDialog extends Dialog
     }
 
     public void setPortrait() {
-        this.activity.setRequestedOrientation(1);
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     /**

@@ -1247,9 +1247,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         // Runtime permissions exist only from API 23, so only this branch checks the camera
         // permission. No button action below runs until the permission is granted.
         if (Build.VERSION.SDK_INT >= 23) {
-            // 0 is PackageManager.PERMISSION_GRANTED, so any other result means the camera is not
-            // allowed yet.
-            if (ContextCompat.checkSelfPermission(Magnifying.this, "android.permission.CAMERA") != 0) {
+            if (ContextCompat.checkSelfPermission(Magnifying.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // Once the user has chosen not to be asked again, showAdDialog is shown instead of
                 // the permission dialog, and the click stops here.
                 if (appState.prefs.getBoolean("NeveraskCamera", false)) {
@@ -3774,32 +3772,31 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                 public void onAdClosed() {
                                     if (!isCapturing) {
                                         // The 200 ms delay lets the closed ad's window go away
-                                        // before the bars are restored. Orientation 1 is portrait.
-                                        // Visibility 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.
+                                        // before the bars are restored.
                                         new Handler().postDelayed(
                                                 new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (appContext.getResources().getConfiguration().orientation == 1) {
-                                                            appState.flashLayout.setVisibility(0);
-                                                            appState.topBar.setVisibility(0);
+                                                        if (appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                                                            appState.flashLayout.setVisibility(View.VISIBLE);
+                                                            appState.topBar.setVisibility(View.VISIBLE);
                                                             // In portrait, the logo stays hidden only when a
                                                             // landscape ad was shown and the device is still
                                                             // online. Otherwise the flag is cleared and the logo
                                                             // comes back.
                                                             if (appState.bannerShown && isNetworkConnected()) {
-                                                                appState.logoView.setVisibility(8);
+                                                                appState.logoView.setVisibility(View.GONE);
                                                             } else {
                                                                 if (appState.bannerShown) {
                                                                     appState.bannerShown = false;
                                                                 }
-                                                                appState.logoView.setVisibility(0);
-                                                                appState.topBar.setVisibility(4);
+                                                                appState.logoView.setVisibility(View.VISIBLE);
+                                                                appState.topBar.setVisibility(View.INVISIBLE);
                                                             }
                                                         } else {
-                                                            appState.flashLayout.setVisibility(0);
-                                                            appState.topBar.setVisibility(4);
-                                                            appState.logoView.setVisibility(0);
+                                                            appState.flashLayout.setVisibility(View.VISIBLE);
+                                                            appState.topBar.setVisibility(View.INVISIBLE);
+                                                            appState.logoView.setVisibility(View.VISIBLE);
                                                         }
                                                         adjustLayoutForOrientation();
                                                     }
@@ -3869,22 +3866,22 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                                                 new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (appContext.getResources().getConfiguration().orientation == 1) {
-                                                            appState.flashLayout.setVisibility(0);
-                                                            appState.topBar.setVisibility(0);
+                                                        if (appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                                                            appState.flashLayout.setVisibility(View.VISIBLE);
+                                                            appState.topBar.setVisibility(View.VISIBLE);
                                                             if (appState.bannerShown && isNetworkConnected()) {
-                                                                appState.logoView.setVisibility(8);
+                                                                appState.logoView.setVisibility(View.GONE);
                                                             } else {
                                                                 if (appState.bannerShown) {
                                                                     appState.bannerShown = false;
                                                                 }
-                                                                appState.logoView.setVisibility(0);
-                                                                appState.topBar.setVisibility(4);
+                                                                appState.logoView.setVisibility(View.VISIBLE);
+                                                                appState.topBar.setVisibility(View.INVISIBLE);
                                                             }
                                                         } else {
-                                                            appState.flashLayout.setVisibility(0);
-                                                            appState.topBar.setVisibility(4);
-                                                            appState.logoView.setVisibility(0);
+                                                            appState.flashLayout.setVisibility(View.VISIBLE);
+                                                            appState.topBar.setVisibility(View.INVISIBLE);
+                                                            appState.logoView.setVisibility(View.VISIBLE);
                                                         }
                                                         adjustLayoutForOrientation();
                                                     }
@@ -3932,7 +3929,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
     // previous image.
     void showHappylockSpotAd(String key) {
         if (this.appState.prefs.getBoolean("RemoveAds", false)) {
-            this.appState.leftLayout.setVisibility(8);
+            this.appState.leftLayout.setVisibility(View.GONE);
             this.appState.leftLayout.setEnabled(false);
             return;
         }
@@ -3941,7 +3938,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.appState.leftLayout.setVisibility(0);
+        this.appState.leftLayout.setVisibility(View.VISIBLE);
         this.appState.leftLayout.setClickable(true);
         this.appState.leftLayout.setEnabled(true);
         // This cast requires leftLayout to sit in a RelativeLayout. The margins are in pixels: 7
@@ -3973,7 +3970,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
     // Same rules as showHappylockSpotAd, with a different image and click listener.
     void showMirrorSpotAd(String key) {
         if (this.appState.prefs.getBoolean("RemoveAds", false)) {
-            this.appState.leftLayout.setVisibility(8);
+            this.appState.leftLayout.setVisibility(View.GONE);
             this.appState.leftLayout.setEnabled(false);
             return;
         }
@@ -3984,7 +3981,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         }
         this.appState.leftLayout.setClickable(true);
         this.appState.leftLayout.setEnabled(true);
-        this.appState.leftLayout.setVisibility(0);
+        this.appState.leftLayout.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams marginParams = (RelativeLayout.LayoutParams) this.appState.leftLayout.getLayoutParams();
         marginParams.setMargins(0, 7, 10, 0);
         this.appState.leftLayout.setLayoutParams(marginParams);
@@ -4017,7 +4014,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
                 animatorSet2.end();
             }
             this.appUtils.setVideoCountFeature(this, 6);
-            this.appState.zoomLayout.setVisibility(4);
+            this.appState.zoomLayout.setVisibility(View.INVISIBLE);
             return;
         }
         // The rotation swings between -11 and +11 degrees three times within the 900 ms set
@@ -4059,7 +4056,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
     // Same rules as showHappylockSpotAd, with a different image and click listener.
     void showPhotovaultSpotAd(String key) {
         if (this.appState.prefs.getBoolean("RemoveAds", false)) {
-            this.appState.leftLayout.setVisibility(8);
+            this.appState.leftLayout.setVisibility(View.GONE);
             this.appState.leftLayout.setEnabled(false);
             return;
         }
@@ -4070,7 +4067,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         }
         this.appState.leftLayout.setClickable(true);
         this.appState.leftLayout.setEnabled(true);
-        this.appState.leftLayout.setVisibility(0);
+        this.appState.leftLayout.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams marginParams = (RelativeLayout.LayoutParams) this.appState.leftLayout.getLayoutParams();
         marginParams.setMargins(0, 7, 10, 0);
         this.appState.leftLayout.setLayoutParams(marginParams);
@@ -4080,7 +4077,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
     // Same rules as showHappylockSpotAd, with a different image and click listener.
     void showSpeedBoosterSpotAd(String key) {
         if (this.appState.prefs.getBoolean("RemoveAds", false)) {
-            this.appState.leftLayout.setVisibility(8);
+            this.appState.leftLayout.setVisibility(View.GONE);
             this.appState.leftLayout.setEnabled(false);
             return;
         }
@@ -4091,7 +4088,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         }
         this.appState.leftLayout.setClickable(true);
         this.appState.leftLayout.setEnabled(true);
-        this.appState.leftLayout.setVisibility(0);
+        this.appState.leftLayout.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams marginParams = (RelativeLayout.LayoutParams) this.appState.leftLayout.getLayoutParams();
         marginParams.setMargins(0, 7, 10, 0);
         this.appState.leftLayout.setLayoutParams(marginParams);
@@ -4130,7 +4127,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
     // Same rules as showHappylockSpotAd, with a different image and click listener.
     void showSleepTimerSpotAd(String key) {
         if (this.appState.prefs.getBoolean("RemoveAds", false)) {
-            this.appState.leftLayout.setVisibility(8);
+            this.appState.leftLayout.setVisibility(View.GONE);
             this.appState.leftLayout.setEnabled(false);
             return;
         }
@@ -4139,7 +4136,7 @@ public class Magnifying extends FragmentActivity implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.appState.leftLayout.setVisibility(0);
+        this.appState.leftLayout.setVisibility(View.VISIBLE);
         this.appState.leftLayout.setClickable(true);
         this.appState.leftLayout.setEnabled(true);
         RelativeLayout.LayoutParams marginParams = (RelativeLayout.LayoutParams) this.appState.leftLayout.getLayoutParams();
