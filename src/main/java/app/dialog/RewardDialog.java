@@ -64,7 +64,7 @@ import java.util.Map;
  * callbacks.
  */
 public class RewardDialog extends Dialog
-        implements android.view.View.OnClickListener, RewardedVideoAdListener, TwitterManager.AuthListener, TwitterManager.TweetListener, TwitterManager.FollowCallback, DialogInterface.OnDismissListener {
+        implements View.OnClickListener, RewardedVideoAdListener, TwitterManager.AuthListener, TwitterManager.TweetListener, TwitterManager.FollowCallback, DialogInterface.OnDismissListener {
     SharedPreferences prefs;
     /**
      * Set when a load is requested. It is cleared on load success, on reward, or in
@@ -93,7 +93,7 @@ public class RewardDialog extends Dialog
     ImageView negativeCircle;
     ImageView autoCircle;
     ImageView volumeCircle;
-    private android.view.View taskView;
+    private View taskView;
     RelativeLayout featureContainer;
     RelativeLayout feature2Layout;
     RelativeLayout feature3Layout;
@@ -159,7 +159,7 @@ public class RewardDialog extends Dialog
             super(j, j2);
         }
 
-        @Override // android.os.CountDownTimer
+        @Override
         public void onTick(long j) {
             RewardDialog.this.tickCount++;
             RewardDialog.this.timerRunning = true;
@@ -187,7 +187,7 @@ public class RewardDialog extends Dialog
             }
         }
 
-        @Override // android.os.CountDownTimer
+        @Override
         public void onFinish() {
             RewardDialog.this.timerRunning = false;
             RewardDialog.this.videoWatched = false;
@@ -255,9 +255,8 @@ public class RewardDialog extends Dialog
             case 1:
                 this.taskView = LayoutInflater.from(this.activity).inflate(R.layout.unlock_step1, (ViewGroup) null);
                 this.taskContainer.addView(this.taskView);
-                android.view.View view = this.taskView;
-                final RelativeLayout relativeLayout2 = (RelativeLayout) view.findViewById(R.id.rel_task1);
-                final RelativeLayout relativeLayout3 = (RelativeLayout) view.findViewById(R.id.rel_task1_bg);
+                final RelativeLayout relativeLayout2 = (RelativeLayout) this.taskView.findViewById(R.id.rel_task1);
+                final RelativeLayout relativeLayout3 = (RelativeLayout) this.taskView.findViewById(R.id.rel_task1_bg);
                 if (!this.countPrefs.getBoolean("count1", false)) {
                     this.countEditor.putBoolean("count1", true);
                     this.countEditor.apply();
@@ -281,7 +280,7 @@ public class RewardDialog extends Dialog
                     // animation starts along with the reveal. The cast requires the image's
                     // background to be an AnimationDrawable, or run() throws ClassCastException.
                     new Handler().postDelayed(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             ((AnimationDrawable) imageView.getBackground()).start();
                         }
@@ -299,15 +298,14 @@ public class RewardDialog extends Dialog
             case 3:
                 this.taskView = LayoutInflater.from(this.activity).inflate(R.layout.unlock_step3, (ViewGroup) null);
                 this.taskContainer.addView(this.taskView);
-                android.view.View view2 = this.taskView;
-                final RelativeLayout relativeLayout6 = (RelativeLayout) view2.findViewById(R.id.rel_task3);
-                final RelativeLayout relativeLayout7 = (RelativeLayout) view2.findViewById(R.id.rel_task3_bg);
-                final ImageView imageView2 = (ImageView) view2.findViewById(R.id.img_task2_done);
+                final RelativeLayout relativeLayout6 = (RelativeLayout) this.taskView.findViewById(R.id.rel_task3);
+                final RelativeLayout relativeLayout7 = (RelativeLayout) this.taskView.findViewById(R.id.rel_task3_bg);
+                final ImageView imageView2 = (ImageView) this.taskView.findViewById(R.id.img_task2_done);
                 if (!this.countPrefs.getBoolean("count3", false)) {
                     this.countEditor.putBoolean("count3", true);
                     this.countEditor.apply();
                     new Handler().postDelayed(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             ((AnimationDrawable) imageView2.getBackground()).start();
                         }
@@ -325,15 +323,14 @@ public class RewardDialog extends Dialog
             case 4:
                 this.taskView = LayoutInflater.from(this.activity).inflate(R.layout.unlock_step4, (ViewGroup) null);
                 this.taskContainer.addView(this.taskView);
-                android.view.View view3 = this.taskView;
-                final RelativeLayout relativeLayout8 = (RelativeLayout) view3.findViewById(R.id.rel_task4);
-                final RelativeLayout relativeLayout9 = (RelativeLayout) view3.findViewById(R.id.rel_task4_bg);
-                final ImageView imageView3 = (ImageView) view3.findViewById(R.id.img_task3_done);
+                final RelativeLayout relativeLayout8 = (RelativeLayout) this.taskView.findViewById(R.id.rel_task4);
+                final RelativeLayout relativeLayout9 = (RelativeLayout) this.taskView.findViewById(R.id.rel_task4_bg);
+                final ImageView imageView3 = (ImageView) this.taskView.findViewById(R.id.img_task3_done);
                 if (!this.countPrefs.getBoolean("count4", false)) {
                     this.countEditor.putBoolean("count4", true);
                     this.countEditor.apply();
                     new Handler().postDelayed(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             ((AnimationDrawable) imageView3.getBackground()).start();
                         }
@@ -350,15 +347,14 @@ public class RewardDialog extends Dialog
             case 5:
                 this.taskView = LayoutInflater.from(this.activity).inflate(R.layout.unlock_step5, (ViewGroup) null);
                 this.taskContainer.addView(this.taskView);
-                android.view.View view4 = this.taskView;
-                final RelativeLayout relativeLayout10 = (RelativeLayout) view4.findViewById(R.id.rel_task5);
-                final RelativeLayout relativeLayout11 = (RelativeLayout) view4.findViewById(R.id.rel_task5_bg);
-                final ImageView imageView4 = (ImageView) view4.findViewById(R.id.img_task4_done);
+                final RelativeLayout relativeLayout10 = (RelativeLayout) this.taskView.findViewById(R.id.rel_task5);
+                final RelativeLayout relativeLayout11 = (RelativeLayout) this.taskView.findViewById(R.id.rel_task5_bg);
+                final ImageView imageView4 = (ImageView) this.taskView.findViewById(R.id.img_task4_done);
                 if (!this.countPrefs.getBoolean("count5", false)) {
                     this.countEditor.putBoolean("count5", true);
                     this.countEditor.apply();
                     new Handler().postDelayed(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             ((AnimationDrawable) imageView4.getBackground()).start();
                         }
@@ -388,10 +384,9 @@ public class RewardDialog extends Dialog
         this.twitterLayout = (RelativeLayout) findViewById(R.id.twitt_rel);
         this.twitterLayout.setOnClickListener(this);
         this.orText = (TextView) findViewById(R.id.or_big);
-        com.briletia.template.MagnifierController magnifierController = this.appSettings;
-        // The stored language falls back to magnifierController.language. Codes missing from this
+        // The stored language falls back to appSettings.language. Codes missing from this
         // switch leave c at -1, and the default branch below changes nothing.
-        String string = magnifierController.prefs.getString("language", magnifierController.language);
+        String string = this.appSettings.prefs.getString("language", this.appSettings.language);
         int c = -1;
         switch (string) {
             case "ar":
@@ -619,7 +614,7 @@ public class RewardDialog extends Dialog
      * taskIndex is refreshed on every tap, because callbacks advance the step while the dialog is
      * open.
      */
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.taskIndex = this.rewardPrefs.getVideoCountFeature(this.context);
         // Clicks go through only when tryAcquireAdGate(1000L) returns true. All other clicks are
@@ -634,15 +629,13 @@ public class RewardDialog extends Dialog
                     scaleAnimation.setInterpolator(new LinearInterpolator());
                     view.startAnimation(scaleAnimation);
                     scaleAnimation.setAnimationListener(new FixedGrowAnimationListener(this, view));
-                    MediaPlayer mediaPlayer = this.buttonSound;
-                    if (mediaPlayer != null) {
-                        mediaPlayer.start();
+                    if (this.buttonSound != null) {
+                        this.buttonSound.start();
                     }
                     // The 200 ms delay lets the shrink and the click sound start before the dialog
-                    // goes. Orientation 2 is SCREEN_ORIENTATION_USER, which releases the portrait
-                    // lock taken in onCreate.
+                    // goes. SCREEN_ORIENTATION_USER releases the portrait lock taken in onCreate.
                     new Handler().postDelayed(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             RewardDialog.this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                             RewardDialog.this.closeDialog();
@@ -650,25 +643,22 @@ public class RewardDialog extends Dialog
                     }, 200L);
                     return;
                 case R.id.twitt_rel:
-                    MediaPlayer mediaPlayer2 = this.buttonSound;
-                    if (mediaPlayer2 != null) {
-                        mediaPlayer2.start();
+                    if (this.buttonSound != null) {
+                        this.buttonSound.start();
                     }
                     // Runs after 400 ms. Only step 1 (follow) and step 2 (share) react; a tap at
                     // any other step does nothing.
                     new Handler().postDelayed(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             if (RewardDialog.this.taskIndex == 1) {
                                 if (RewardDialog.this.isNetworkAvailable()) {
-                                    RewardDialog rewardDialog = RewardDialog.this;
-                                    com.briletia.template.MagnifierController magnifierController = rewardDialog.appSettings;
                                     // Without the TwitterManager set up in onCreate, the tap is
                                     // ignored.
-                                    if (magnifierController.twitterManager == null) {
+                                    if (RewardDialog.this.appSettings.twitterManager == null) {
                                         return;
                                     }
-                                    if (!magnifierController.prefs.getBoolean("Twitter_lock", false)) {
+                                    if (!RewardDialog.this.appSettings.prefs.getBoolean("Twitter_lock", false)) {
                                         TwitterManager.getInstance(RewardDialog.this.getOwnerActivity()).startLogin();
                                     }
                                     // The flag tells onAuthSucceeded to follow once login
@@ -681,23 +671,20 @@ public class RewardDialog extends Dialog
                                         return;
                                     }
                                     RewardDialog.this.appSettings.dismissLoadingDialog();
-                                    RewardDialog rewardDialog2 = RewardDialog.this;
-                                    rewardDialog2.appSettings.showLoadingDialog(rewardDialog2.context.getResources().getString(R.string.loading));
+                                    RewardDialog.this.appSettings.showLoadingDialog(RewardDialog.this.context.getResources().getString(R.string.loading));
                                     return;
                                 }
                                 RewardDialog.this.appSettings.showNoInternetDialog(true);
                                 return;
                             } else if (RewardDialog.this.taskIndex == 2) {
                                 if (RewardDialog.this.isNetworkAvailable()) {
-                                    RewardDialog rewardDialog3 = RewardDialog.this;
-                                    com.briletia.template.MagnifierController magnifierController2 = rewardDialog3.appSettings;
-                                    if (magnifierController2.twitterManager == null) {
+                                    if (RewardDialog.this.appSettings.twitterManager == null) {
                                         return;
                                     }
                                     // Set before the lock check, so a locked Twitter returns with
                                     // the share still pending for a later successful login.
-                                    rewardDialog3.twitterEffectPending = true;
-                                    if (magnifierController2.prefs.getBoolean("Twitter_lock", false)) {
+                                    RewardDialog.this.twitterEffectPending = true;
+                                    if (RewardDialog.this.appSettings.prefs.getBoolean("Twitter_lock", false)) {
                                         return;
                                     }
                                     TwitterManager.getInstance(RewardDialog.this.getOwnerActivity()).startLogin();
@@ -706,14 +693,12 @@ public class RewardDialog extends Dialog
                                     // posting text is shown.
                                     if (!RewardDialog.this.prefs.getBoolean(RewardDialog.this.twitterLoginKey, false)) {
                                         RewardDialog.this.appSettings.dismissLoadingDialog();
-                                        RewardDialog rewardDialog4 = RewardDialog.this;
-                                        rewardDialog4.appSettings.showLoadingDialog(rewardDialog4.context.getResources().getString(R.string.loading));
+                                        RewardDialog.this.appSettings.showLoadingDialog(RewardDialog.this.context.getResources().getString(R.string.loading));
                                         return;
                                     }
                                     RewardDialog.this.rewardPrefs.setRewardVideoFail(RewardDialog.this.context, true);
                                     RewardDialog.this.appSettings.dismissLoadingDialog();
-                                    RewardDialog rewardDialog5 = RewardDialog.this;
-                                    rewardDialog5.appSettings.showLoadingDialog(rewardDialog5.context.getResources().getString(R.string.posting_on_twitter));
+                                    RewardDialog.this.appSettings.showLoadingDialog(RewardDialog.this.context.getResources().getString(R.string.posting_on_twitter));
                                     return;
                                 }
                                 RewardDialog.this.appSettings.showNoInternetDialog(true);
@@ -728,12 +713,11 @@ public class RewardDialog extends Dialog
                     // Set before the delay, so a timer already ticking can show the ad as soon as
                     // it loads.
                     this.videoWatched = true;
-                    MediaPlayer mediaPlayer3 = this.buttonSound;
-                    if (mediaPlayer3 != null) {
-                        mediaPlayer3.start();
+                    if (this.buttonSound != null) {
+                        this.buttonSound.start();
                     }
                     new Handler().postDelayed(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             // Steps outside 1 to 5 ignore the tap, so nothing happens once
                             // everything is unlocked.
@@ -755,19 +739,17 @@ public class RewardDialog extends Dialog
         }
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_unlock_features);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
-        this.buttonSound = MediaPlayer.create(this.context, (int) R.raw.button_sound);
-        com.briletia.template.MagnifierController magnifierController = this.appSettings;
-        if (magnifierController.prefs == null) {
-            magnifierController.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
+        this.buttonSound = MediaPlayer.create(this.context, R.raw.button_sound);
+        if (this.appSettings.prefs == null) {
+            this.appSettings.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         }
-        com.briletia.template.MagnifierController magnifierController2 = this.appSettings;
-        magnifierController2.videoAdShowing = true;
-        String string = magnifierController2.prefs.getString("language", magnifierController2.language);
+        this.appSettings.videoAdShowing = true;
+        String string = this.appSettings.prefs.getString("language", this.appSettings.language);
         // The resources' locale is switched to the stored language. Strings read after this point
         // use it; the content view above was set before the switch.
         Locale locale = new Locale(string);
@@ -776,20 +758,18 @@ public class RewardDialog extends Dialog
         Configuration configuration = resources.getConfiguration();
         configuration.locale = locale;
         resources.updateConfiguration(configuration, displayMetrics);
-        this.checkSound = MediaPlayer.create(this.context, (int) R.raw.checkmark_bounce_sound);
-        this.congratSound = MediaPlayer.create(this.context, (int) R.raw.congratulation_sound_1);
+        this.checkSound = MediaPlayer.create(this.context, R.raw.checkmark_bounce_sound);
+        this.congratSound = MediaPlayer.create(this.context, R.raw.congratulation_sound_1);
         this.rewardPrefs.setUnlockDialogShowing(this.activity, true);
         this.appSettings.getScreenOrientation();
         this.followIcon = (ImageView) findViewById(R.id.img_twitterfollow);
         this.shareIcon = (ImageView) findViewById(R.id.img_twittershare);
-        // Portrait is held for the dialog's life. The close button and the back key release it
-        // with orientation 2.
+        // Portrait is held for the dialog's life. The close button and the back key release it.
         this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        com.briletia.template.MagnifierController magnifierController3 = this.appSettings;
         // The Twitter manager is created lazily. This dialog then takes over all three listener
         // slots, replacing any listener set before.
-        if (magnifierController3.twitterManager == null) {
-            magnifierController3.twitterManager = TwitterManager.getInstance(this.activity);
+        if (this.appSettings.twitterManager == null) {
+            this.appSettings.twitterManager = TwitterManager.getInstance(this.activity);
         }
         TwitterManager twitterManager = this.appSettings.twitterManager;
         if (twitterManager != null) {
@@ -841,17 +821,17 @@ public class RewardDialog extends Dialog
      */
     private void animateFeatureIn(final View view, final View view2) {
         new Handler().postDelayed(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f), ObjectAnimator.ofFloat(view, "scaleX", 0.89f, 0.95f, 1.05f, 0.95f, 1.02f, 1.0f), ObjectAnimator.ofFloat(view, "scaleY", 0.89f, 0.95f, 1.05f, 0.95f, 1.02f, 1.0f));
                 animatorSet.setDuration(660L);
                 animatorSet.addListener(new Animator.AnimatorListener() {
-                    @Override // android.animation.Animator.AnimatorListener
+                    @Override
                     public void onAnimationRepeat(Animator animator) {
                     }
 
-                    @Override // android.animation.Animator.AnimatorListener
+                    @Override
                     public void onAnimationStart(Animator animator) {
                         // The view is made visible only when the animation starts, so it stays
                         // hidden during the 800 ms delay.
@@ -861,11 +841,11 @@ public class RewardDialog extends Dialog
                         }
                     }
 
-                    @Override // android.animation.Animator.AnimatorListener
+                    @Override
                     public void onAnimationCancel(Animator animator) {
                     }
 
-                    @Override // android.animation.Animator.AnimatorListener
+                    @Override
                     public void onAnimationEnd(Animator animator) {
                         // The background view is removed from layout once the reveal is done.
                         view2.setVisibility(View.GONE);
@@ -898,7 +878,7 @@ public class RewardDialog extends Dialog
         BitmapDrawable bitmapDrawable5 = null;
         List<String> orderedTaskKeys = getOrderedTaskKeys();
         if (orderedTaskKeys.get(0).trim().equalsIgnoreCase("hash1_stabilizer")) {
-            android.view.View inflate = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_stabilizer, (ViewGroup) null);
+            View inflate = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_stabilizer, (ViewGroup) null);
             this.featureContainer.addView(inflate);
             this.stabilizerCircle = (ImageView) inflate.findViewById(R.id.img_stabicircle_bg);
             TextView textView = (TextView) inflate.findViewById(R.id.txt_stabilizer);
@@ -916,7 +896,7 @@ public class RewardDialog extends Dialog
                 imageView3.setBackground(bitmapDrawable5);
             }
         } else if (orderedTaskKeys.get(0).trim().equalsIgnoreCase("hash2_crastal")) {
-            android.view.View inflate2 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_crystal, (ViewGroup) null);
+            View inflate2 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_crystal, (ViewGroup) null);
             this.featureContainer.addView(inflate2);
             this.crystalCircle = (ImageView) inflate2.findViewById(R.id.img_cristalcircle_bg);
             TextView textView2 = (TextView) inflate2.findViewById(R.id.txt_crystal);
@@ -932,7 +912,7 @@ public class RewardDialog extends Dialog
                 imageView6.setBackground(bitmapDrawable3);
             }
         } else if (orderedTaskKeys.get(0).trim().equalsIgnoreCase("hash3_nagative")) {
-            android.view.View inflate3 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_negative, (ViewGroup) null);
+            View inflate3 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_negative, (ViewGroup) null);
             this.featureContainer.addView(inflate3);
             this.negativeCircle = (ImageView) inflate3.findViewById(R.id.img_negativecircle_bg);
             TextView textView3 = (TextView) inflate3.findViewById(R.id.txt_nagative);
@@ -948,7 +928,7 @@ public class RewardDialog extends Dialog
                 imageView9.setBackground(bitmapDrawable4);
             }
         } else if (orderedTaskKeys.get(0).trim().equalsIgnoreCase("hash4_auto")) {
-            android.view.View inflate4 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_autofocus, (ViewGroup) null);
+            View inflate4 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_autofocus, (ViewGroup) null);
             this.featureContainer.addView(inflate4);
             this.autoCircle = (ImageView) inflate4.findViewById(R.id.img_autocircle_bg);
             TextView textView4 = (TextView) inflate4.findViewById(R.id.txt_autofocus);
@@ -964,7 +944,7 @@ public class RewardDialog extends Dialog
                 imageView12.setBackground(bitmapDrawable);
             }
         } else if (orderedTaskKeys.get(0).trim().equalsIgnoreCase("hash5_volume")) {
-            android.view.View inflate5 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_volumezoom, (ViewGroup) null);
+            View inflate5 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_volumezoom, (ViewGroup) null);
             this.featureContainer.addView(inflate5);
             this.volumeCircle = (ImageView) inflate5.findViewById(R.id.img_volcircle_bg);
             TextView textView5 = (TextView) inflate5.findViewById(R.id.txt_vol_zoom);
@@ -983,7 +963,7 @@ public class RewardDialog extends Dialog
         // Slots two to five repeat the same lookup at list positions 1, 2, 3 and 4. The circle
         // fields end up pointing at the last slot that held that feature.
         if (orderedTaskKeys.get(1).trim().equalsIgnoreCase("hash1_stabilizer")) {
-            android.view.View inflate6 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_stabilizer, (ViewGroup) null);
+            View inflate6 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_stabilizer, (ViewGroup) null);
             this.feature2Layout.addView(inflate6);
             this.stabilizerCircle = (ImageView) inflate6.findViewById(R.id.img_stabicircle_bg);
             TextView textView6 = (TextView) inflate6.findViewById(R.id.txt_stabilizer);
@@ -999,7 +979,7 @@ public class RewardDialog extends Dialog
                 imageView18.setBackground(bitmapDrawable);
             }
         } else if (orderedTaskKeys.get(1).trim().equalsIgnoreCase("hash2_crastal")) {
-            android.view.View inflate7 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_crystal, (ViewGroup) null);
+            View inflate7 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_crystal, (ViewGroup) null);
             this.feature2Layout.addView(inflate7);
             this.crystalCircle = (ImageView) inflate7.findViewById(R.id.img_cristalcircle_bg);
             TextView textView7 = (TextView) inflate7.findViewById(R.id.txt_crystal);
@@ -1015,7 +995,7 @@ public class RewardDialog extends Dialog
                 imageView21.setBackground(bitmapDrawable2);
             }
         } else if (orderedTaskKeys.get(1).trim().equalsIgnoreCase("hash3_nagative")) {
-            android.view.View inflate8 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_negative, (ViewGroup) null);
+            View inflate8 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_negative, (ViewGroup) null);
             this.feature2Layout.addView(inflate8);
             this.negativeCircle = (ImageView) inflate8.findViewById(R.id.img_negativecircle_bg);
             TextView textView8 = (TextView) inflate8.findViewById(R.id.txt_nagative);
@@ -1031,7 +1011,7 @@ public class RewardDialog extends Dialog
                 imageView24.setBackground(bitmapDrawable4);
             }
         } else if (orderedTaskKeys.get(1).trim().equalsIgnoreCase("hash4_auto")) {
-            android.view.View inflate9 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_autofocus, (ViewGroup) null);
+            View inflate9 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_autofocus, (ViewGroup) null);
             this.feature2Layout.addView(inflate9);
             this.autoCircle = (ImageView) inflate9.findViewById(R.id.img_autocircle_bg);
             TextView textView9 = (TextView) inflate9.findViewById(R.id.txt_autofocus);
@@ -1047,7 +1027,7 @@ public class RewardDialog extends Dialog
                 imageView27.setBackground(bitmapDrawable5);
             }
         } else if (orderedTaskKeys.get(1).trim().equalsIgnoreCase("hash5_volume")) {
-            android.view.View inflate10 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_volumezoom, (ViewGroup) null);
+            View inflate10 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_volumezoom, (ViewGroup) null);
             this.feature2Layout.addView(inflate10);
             this.volumeCircle = (ImageView) inflate10.findViewById(R.id.img_volcircle_bg);
             TextView textView10 = (TextView) inflate10.findViewById(R.id.txt_vol_zoom);
@@ -1064,7 +1044,7 @@ public class RewardDialog extends Dialog
             }
         }
         if (orderedTaskKeys.get(2).trim().equalsIgnoreCase("hash1_stabilizer")) {
-            android.view.View inflate11 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_stabilizer, (ViewGroup) null);
+            View inflate11 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_stabilizer, (ViewGroup) null);
             this.feature3Layout.addView(inflate11);
             this.stabilizerCircle = (ImageView) inflate11.findViewById(R.id.img_stabicircle_bg);
             TextView textView11 = (TextView) inflate11.findViewById(R.id.txt_stabilizer);
@@ -1080,7 +1060,7 @@ public class RewardDialog extends Dialog
                 imageView33.setBackground(bitmapDrawable3);
             }
         } else if (orderedTaskKeys.get(2).trim().equalsIgnoreCase("hash2_crastal")) {
-            android.view.View inflate12 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_crystal, (ViewGroup) null);
+            View inflate12 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_crystal, (ViewGroup) null);
             this.feature3Layout.addView(inflate12);
             this.crystalCircle = (ImageView) inflate12.findViewById(R.id.img_cristalcircle_bg);
             TextView textView12 = (TextView) inflate12.findViewById(R.id.txt_crystal);
@@ -1096,7 +1076,7 @@ public class RewardDialog extends Dialog
                 imageView36.setBackground(bitmapDrawable2);
             }
         } else if (orderedTaskKeys.get(2).trim().equalsIgnoreCase("hash3_nagative")) {
-            android.view.View inflate13 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_negative, (ViewGroup) null);
+            View inflate13 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_negative, (ViewGroup) null);
             this.feature3Layout.addView(inflate13);
             this.negativeCircle = (ImageView) inflate13.findViewById(R.id.img_negativecircle_bg);
             TextView textView13 = (TextView) inflate13.findViewById(R.id.txt_nagative);
@@ -1112,7 +1092,7 @@ public class RewardDialog extends Dialog
                 imageView39.setBackground(bitmapDrawable4);
             }
         } else if (orderedTaskKeys.get(2).trim().equalsIgnoreCase("hash4_auto")) {
-            android.view.View inflate14 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_autofocus, (ViewGroup) null);
+            View inflate14 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_autofocus, (ViewGroup) null);
             this.feature3Layout.addView(inflate14);
             this.autoCircle = (ImageView) inflate14.findViewById(R.id.img_autocircle_bg);
             TextView textView14 = (TextView) inflate14.findViewById(R.id.txt_autofocus);
@@ -1128,7 +1108,7 @@ public class RewardDialog extends Dialog
                 imageView42.setBackground(bitmapDrawable3);
             }
         } else if (orderedTaskKeys.get(2).trim().equalsIgnoreCase("hash5_volume")) {
-            android.view.View inflate15 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_volumezoom, (ViewGroup) null);
+            View inflate15 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_volumezoom, (ViewGroup) null);
             this.feature3Layout.addView(inflate15);
             this.volumeCircle = (ImageView) inflate15.findViewById(R.id.img_volcircle_bg);
             TextView textView15 = (TextView) inflate15.findViewById(R.id.txt_vol_zoom);
@@ -1145,7 +1125,7 @@ public class RewardDialog extends Dialog
             }
         }
         if (orderedTaskKeys.get(3).trim().trim().equalsIgnoreCase("hash1_stabilizer")) {
-            android.view.View inflate16 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_stabilizer, (ViewGroup) null);
+            View inflate16 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_stabilizer, (ViewGroup) null);
             this.feature4Layout.addView(inflate16);
             this.stabilizerCircle = (ImageView) inflate16.findViewById(R.id.img_stabicircle_bg);
             TextView textView16 = (TextView) inflate16.findViewById(R.id.txt_stabilizer);
@@ -1161,7 +1141,7 @@ public class RewardDialog extends Dialog
                 imageView48.setBackground(bitmapDrawable2);
             }
         } else if (orderedTaskKeys.get(3).trim().trim().equalsIgnoreCase("hash2_crastal")) {
-            android.view.View inflate17 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_crystal, (ViewGroup) null);
+            View inflate17 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_crystal, (ViewGroup) null);
             this.feature4Layout.addView(inflate17);
             this.crystalCircle = (ImageView) inflate17.findViewById(R.id.img_cristalcircle_bg);
             TextView textView17 = (TextView) inflate17.findViewById(R.id.txt_crystal);
@@ -1177,7 +1157,7 @@ public class RewardDialog extends Dialog
                 imageView51.setBackground(bitmapDrawable2);
             }
         } else if (orderedTaskKeys.get(3).trim().trim().equalsIgnoreCase("hash3_nagative")) {
-            android.view.View inflate18 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_negative, (ViewGroup) null);
+            View inflate18 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_negative, (ViewGroup) null);
             this.feature4Layout.addView(inflate18);
             this.negativeCircle = (ImageView) inflate18.findViewById(R.id.img_negativecircle_bg);
             TextView textView18 = (TextView) inflate18.findViewById(R.id.txt_nagative);
@@ -1193,7 +1173,7 @@ public class RewardDialog extends Dialog
                 imageView54.setBackground(bitmapDrawable2);
             }
         } else if (orderedTaskKeys.get(3).trim().trim().equalsIgnoreCase("hash4_auto")) {
-            android.view.View inflate19 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_autofocus, (ViewGroup) null);
+            View inflate19 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_autofocus, (ViewGroup) null);
             this.feature4Layout.addView(inflate19);
             this.autoCircle = (ImageView) inflate19.findViewById(R.id.img_autocircle_bg);
             TextView textView19 = (TextView) inflate19.findViewById(R.id.txt_autofocus);
@@ -1209,7 +1189,7 @@ public class RewardDialog extends Dialog
                 imageView57.setBackground(bitmapDrawable2);
             }
         } else if (orderedTaskKeys.get(3).trim().trim().equalsIgnoreCase("hash5_volume")) {
-            android.view.View inflate20 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_volumezoom, (ViewGroup) null);
+            View inflate20 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_volumezoom, (ViewGroup) null);
             this.feature4Layout.addView(inflate20);
             this.volumeCircle = (ImageView) inflate20.findViewById(R.id.img_volcircle_bg);
             TextView textView20 = (TextView) inflate20.findViewById(R.id.txt_vol_zoom);
@@ -1229,7 +1209,7 @@ public class RewardDialog extends Dialog
         // tint below therefore runs only for an unlocked fifth feature.
         ImageView checkedView;
         if (orderedTaskKeys.get(4).trim().equalsIgnoreCase("hash1_stabilizer")) {
-            android.view.View inflate21 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_stabilizer, (ViewGroup) null);
+            View inflate21 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_stabilizer, (ViewGroup) null);
             this.feature5Layout.addView(inflate21);
             this.stabilizerCircle = (ImageView) inflate21.findViewById(R.id.img_stabicircle_bg);
             TextView textView21 = (TextView) inflate21.findViewById(R.id.txt_stabilizer);
@@ -1244,7 +1224,7 @@ public class RewardDialog extends Dialog
             checkedView = (ImageView) DateUtils.setBackgroundAndFindView(this.context, R.drawable.notification_checkmark, imageView62, inflate21, R.id.img_stabilizer);
             bitmapDrawable3 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.stabilizer));
         } else if (orderedTaskKeys.get(4).trim().equalsIgnoreCase("hash2_crastal")) {
-            android.view.View inflate22 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_crystal, (ViewGroup) null);
+            View inflate22 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_crystal, (ViewGroup) null);
             this.feature5Layout.addView(inflate22);
             this.crystalCircle = (ImageView) inflate22.findViewById(R.id.img_cristalcircle_bg);
             TextView textView22 = (TextView) inflate22.findViewById(R.id.txt_crystal);
@@ -1259,7 +1239,7 @@ public class RewardDialog extends Dialog
             checkedView = (ImageView) DateUtils.setBackgroundAndFindView(this.context, R.drawable.notification_checkmark, imageView65, inflate22, R.id.img_crystal);
             bitmapDrawable3 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.crystalclear));
         } else if (orderedTaskKeys.get(4).trim().equalsIgnoreCase("hash3_nagative")) {
-            android.view.View inflate23 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_negative, (ViewGroup) null);
+            View inflate23 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_negative, (ViewGroup) null);
             this.feature5Layout.addView(inflate23);
             this.negativeCircle = (ImageView) inflate23.findViewById(R.id.img_negativecircle_bg);
             TextView textView23 = (TextView) inflate23.findViewById(R.id.txt_nagative);
@@ -1274,7 +1254,7 @@ public class RewardDialog extends Dialog
             checkedView = (ImageView) DateUtils.setBackgroundAndFindView(this.context, R.drawable.notification_checkmark, imageView68, inflate23, R.id.img_negative_effect);
             bitmapDrawable3 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.negative));
         } else if (orderedTaskKeys.get(4).trim().equalsIgnoreCase("hash4_auto")) {
-            android.view.View inflate24 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_autofocus, (ViewGroup) null);
+            View inflate24 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_autofocus, (ViewGroup) null);
             this.feature5Layout.addView(inflate24);
             this.autoCircle = (ImageView) inflate24.findViewById(R.id.img_autocircle_bg);
             TextView textView24 = (TextView) inflate24.findViewById(R.id.txt_autofocus);
@@ -1289,7 +1269,7 @@ public class RewardDialog extends Dialog
             checkedView = (ImageView) DateUtils.setBackgroundAndFindView(this.context, R.drawable.notification_checkmark, imageView71, inflate24, R.id.img_auto_focus);
             bitmapDrawable3 = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.autofocus));
         } else if (orderedTaskKeys.get(4).trim().equalsIgnoreCase("hash5_volume")) {
-            android.view.View inflate25 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_volumezoom, (ViewGroup) null);
+            View inflate25 = LayoutInflater.from(this.activity).inflate(R.layout.feature_item_volumezoom, (ViewGroup) null);
             this.feature5Layout.addView(inflate25);
             this.volumeCircle = (ImageView) inflate25.findViewById(R.id.img_volcircle_bg);
             TextView textView25 = (TextView) inflate25.findViewById(R.id.txt_vol_zoom);
@@ -1316,7 +1296,7 @@ public class RewardDialog extends Dialog
     @Override
     public void onTweetSucceeded() {
         this.activity.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 RewardDialog.this.tasksShown = true;
                 RewardDialog.this.appSettings.dismissLoadingDialog();
@@ -1340,21 +1320,19 @@ public class RewardDialog extends Dialog
                     }
                     RewardDialog.this.resultDialog = null;
                 }
-                RewardDialog rewardDialog = RewardDialog.this;
-                RewardDialog rewardDialog2 = RewardDialog.this;
-                rewardDialog.resultDialog = new EffectUnlockDialog(rewardDialog2.activity, R.style.DialogCustomTheme);
+                RewardDialog.this.resultDialog = new EffectUnlockDialog(RewardDialog.this.activity, R.style.DialogCustomTheme);
                 RewardDialog.this.resultDialog.getWindow().getAttributes().windowAnimations = R.style.MyAnimation_Window1;
                 RewardDialog.this.resultDialog.show();
                 RewardDialog.this.congratSound.start();
                 // After the result dialog closes, the views are rebuilt for the new step. The
                 // check sound and the "ABC" write follow 1000 ms later.
                 RewardDialog.this.resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override // android.content.DialogInterface.OnDismissListener
+                    @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         RewardDialog.this.rewardPrefs.setDialogShowing(RewardDialog.this.context, false);
                         RewardDialog.this.setupViews();
                         new Handler().postDelayed(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 RewardDialog.this.checkSound.start();
                                 if (RewardDialog.this.rewardPrefs.getVideoCountFeature(RewardDialog.this.context) > 5) {
@@ -1398,9 +1376,6 @@ public class RewardDialog extends Dialog
         }
         if (this.twitterEffectPending) {
             try {
-                if (false) {
-                    throw (FileNotFoundException) null;
-                }
                 // The tweet text is for the first locked feature, checked in the same order as
                 // saveCurrentFeature. When every feature is already unlocked, nothing is posted
                 // but the flag is still cleared.
@@ -1431,10 +1406,9 @@ public class RewardDialog extends Dialog
     public void onTweetFailed(String str) {
         this.appSettings.dismissLoadingDialog();
         this.activity.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                RewardDialog rewardDialog = RewardDialog.this;
-                rewardDialog.appSettings.showLoadingDialog(rewardDialog.context.getResources().getString(R.string.tweetfailed));
+                RewardDialog.this.appSettings.showLoadingDialog(RewardDialog.this.context.getResources().getString(R.string.tweetfailed));
             }
         });
     }
@@ -1444,7 +1418,7 @@ public class RewardDialog extends Dialog
      */
     public void onTwitterFollowDone() {
         this.activity.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 RewardDialog.this.tasksShown = true;
                 RewardDialog.this.appSettings.dismissLoadingDialog();
@@ -1466,27 +1440,25 @@ public class RewardDialog extends Dialog
                     }
                     RewardDialog.this.resultDialog = null;
                 }
-                RewardDialog rewardDialog = RewardDialog.this;
-                RewardDialog rewardDialog2 = RewardDialog.this;
-                rewardDialog.resultDialog = new EffectUnlockDialog(rewardDialog2.activity, R.style.DialogCustomTheme);
+                RewardDialog.this.resultDialog = new EffectUnlockDialog(RewardDialog.this.activity, R.style.DialogCustomTheme);
                 RewardDialog.this.resultDialog.getWindow().getAttributes().windowAnimations = R.style.MyAnimation_Window1;
                 RewardDialog.this.resultDialog.show();
                 // Here the congratulation sound waits 1000 ms after the result dialog shows, along
                 // with the "ABC" write.
                 new Handler().postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         RewardDialog.this.congratSound.start();
                         RewardDialog.this.rewardPrefs.setCurrentFeature(RewardDialog.this.context, "ABC");
                     }
                 }, 1000L);
                 RewardDialog.this.resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override // android.content.DialogInterface.OnDismissListener
+                    @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         RewardDialog.this.rewardPrefs.setDialogShowing(RewardDialog.this.context, false);
                         RewardDialog.this.setupViews();
                         new Handler().postDelayed(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 RewardDialog.this.checkSound.start();
                                 RewardDialog.this.rewardPrefs.setCurrentFeature(RewardDialog.this.context, "ABC");
@@ -1509,9 +1481,8 @@ public class RewardDialog extends Dialog
      * only when running, so a null rewardTimer is never touched here.
      */
     public void closeDialog() {
-        CircularAnimDialog circularAnimDialog = this.loadingDialog;
-        if (circularAnimDialog != null) {
-            if (circularAnimDialog.isShowing()) {
+        if (this.loadingDialog != null) {
+            if (this.loadingDialog.isShowing()) {
                 this.loadingDialog.dismiss();
             }
             this.loadingDialog = null;
@@ -1545,9 +1516,8 @@ public class RewardDialog extends Dialog
                 // The timer, not this method, shows the ad once it loads, or falls back after ten
                 // ticks.
                 this.rewardTimer.start();
-                CircularAnimDialog circularAnimDialog = this.loadingDialog;
-                if (circularAnimDialog != null) {
-                    if (circularAnimDialog.isShowing()) {
+                if (this.loadingDialog != null) {
+                    if (this.loadingDialog.isShowing()) {
                         this.loadingDialog.dismiss();
                     }
                     this.loadingDialog = null;
@@ -1562,7 +1532,7 @@ public class RewardDialog extends Dialog
         this.appSettings.showNoInternetDialog(true);
     }
 
-    @Override // android.app.Dialog
+    @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
     }
@@ -1571,7 +1541,7 @@ public class RewardDialog extends Dialog
      * Stops the timer, releases the portrait lock and dismisses. Unlike closeDialog, it leaves the
      * ad object as it is.
      */
-    @Override // android.app.Dialog
+    @Override
     public void onBackPressed() {
         if (this.rewardTimer != null) {
             this.rewardTimer.cancel();
@@ -1584,7 +1554,7 @@ public class RewardDialog extends Dialog
     /**
      * Resets the showing flag and writes the same "ABC" value that the unlock paths write.
      */
-    @Override // android.content.DialogInterface.OnDismissListener
+    @Override
     public void onDismiss(DialogInterface dialogInterface) {
         this.rewardPrefs.setDialogShowing(this.context, false);
         this.rewardPrefs.setCurrentFeature(this.context, "ABC");
@@ -1595,7 +1565,7 @@ public class RewardDialog extends Dialog
      * feature, and shows the result dialog. When the count passes 5, it also hides zoomLayout,
      * logs the all-unlocked event and closes this dialog.
      */
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewarded(RewardItem rewardItem) {
         this.rewardGranted = true;
         this.adLoading = false;
@@ -1655,12 +1625,12 @@ public class RewardDialog extends Dialog
         // On dismiss, the views are rebuilt for the new step. The check sound and the "ABC" write
         // come 1000 ms later.
         this.resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override // android.content.DialogInterface.OnDismissListener
+            @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 RewardDialog.this.rewardPrefs.setDialogShowing(RewardDialog.this.context, false);
                 RewardDialog.this.setupViews();
                 new Handler().postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         RewardDialog.this.checkSound.start();
                         RewardDialog.this.rewardPrefs.setCurrentFeature(RewardDialog.this.context, "ABC");
@@ -1671,7 +1641,7 @@ public class RewardDialog extends Dialog
         // 6 or more means all five steps are done. zoomLayout is set to 4, which is INVISIBLE.
         if (this.rewardPrefs.getVideoCountFeature(this.context) > 5) {
             this.activity.runOnUiThread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     RewardDialog.this.appSettings.zoomLayout.setVisibility(View.INVISIBLE);
                     if (RewardDialog.this.rewardPrefs.getUnlockOnProClick(RewardDialog.this.context)) {
@@ -1688,7 +1658,7 @@ public class RewardDialog extends Dialog
         }
     }
 
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoAdLeftApplication() {
         this.rewardPrefs.setRewardedVideoShow(this.context, false);
     }
@@ -1697,7 +1667,7 @@ public class RewardDialog extends Dialog
      * Preloads the next ad as soon as this one closes; loadRewardedAd skips the request once no
      * steps remain.
      */
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoAdClosed() {
         this.rewardPrefs.setRewardedVideoShow(this.context, false);
         loadRewardedAd();
@@ -1710,7 +1680,7 @@ public class RewardDialog extends Dialog
     /**
      * Only records the failure. The next tick, or the next watch video tap, reacts to it.
      */
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
         this.adFailed = true;
     }
@@ -1719,11 +1689,10 @@ public class RewardDialog extends Dialog
      * The ad is not shown here. A running timer shows it on its next tick, if a video was asked
      * for.
      */
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoAdLoaded() {
-        CircularAnimDialog circularAnimDialog = this.loadingDialog;
-        if (circularAnimDialog != null) {
-            if (circularAnimDialog.isShowing()) {
+        if (this.loadingDialog != null) {
+            if (this.loadingDialog.isShowing()) {
                 this.loadingDialog.dismiss();
             }
             this.loadingDialog = null;
@@ -1732,7 +1701,7 @@ public class RewardDialog extends Dialog
         this.adFailed = false;
     }
 
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoAdOpened() {
     }
 
@@ -1740,11 +1709,11 @@ public class RewardDialog extends Dialog
      * Once the video plays, the timer is cancelled and both flags are cleared, so no tick can show
      * it again or take the fallback.
      */
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoStarted() {
         this.rewardPrefs.setRewardedVideoShow(this.context, true);
         new Handler().post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 RewardDialog.this.rewardTimer.cancel();
             }
@@ -1753,7 +1722,7 @@ public class RewardDialog extends Dialog
         this.videoWatched = false;
     }
 
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoCompleted() {
     }
 
@@ -1761,7 +1730,7 @@ public class RewardDialog extends Dialog
      * The unlock-dialog flag is set and the views are rebuilt each time the dialog becomes
      * visible, not only on the first show.
      */
-    @Override // android.app.Dialog
+    @Override
     protected void onStart() {
         super.onStart();
         this.rewardPrefs.setUnlockDialogShowing(this.activity, true);
@@ -1773,7 +1742,7 @@ public class RewardDialog extends Dialog
      * The failure and showing flags are always cleared. The current feature is reset to "ABC" only
      * while steps remain; at 6 or more the stored value is left untouched.
      */
-    @Override // android.app.Dialog
+    @Override
     protected void onStop() {
         super.onStop();
         this.rewardPrefs.setRewardVideoFail(this.context, false);
@@ -1830,7 +1799,7 @@ public class RewardDialog extends Dialog
     public void showUnlockDialog() {
         this.rewardPrefs.setRewardVideoFail(this.context, true);
         new Handler().post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 RewardDialog.this.rewardTimer.cancel();
             }
@@ -1847,7 +1816,7 @@ public class RewardDialog extends Dialog
         // The listener is attached before show(), so every dismissal clears the timer and the
         // flag.
         this.unlockDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override // android.content.DialogInterface.OnDismissListener
+            @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (RewardDialog.this.timerRunning) {
                     RewardDialog.this.rewardTimer.cancel();
@@ -1858,9 +1827,8 @@ public class RewardDialog extends Dialog
         });
         this.unlockDialog.show();
         this.adLoading = false;
-        CircularAnimDialog circularAnimDialog = this.loadingDialog;
-        if (circularAnimDialog != null) {
-            if (circularAnimDialog.isShowing()) {
+        if (this.loadingDialog != null) {
+            if (this.loadingDialog.isShowing()) {
                 this.loadingDialog.dismiss();
             }
             this.loadingDialog = null;
