@@ -25,10 +25,10 @@ import com.briletia.template.TwitterHelper;
 import java.util.Date;
 import java.util.List;
 
-@SuppressLint({"ClickableViewAccessibility", "ShowToast", "NewApfsettingi"})
+@SuppressLint({"ClickableViewAccessibility", "ShowToast", "NewApi"})
 public class Magnifying extends androidx.fragment.app.FragmentActivity implements
         View.OnClickListener, CameraPreview.LongPressListener, SensorEventListener, Callback,
-        BannerFragment.RefreshCallback, LanguageHelper.LanguageChangeListener, com.android.billingclient.api.n,
+        BannerFragment.RefreshCallback, LanguageDialog.LanguageChangeListener, com.android.billingclient.api.PurchasesUpdatedListener,
         AllowAccessDialog.AllowCallback, AdHelper.AdsListener, ContactDialog.ContactCallback {
 
     // Magnifying buttons
@@ -51,27 +51,27 @@ public class Magnifying extends androidx.fragment.app.FragmentActivity implement
     int storedValue;
     Date storedDate;
 MagnifierController appState;
-    com.android.billingclient.api.d_2 billingClient;
+    com.android.billingclient.api.BillingClient billingClient;
     ImageView captureIndicator;
     List sensorList;
     CaptureTimer countDownTimer;
     ObjectAnimator pulseAnimator,animFlashOff;
 AppPreferences appUtils;
-    public static com.android.billingclient.api.m lastPurchase;
+    public static com.android.billingclient.api.Purchase lastPurchase;
 
     // Below API 23 no runtime permission check is made, and both branches run the same capture
     // sequence behind the same gate and busy checks.
     public void capturePicture() { // takes a picture once camera and storage permissions are granted
         if (Build.VERSION.SDK_INT >= 23) {
-            final int captureStartTime = androidx.core.content.a_2.a(Magnifying.this,
+            final int cameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(Magnifying.this,
                     Manifest.permission.CAMERA);
             // Without camera permission the method returns silently, with no dialog shown.
-            if (captureStartTime != PackageManager.PERMISSION_GRANTED) {
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            final int textViewEx2 = androidx.core.content.a_2.a(Magnifying.this,
+            final int storagePermission = androidx.core.content.ContextCompat.checkSelfPermission(Magnifying.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (textViewEx2 != PackageManager.PERMISSION_GRANTED) {
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 // When "NeveraskStorage" is true the adController dialog is shown; otherwise the
                 // storagePermissionDialog is shown.
                 final boolean alwaysAsk = appState.prefs.getBoolean("NeveraskStorage", false);
@@ -122,8 +122,8 @@ AppPreferences appUtils;
 
                     // Zero or negative free storage aborts before any camera parameter, counter or
                     // view change.
-                    final long nInSampleSize = getAvailableStorageMb();
-                    if (nInSampleSize <= 0) {
+                    final long availableMb = getAvailableStorageMb();
+                    if (availableMb <= 0) {
                         return;
                     }
 
@@ -136,9 +136,9 @@ AppPreferences appUtils;
                                 if (imageColor != null) {
                                     appState.cameraParameters.setSceneMode("auto");
                                 }
-                            } catch (Exception imageBuilder) {
+                            } catch (Exception e) {
                                 if (appState.debugLogging) {
-                                    imageBuilder.printStackTrace();
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -154,14 +154,14 @@ AppPreferences appUtils;
                     // A rejected parameter set is only printed, and the capture still goes ahead.
                     try {
                         appState.camera.setParameters(appState.cameraParameters);
-                    } catch (RuntimeException textViewEx) {
-                        textViewEx.printStackTrace();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
                     }
                     isCapturing = true;
                     // The capture count is bumped before takePicture, so a capture that throws
                     // still counts; a stored 4 becomes 5.
-                    int counteEx = this.appUtils.getImgCapCount(Magnifying.this);
-                    this.appUtils.setImgCapCount(Magnifying.this, ++counteEx);
+                    int captureCount = this.appUtils.getImgCapCount(Magnifying.this);
+                    this.appUtils.setImgCapCount(Magnifying.this, ++captureCount);
                     if (cameraPreview != null && appState.camera != null) {
                         if (!appState.prefs.getBoolean("RemoveAds", false)) {
                             appState.leftLayout.setVisibility(View.GONE);
@@ -190,8 +190,8 @@ AppPreferences appUtils;
                                 adHelper);
                         // The indicator is hidden only if takePicture did not throw.
                         captureIndicator.setVisibility(View.INVISIBLE);
-                    } catch (RuntimeException textViewEx) {
-                        textViewEx.printStackTrace();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
                         isCapturing = false;
                         restartPreview();
                     }
@@ -217,8 +217,8 @@ AppPreferences appUtils;
                     appState.flashLayout.setVisibility(View.GONE);
 
                     // Zero or negative free storage aborts here before the camera is touched.
-                    final long nInSampleSize = this.getAvailableStorageMb();
-                    if (nInSampleSize <= 0) {
+                    final long availableMb = this.getAvailableStorageMb();
+                    if (availableMb <= 0) {
                         return;
                     }
 
@@ -231,9 +231,9 @@ AppPreferences appUtils;
                                 if (imageColor != null) {
                                     appState.cameraParameters.setSceneMode("auto");
                                 }
-                            } catch (Exception imageBuilder) {
+                            } catch (Exception e) {
                                 if(appState.debugLogging) {
-                                    imageBuilder.printStackTrace();
+                                    e.printStackTrace();
                                 }
                             }
 
@@ -246,13 +246,13 @@ AppPreferences appUtils;
                     }
                     try {
                         appState.camera.setParameters(appState.cameraParameters);
-                    } catch (RuntimeException textViewEx) {
-                        textViewEx.printStackTrace();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
                     }
                     // The count is incremented before takePicture, so a failed capture still
                     // counts.
-                    int counteEx = this.appUtils.getImgCapCount(Magnifying.this);
-                    this.appUtils.setImgCapCount(Magnifying.this, ++counteEx);
+                    int captureCount = this.appUtils.getImgCapCount(Magnifying.this);
+                    this.appUtils.setImgCapCount(Magnifying.this, ++captureCount);
                     if (cameraPreview != null && appState.camera != null) {
                         if (!appState.prefs.getBoolean("RemoveAds", false)) {
                             appState.leftLayout.setVisibility(View.GONE);
@@ -276,8 +276,8 @@ AppPreferences appUtils;
                     try {
                         appState.camera.takePicture(null, null, adHelper);
                         captureIndicator.setVisibility(View.INVISIBLE);
-                    } catch (RuntimeException textViewEx) {
-                        textViewEx.printStackTrace();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
                     }
                     // restartPreview runs when the capture callback reports done.
                     adHelper.actionListener = new FreezeCaptureCallback.FreezeActionListener() {

@@ -135,7 +135,7 @@ import java.util.Locale;
  * The activity registers itself as click, long-press, billing, dialog and ad callback, so those
  * events all arrive on this instance.
  */
-@SuppressLint({"ClickableViewAccessibility", "ShowToast", "NewApfsettingi"})
+@SuppressLint({"ClickableViewAccessibility", "ShowToast", "NewApi"})
 public class Magnifying extends FragmentActivity implements View.OnClickListener, CameraPreview.LongPressListener, SensorEventListener, Callback, BannerFragment.RefreshCallback, LanguageDialog.LanguageChangeListener, PurchasesUpdatedListener, AllowAccessDialog.AllowCallback, AdHelper.AdsListener, ContactDialog.ContactCallback {
     // smoothing factor of the low-pass filter on the sensor values
     private static final double ALPHA = 0.35;
