@@ -1028,8 +1028,9 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
     }
 
     /**
-     * Restores the user's orientation, ends any pending wait and dismisses. Unlike the close button, this does not call
-     * releaseAndDismiss.
+     * Restores the user's orientation, stops the wait timer and dismisses. Unlike the close
+     * button, this does not call releaseAndDismiss. A showing spinner takes the back key itself,
+     * so none is up here.
      */
     @Override
     public void onBackPressed() {
@@ -1038,13 +1039,6 @@ public class RewardedVideoDialog extends Dialog implements View.OnClickListener,
             videoTimer.cancel();
         }
         videoTimerRunning = false;
-        watchRequested = false;
-        if (loadingDialog != null) {
-            if (loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
-            }
-            loadingDialog = null;
-        }
         dismiss();
     }
 
