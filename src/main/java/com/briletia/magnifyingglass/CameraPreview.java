@@ -1237,7 +1237,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				}
 			}, 500);
 			if (appState.camera != null) {
-				applyFlashMode();
 				Configuration config = getContext().getResources()
 						.getConfiguration();
 
