@@ -71,10 +71,7 @@ public class TwitterTest {
         Magnifying main = Host.startMain().get();
         Dialog unlock = openUnlockDialog(main);
 
-        unlock.findViewById(R.id.watch_video_rel).performClick();
-        Host.idle(2000);
-        Dialog share = ShadowDialog.getLatestDialog();
-        assertTrue(share instanceof TwitterShareDialog);
+        Dialog share = shareInsteadOfVideo(unlock);
         share.findViewById(R.id.share_on_twitter_txt).performClick();
         signInOnTheWebPage(main);
         await(() -> prefs.getVideoCountFeature(app) == 2);
@@ -109,10 +106,7 @@ public class TwitterTest {
         unlock.findViewById(R.id.twitt_rel).performClick();
         cancelSignIn(main);
 
-        unlock.findViewById(R.id.watch_video_rel).performClick();
-        Host.idle(2000);
-        Dialog share = ShadowDialog.getLatestDialog();
-        assertTrue(share instanceof TwitterShareDialog);
+        Dialog share = shareInsteadOfVideo(unlock);
         share.findViewById(R.id.share_on_twitter_txt).performClick();
         cancelSignIn(main);
         assertFalse(share.isShowing());
@@ -162,6 +156,15 @@ public class TwitterTest {
         assertEquals(app.getString(R.string.twitter_msg), TwitterStubServer.tweets().get(0));
         await(() -> PreferenceManager.getDefaultSharedPreferences(app).getBoolean("tweet", false));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).contains("accessToken"));
+    }
+
+    /** "Watch video" with no video to show: the share dialog comes up instead. */
+    private static Dialog shareInsteadOfVideo(Dialog unlock) {
+        unlock.findViewById(R.id.watch_video_rel).performClick();
+        Host.idle(2000);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof TwitterShareDialog);
+        return share;
     }
 
     /** Settings → a locked toggle opens the unlock dialog (RewardDialog) at the current step. */
